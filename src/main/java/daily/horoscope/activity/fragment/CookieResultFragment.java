@@ -1,0 +1,587 @@
+package daily.horoscope.activity.fragment;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.AnimationDrawable;
+import android.hardware.SensorManager;
+import android.media.AudioManager;
+import android.media.SoundPool;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.view.af;
+import android.support.v4.view.az;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AccelerateInterpolator;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.RotateAnimation;
+import android.view.animation.TranslateAnimation;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.helpers.AnalyticsTracker;
+import app.helpers.DensityUtils;
+import app.helpers.ShareUtils;
+import app.helpers.ViewCapture;
+import app.helpers.ViewUtils;
+
+import com.wang.avi.AVLoadingIndicatorView;
+
+import daily.horoscope.activity.BaseActivity;
+import daily.horoscope.activity.base.BaseFragment;
+import daily.horoscope.ads.AdInfo;
+import daily.horoscope.ads.AdListener;
+import daily.horoscope.ads.Ads;
+import daily.horoscope.bean.CookieResult;
+import daily.horoscope.util.CookieProvider;
+import daily.horoscope.rate.RateUsPrefs;
+import daily.horoscope.prefs.PrefsHelper;
+import daily.horoscope.widget.ShakeDetector;
+
+import horoscope.astrology.zodiac.daily.free.App;
+import horoscope.astrology.zodiac.daily.free.R;
+
+/**
+ * Fortune-cookie screen. The cookie opens in three ways: a tap on the card, a tap on the open
+ * button, or a shake of the device. Each way disables the buttons, slides the cookie aside, plays
+ * the opening frames and then slides in a random result.
+ */
+public class CookieResultFragment extends BaseFragment implements ShakeDetector.ShakeListener {
+
+    private ViewGroup adsContainer;
+    private AnimationDrawable openAnimation;
+    private TextView titleText, contentText, openButton, resultText, shareButton;
+    private CookieProvider cookieModel;
+    private View cardCookie, resultContainer, sharingContainer;
+    private ImageView cookieResultImage, bgCookieImage, cookieResultContainerImage, shakeGuideImage;
+    private AVLoadingIndicatorView loadingView;
+    /**
+     * firstOpen becomes false on the first open from any of the three paths. openCount counts only
+     * reveals whose slide-in finished.
+     */
+    private boolean firstOpen = true, rateUsDone;
+    private int rateUsDialogTimes, openCount, streamId;
+    private DisplayMetrics displayMetrics;
+    /**
+     * Bound to the main looper so delayed steps touch views on the UI thread. releaseResources
+     * sets it to null, so nothing may post to it afterwards.
+     */
+    private Handler handler = new Handler(Looper.getMainLooper());
+    private RotateAnimation shakeAnimation;
+    private ViewGroup cookieContainer;
+    private View rootView;
+    private SoundPool soundPool;
+    private boolean showShakeIcon;
+    private ShakeDetector shakeDetector;
+    private SensorManager sensorManager;
+    private String mParam1;
+    private String mParam2;
+
+    public static CookieResultFragment newInstance(String param1, String param2) {
+        CookieResultFragment fragment = new CookieResultFragment();
+        Bundle args = new Bundle();
+        args.putString("param1", param1);
+        args.putString("param2", param2);
+        fragment.g(args);
+        return fragment;
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        if (i() != null) {
+            mParam1 = i().getString("param1");
+            mParam2 = i().getString("param2");
+        }
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_cookie_result, container, false);
+        return rootView;
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        if (cookieModel == null) {
+            cookieModel = new CookieProvider();
+        }
+        // Defaults to true. x() stores false, so the guide shows only until this fragment is torn
+        // down once.
+        showShakeIcon = PrefsHelper.getBoolean2("key_show_shake_icon", true);
+        // Stored count of rate-us prompts already shown. showResult stops offering the prompt once
+        // this reaches 3.
+        rateUsDialogTimes = PrefsHelper.getInt2("key_show_rate_us_dialog_times", 0);
+        rateUsDone = RateUsPrefs.isRated();
+        AnalyticsTracker.trackWithLabelOnly("cookie_show");
+        ((BaseActivity) k()).setTitleResource(R.string.cookie_title);
+        initViews();
+        initSensors();
+    }
+
+    @Override
+    public void v() {
+        super.v();
+        if (o()) {
+            setButtonsClickable(true);
+            if (sharingContainer != null && loadingView != null) {
+                sharingContainer.setVisibility(View.GONE);
+                loadingView.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    private void initSensors() {
+        if (sensorManager == null) {
+            sensorManager = (SensorManager) k().getSystemService(Context.SENSOR_SERVICE);
+        }
+        // At most one stream plays at a time.
+        soundPool = new SoundPool(1, AudioManager.STREAM_RING, 5);
+        // onShakeStart plays sample 1 and showResult plays sample 2, matching the order of these
+        // two loads. Reordering the loads swaps the sounds.
+        soundPool.load(k(), R.raw.shaking_voice, 1);
+        soundPool.load(k(), R.raw.shake_done_voice, 2);
+        shakeDetector = new ShakeDetector(this);
+        shakeDetector.start(sensorManager);
+    }
+
+    private void initViews() {
+        com.b.a.a_2.a("param 1: " + mParam1);
+        com.b.a.a_2.a("param 2: " + mParam2);
+
+        cardCookie = ViewUtils.findView(rootView, R.id.card_cookie);
+        shakeGuideImage = (ImageView) ViewUtils.findView(rootView, R.id.iv_shake_cover_guide);
+        titleText = (TextView) ViewUtils.findView(rootView, R.id.tv_title_cookie);
+        contentText = (TextView) ViewUtils.findView(rootView, R.id.tv_content_cookie);
+        openButton = (TextView) ViewUtils.findView(rootView, R.id.bt_open_cookie);
+        cookieResultImage = (ImageView) ViewUtils.findView(rootView, R.id.iv_cookie_result);
+        resultText = (TextView) ViewUtils.findView(rootView, R.id.result_tv_cookie);
+        cookieResultContainerImage = (ImageView) ViewUtils.findView(rootView, R.id.iv_cookie_result_container);
+        resultContainer = ViewUtils.findView(rootView, R.id.result_container);
+        cookieContainer = (ViewGroup) ViewUtils.findView(rootView, R.id.iv_cookie_container);
+        bgCookieImage = (ImageView) ViewUtils.findView(rootView, R.id.bg_cookie);
+        shareButton = (TextView) ViewUtils.findView(rootView, R.id.bt_share_cookie);
+        sharingContainer = ViewUtils.findView(rootView, R.id.sharing_container);
+        loadingView = (AVLoadingIndicatorView) ViewUtils.findView(rootView, R.id.network_loading);
+        displayMetrics = new DisplayMetrics();
+        k().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        // Shifts the cookie right by a quarter of the width figure from pxToDp. For example, if
+        // pxToDp returns 360, the offset is 90.
+        cookieContainer.setTranslationX(DensityUtils.pxToDp(k(), displayMetrics.widthPixels) / 4);
+        cookieContainer.setScaleY(1.1f);
+        cookieContainer.setScaleX(1.1f);
+
+        adsContainer = (ViewGroup) ViewUtils.findView(rootView, R.id.ads_container);
+        Ads.load(App.appContext, "cookieResult", adsContainer, new AdListener() {
+            @Override
+            public void onAdLoaded(AdInfo adInfo) {
+                // The divider appears only once an ad has loaded.
+                rootView.findViewById(R.id.line).setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public boolean onAdClicked(AdInfo adInfo) {
+                return false;
+            }
+
+            @Override
+            public void onAdShown(AdInfo adInfo) {
+
+            }
+
+            @Override
+            public void onAdClosed(AdInfo adInfo) {
+            }
+
+            @Override
+            public void onAdImpression(AdInfo adInfo) {
+            }
+
+            @Override
+            public void onAdFailed(AdInfo adInfo) {
+            }
+        });
+
+        if (o()) {
+            titleText.setText(R.string.cookie_title);
+            contentText.setText(R.string.cookie_unopen_content);
+            openButton.setText(R.string.cookie_unopen_button);
+        }
+
+        if (showShakeIcon) {
+            shakeAnimation = (RotateAnimation) AnimationUtils.loadAnimation(k(), R.anim.shake);
+            // The guide starts wiggling after a 500 ms delay.
+            shakeAnimation.setStartOffset(500);
+            shakeGuideImage.startAnimation(shakeAnimation);
+        } else {
+            shakeGuideImage.setVisibility(View.GONE);
+        }
+
+        setupListeners();
+    }
+
+    private void setupListeners() {
+        // Inflated once with no parent and reused for every share tap. Its title image is replaced
+        // by a fresh capture each time.
+        final ViewGroup shareLayoutContainer = (ViewGroup) LayoutInflater.from(k()).inflate(R.layout.share_layout, null);
+        final ImageView shareTitleView = (ImageView) ViewUtils.findView(shareLayoutContainer, R.id.iv_title_share_layout);
+        final ViewGroup shareContainer = (ViewGroup) ViewUtils.findView(shareLayoutContainer, R.id.ll_share_container);
+
+        if (shakeAnimation != null) {
+            shakeAnimation.setAnimationListener(new Animation.AnimationListener() {
+                @Override
+                public void onAnimationStart(Animation animation) {
+
+                }
+
+                @Override
+                public void onAnimationEnd(Animation animation) {
+
+                }
+
+                @Override
+                public void onAnimationRepeat(Animation animation) {
+                    // Runs on every repeat of the shake animation, until hideShakeGuide removes
+                    // this listener.
+                    af.r(shakeGuideImage).d(5.0F).a(50L).c();
+                }
+            });
+        }
+
+        cardCookie.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (firstOpen) {
+                    AnalyticsTracker.trackWithValue("forecast_cookie_open", "action", "click_screen");
+                    firstOpen = false;
+                } else {
+                    AnalyticsTracker.trackWithValue("forecast_cookie_open", "action", "click_screen");
+                }
+
+                // The share button stays hidden until the cookie has been opened once.
+                if (shareButton.getVisibility() == View.GONE) {
+                    shareButton.setVisibility(View.VISIBLE);
+                }
+
+                // Buttons stay disabled until the reveal finishes, so a second tap cannot start
+                // another open while one is running. v() also re-enables them on return.
+                setButtonsClickable(false);
+                hideShakeGuide();
+
+                slideCookieOut();
+            }
+        });
+
+        openButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                hideShakeGuide();
+                setButtonsClickable(false);
+                if (firstOpen) {
+                    AnalyticsTracker.trackWithValue("forecast_cookie_open", "action", "click_button");
+                    firstOpen = false;
+                } else {
+                    AnalyticsTracker.trackWithValue("forecast_cookie_open", "action", "click_button");
+                }
+
+                if (shareButton.getVisibility() == View.GONE) {
+                    shareButton.setVisibility(View.VISIBLE);
+                }
+
+                slideCookieOut();
+            }
+        });
+
+        shareButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AnalyticsTracker.trackWithLabelOnly("forecast_cookie_share_click");
+                sharingContainer.setVisibility(View.VISIBLE);
+                loadingView.setVisibility(View.VISIBLE);
+                setButtonsClickable(false);
+
+                // The cookie is captured first so the share layout can include it. The share
+                // bitmap keeps the cookie's width and adds 140 dp of height. For example, 1000×600
+                // px at density 3 gives 1000×1020 px.
+                Bitmap bitmap = ViewCapture.captureView(cookieContainer, Color.WHITE
+                        , cookieContainer.getWidth()
+                        , cookieContainer.getHeight());
+
+                shareTitleView.setImageBitmap(bitmap);
+                bitmap = ViewCapture.captureView(shareContainer
+                        , Color.WHITE
+                        , cookieContainer.getWidth()
+                        , cookieContainer.getHeight() + DensityUtils.dpToPx(140));
+
+                // Both callbacks are empty. The loading overlay and the disabled buttons are reset
+                // by v() when the fragment comes back.
+                ShareUtils.shareImage(k(), bitmap, new ShareUtils.ShareCallback() {
+                    @Override
+                    public void onStart() {
+
+                    }
+
+                    @Override
+                    public void onShared(Uri uri) {
+
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * Hides the content text, then animates the cookie left by a fifth of the width figure. The
+     * b(View) callback hands over to playOpenAnimation only while o() is true.
+     */
+    private void slideCookieOut() {
+        contentText.setVisibility(View.INVISIBLE);
+        af.r(cookieContainer)
+                .e(1.0F)
+                .f(1.0F)
+                .b(0.0F)
+                .c(-DensityUtils.pxToDp(displayMetrics.widthPixels) / 5)
+                .a(new az() {
+                    @Override
+                    public void a(View view) {
+                    }
+
+                    @Override
+                    public void b(View view) {
+                        if (o()) {
+                            cookieContainer.clearAnimation();
+                            playOpenAnimation();
+                        }
+                    }
+
+                    @Override
+                    public void c(View view) {
+                    }
+                });
+    }
+
+    private void playOpenAnimation() {
+        // The frame animation is loaded once and reused on later opens.
+        if (openAnimation == null) {
+            cookieResultImage.setImageResource(R.drawable.anim_open_cookie);
+            openAnimation = (AnimationDrawable) cookieResultImage.getDrawable();
+        } else {
+            cookieResultImage.setImageDrawable(openAnimation);
+        }
+
+        openAnimation.start();
+
+        // The result is revealed 500 ms after the frames start, whatever their own length.
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                showResult();
+            }
+        }, 500);
+    }
+
+    private void showResult() {
+        if (o()) {
+            cookieResultImage.clearAnimation();
+            // Drops the frame animation from the view before the opened-cookie image is set.
+            cookieResultImage.setImageDrawable(null);
+            cookieResultImage.setImageResource(0);
+            cookieResultImage.setImageBitmap(null);
+
+            cookieResultImage.setImageResource(R.drawable.cookie_force);
+            bgCookieImage.setImageResource(R.drawable.cookie_bg);
+
+            // Starts one container-width to the left and slides to rest. setFillAfter keeps it in
+            // place after the animation ends.
+            final TranslateAnimation slideAnimation = new TranslateAnimation(-cookieResultContainerImage.getWidth(), 0, 0, 0);
+            slideAnimation.setInterpolator(new AccelerateInterpolator());
+            slideAnimation.setDuration(500);
+            slideAnimation.setFillAfter(true);
+
+            // A new random result is picked on every open.
+            CookieResult result = cookieModel.pickRandom();
+            resultText.setText(result.getResult());
+
+            if (result != null) {
+                slideAnimation.setAnimationListener(new Animation.AnimationListener() {
+                    @Override
+                    public void onAnimationStart(Animation animation) {
+                        if (soundPool != null) {
+                            // streamId is kept so f() can stop this sound if the fragment leaves
+                            // mid-play.
+                            streamId = soundPool.play(2, 1, 1, 0, 0, 1);
+                        }
+                    }
+
+                    @Override
+                    public void onAnimationEnd(Animation animation) {
+                        // openCount is checked for exactly 2 below, so the prompt fires at most
+                        // once per fragment instance. The stored counter caps it at three across
+                        // instances.
+                        openCount++;
+                        slideAnimation.setAnimationListener(null);
+                        resultContainer.clearAnimation();
+
+                        // Offer the rate-us dialog on the second opening, at most three times
+                        if (!rateUsDone && rateUsDialogTimes < 3 && openCount == 2) {
+                            // Delayed 1500 ms so the result is read first. On this path the
+                            // buttons are re-enabled only inside the task, so if o() is false when
+                            // it runs, they stay disabled and the count is not stored.
+                            handler.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (o()) {
+                                        rateUsDialogTimes++;
+                                        PrefsHelper.putInt2("key_show_rate_us_dialog_times", rateUsDialogTimes);
+                                        setButtonsClickable(true);
+                                        ((BaseActivity) k()).showDialog("RateUsDialogFragment");
+                                    }
+                                }
+                            }, 1500);
+                        } else {
+                            setButtonsClickable(true);
+                        }
+                    }
+
+                    @Override
+                    public void onAnimationRepeat(Animation animation) {
+
+                    }
+                });
+
+                resultContainer.startAnimation(slideAnimation);
+                openButton.setText(R.string.cookie_open_button);
+            }
+        }
+    }
+
+    @Override
+    public void e() {
+        super.e();
+        // Re-registers the shake listener that f() removes.
+        if (shakeDetector != null) {
+            shakeDetector.start(sensorManager);
+        }
+    }
+
+    @Override
+    public void f() {
+        super.f();
+        if (shakeDetector != null) {
+            shakeDetector.stop();
+        }
+        if (soundPool != null) {
+            // Only the last done-sound stream is stopped. The shake sound's stream ID is not kept.
+            soundPool.stop(streamId);
+        }
+    }
+
+    @Override
+    public void x() {
+        super.x();
+        releaseResources();
+
+        // Later visits start without the shake guide.
+        PrefsHelper.putBoolean2("key_show_shake_icon", false);
+    }
+
+    @Override
+    public void onShakeStart() {
+        soundPool.play(1, 1, 1, 0, 0, 1);
+        hideShakeGuide();
+    }
+
+    @Override
+    public void onShakeEnd() {
+        if (firstOpen) {
+            AnalyticsTracker.trackWithValue("forecast_cookie_open", "action", "shake");
+            firstOpen = false;
+        } else {
+            AnalyticsTracker.trackWithValue("forecast_cookie_open", "action", "shake");
+        }
+
+        if (shareButton.getVisibility() == View.GONE) {
+            shareButton.setVisibility(View.VISIBLE);
+        }
+        setButtonsClickable(false);
+        slideCookieOut();
+    }
+
+    private void hideShakeGuide() {
+        // Acts only while the guide is visible. When showShakeIcon is false the guide is already
+        // GONE, so shakeAnimation, which is null then, is never touched.
+        if (shakeGuideImage.getVisibility() == View.VISIBLE) {
+            shakeAnimation.setAnimationListener(null);
+            shakeGuideImage.clearAnimation();
+            shakeGuideImage.setVisibility(View.GONE);
+        }
+    }
+
+    private void setButtonsClickable(boolean isClickable) {
+        // The null checks let this run before initViews and after releaseResources has cleared
+        // cardCookie.
+        if (shareButton != null && cardCookie != null && openButton != null) {
+            shareButton.setClickable(isClickable);
+            cardCookie.setClickable(isClickable);
+            openButton.setClickable(isClickable);
+        }
+    }
+
+    /**
+     * Releases images, view references, the detector and the sound pool. Afterwards handler and
+     * soundPool are null, so no callback may use them.
+     */
+    private void releaseResources() {
+
+        if (cookieResultImage != null) {
+            cookieResultImage.setImageResource(0);
+            cookieResultImage.setImageDrawable(null);
+            cookieResultImage.setImageBitmap(null);
+        }
+
+        if (bgCookieImage != null) {
+            bgCookieImage.setImageResource(0);
+            bgCookieImage.setImageDrawable(null);
+            bgCookieImage.setImageBitmap(null);
+        }
+
+        if (cookieResultContainerImage != null) {
+            cookieResultContainerImage.setImageResource(0);
+            cookieResultContainerImage.setImageDrawable(null);
+            cookieResultContainerImage.setImageBitmap(null);
+        }
+
+        cookieResultImage = null;
+        bgCookieImage = null;
+        cookieResultContainerImage = null;
+        cookieModel = null;
+        resultContainer = null;
+        openAnimation = null;
+        cardCookie = null;
+        displayMetrics = null;
+        // Pending reveal and rate-us tasks are dropped before the handler is nulled.
+        handler.removeCallbacksAndMessages(null);
+        handler = null;
+        cookieContainer = null;
+        if (shakeDetector != null) {
+            shakeDetector.stop();
+        }
+
+        if (soundPool != null) {
+            soundPool.release();
+        }
+        shakeDetector = null;
+        soundPool = null;
+        sensorManager = null;
+        hideShakeGuide();
+
+        Runtime.getRuntime().freeMemory();
+        Runtime.getRuntime().totalMemory();
+    }
+}

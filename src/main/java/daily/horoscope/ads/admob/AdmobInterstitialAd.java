@@ -1,0 +1,150 @@
+package daily.horoscope.ads.admob;
+
+import android.content.Context;
+
+import com.util.log.AppLogger;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.tencent.bugly.crashreport.CrashReport;
+
+import app.helpers.AnalyticsTracker;
+import daily.horoscope.ads.AdEventTracker;
+import daily.horoscope.ads.AdPlacementBase;
+
+/**
+ * initAd creates the interstitial once. requestAd fetches it, and show displays it only when
+ * canShow allows and the object exists.
+ */
+public class AdmobInterstitialAd extends AdPlacementBase {
+    private InterstitialAd interstitialAd = null;
+
+    @Override
+    public boolean show() {
+        boolean success = false;
+        if (canShow()) {
+            if (interstitialAd != null) {
+                AppLogger.debug("ads", "AdmobInter show placement:" + placementKey + " unitId:" + unitId);
+                prepareShow();
+                // Every show attaches a new listener, replacing the one set in initAd.
+                interstitialAd.a(new InterstitialListener());
+                interstitialAd.b();
+                success = true;
+            }
+        }
+        return success;
+    }
+
+    @Override
+    protected void initAd(Context context) {
+        // This runs at most once per instance. A null context leaves the slot uninitialized, so a
+        // later call can still create it.
+        if (!initialized && interstitialAd == null && context != null) {
+            AppLogger.info("ads", platform + " " + adType + " init ad platform:" + platform + " " + "placementKey:" + placementKey);
+            interstitialAd = new InterstitialAd(context);
+            interstitialAd.a(unitId);
+            interstitialAd.a(new InterstitialListener());
+            initialized = true;
+        }
+    }
+
+    @Override
+    protected void requestAd() {
+        if (interstitialAd == null) {
+            AppLogger.info("ads", "admob inter ad is null, skip to request ad.");
+        } else {
+            AppLogger.debug("ads", "doRequestAd " + placementKey + " " + platform);
+            // Exceptions go to the crash reporter instead of propagating. super.requestAd runs
+            // only when the request call did not throw.
+            try {
+                interstitialAd.a(new AdRequest.Builder().build());
+                super.requestAd();
+            } catch (Exception e) {
+                CrashReport.postCatchedException(new Throwable("Load admob inter error ! placementKey = " + placementKey + "  " + e.getMessage()));
+            }
+        }
+    }
+
+    @Override
+    public boolean isReady() {
+        // Returns false while no interstitial object exists.
+        boolean ready = false;
+        if (interstitialAd == null) {
+            AppLogger.info("ads", "admob mInterAd is null " + this);
+        } else {
+            ready = interstitialAd.a();
+            AppLogger.info("ads", "admob isInterstitialAdsReady = " + ready + " " + placementKey);
+        }
+        return ready;
+    }
+
+    @Override
+    public void destroy() {
+        // The listener is detached before the reference is dropped. super.destroy runs even when
+        // nothing was created.
+        if (interstitialAd != null) {
+            AppLogger.info("ads", "admob inter destroyed!  " + placementKey);
+            interstitialAd.a((AdListener) null);
+            interstitialAd = null;
+        }
+        super.destroy();
+    }
+
+    private class InterstitialListener extends AdListener {
+        @Override
+        public void c() {
+            super.c();
+            AppLogger.info("ads", "onDismissScreen " + placementKey);
+            // A new request goes out on dismissal, so the slot refills before its next show.
+            requestAd();
+            if (listener != null) {
+                listener.onAdDismissed(AdmobInterstitialAd.this);
+            }
+        }
+
+        @Override
+        public void a(int errorCode) {
+            AppLogger.info("ads", "admob onFailedToReceiveAd, error code=" + errorCode + " " + placementKey);
+            loading = false;
+            if (listener != null) {
+                listener.onAdFailed(AdmobInterstitialAd.this);
+            }
+            AnalyticsTracker.trackAdLoadFailed(platform, placementKey, adType, String.valueOf(errorCode));
+        }
+
+        @Override
+        public void d() {
+            super.d();
+            AppLogger.info("ads", "admob onLeaveApplication " + placementKey);
+            AnalyticsTracker.trackInterstitial("ads_inter_click", "admob", placementKey);
+            AdEventTracker.trackClick(unitId, adType, platform, placementKey);
+        }
+
+        @Override
+        public void b() {
+            super.b();
+            loading = false;
+            AppLogger.error("ads", "admob onAdLoaded " + placementKey + " unitId:" + unitId + "  " + AdmobInterstitialAd.this);
+            // show() is tried once here. The flag is cleared even when canShow rejects the show,
+            // so a later load never shows automatically.
+            if (showOnLoad) {
+                show();
+                showOnLoad = false;
+            }
+            if (listener != null) {
+                listener.onAdLoaded(AdmobInterstitialAd.this);
+            }
+        }
+
+        @Override
+        public void a() {
+            super.a();
+            AppLogger.info("ads", "admob onPresentScreen " + placementKey);
+            AnalyticsTracker.trackInterstitial("ads_inter_displayed", "admob", placementKey);
+            AdEventTracker.trackImpression(unitId, adType, platform, placementKey);
+            if (listener != null) {
+                listener.onAdShown(AdmobInterstitialAd.this);
+            }
+        }
+    }
+}

@@ -1,0 +1,365 @@
+package daily.horoscope.ads.admob.card;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Build;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import app.helpers.ViewUtils;
+
+import com.a.a.g_2;
+import com.google.android.gms.ads.formats.NativeAdView;
+import com.google.android.gms.ads.formats.NativeAppInstallAdView;
+import com.google.android.gms.ads.formats.NativeContentAdView;
+
+import daily.horoscope.ads.BaseAd;
+import daily.horoscope.ads.ImageAdRenderer;
+import daily.horoscope.widget.CircleCropTransformation;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import horoscope.astrology.zodiac.daily.free.R;
+
+import java.util.List;
+
+/**
+ * Loads one native ad of either of the two registered formats and renders it into parent.
+ * Subclasses supply a layout per format and may change margins, body registration and how the view
+ * is attached.
+ */
+abstract class BaseNativeAd extends BaseAd implements ImageAdRenderer {
+
+    private NativeAdView adView;
+    private com.google.android.gms.ads.formats.a_2 nativeAd;
+    private Drawable iconDrawable;
+    private Uri iconUri;
+
+    /**
+     * The a(int) and b() callbacks reset loading. The others only forward click, open and close
+     * events to listener when one is set.
+     */
+    private com.google.android.gms.ads.a_2 adListener = new com.google.android.gms.ads.a_2() {
+        @Override
+        public void c() {
+            super.c();
+            if(listener != null)listener.onAdClicked(BaseNativeAd.this);
+        }
+
+        @Override
+        public void a(int errorCode) {
+            super.a(errorCode);
+            loading = false;
+            if(listener != null)listener.onAdFailed(BaseNativeAd.this);
+        }
+
+        @Override
+        public void d() {
+            super.d();
+            if(listener != null)listener.onAdOpened(BaseNativeAd.this);
+        }
+
+        @Override
+        public void a() {
+            super.a();
+            if(listener != null)listener.onAdClosed(BaseNativeAd.this);
+        }
+
+        @Override
+        public void b() {
+            loading = false;
+            super.b();
+        }
+    };
+
+    /**
+     * Both format callbacks are registered, so whichever format arrives is rendered into the same
+     * parent. loading is set before the request is sent and is cleared by a load callback, a(int)
+     * or b().
+     */
+    @Override protected void load(final Context context, final ViewGroup parent) {
+        com.google.android.gms.ads.b_2 adLoader = new com.google.android.gms.ads.b_2.a_2(context, adUnitId)
+                .a(new com.google.android.gms.ads.formats.c_2.a_2() {
+                    @Override
+                    public void a(com.google.android.gms.ads.formats.c_2 ad) {
+                        onInstallAdLoaded(context, parent, ad);
+                    }
+                })
+                .a(new com.google.android.gms.ads.formats.d.a_2() {
+                    @Override
+                    public void a(com.google.android.gms.ads.formats.d ad) {
+                        onContentAdLoaded(context, parent, ad);
+                    }
+                })
+                .a(adListener)
+                .a(new com.google.android.gms.ads.formats.b_2.a_2().a(true).a()).a();
+        loading = true;
+        adLoader.a(new com.google.android.gms.ads.c_2.a_2()
+                .a());
+    }
+
+    /**
+     * The ad is kept so destroy can release it. The view is built before show is called.
+     */
+    private void onInstallAdLoaded(Context context, final ViewGroup parent, final com.google.android.gms.ads.formats.c_2 ad) {
+        loading = false;
+        nativeAd = ad;
+        populateAdView(nativeAd, context, parent);
+        show(parent);
+    }
+
+    private void onContentAdLoaded(Context context, final ViewGroup parent, final com.google.android.gms.ads.formats.d ad) {
+        loading = false;
+        nativeAd = ad;
+        populateAdView(nativeAd, context, parent);
+        show(parent);
+    }
+
+    /**
+     * Releases the ad only if one is held. adView is dropped with it, so getView returns null
+     * afterwards.
+     */
+    @Override
+    public void destroy() {
+        super.destroy();
+        if (null != nativeAd) {
+            if(nativeAd instanceof com.google.android.gms.ads.formats.c_2)((com.google.android.gms.ads.formats.c_2)nativeAd).k();
+            else if(nativeAd instanceof com.google.android.gms.ads.formats.d)((com.google.android.gms.ads.formats.d)nativeAd).h();
+            nativeAd = null;
+            adView = null;
+        }
+    }
+
+    /**
+     * Null until an ad has loaded, and null again after destroy.
+     */
+    @Override public View getView() {
+        return adView;
+    }
+
+    /**
+     * Does nothing until populateAdView has stored an icon. iconUri is then loaded into view with
+     * a circle crop.
+     */
+    @Override
+    public void renderTo(ImageView view) {
+        if(view != null && iconDrawable != null) {
+            g_2.b(view.getContext())
+                    .a(iconUri).a(new com.a.a.d.d.a.d[]{new CircleCropTransformation(view.getContext())}).a(view);
+        }
+    }
+
+    /**
+     * Builds a new ad view on every call, fills its assets, and replaces all of parent's children
+     * with it.
+     */
+    private void populateAdView(final com.google.android.gms.ads.formats.a_2 nativeAd, Context citem, final ViewGroup parent) {
+        View base;
+        com.google.android.gms.ads.formats.c_2 install = null;
+        com.google.android.gms.ads.formats.d content = null;
+        NativeContentAdView contentAdView = null;
+        NativeAppInstallAdView installAdView = null;
+
+        // Any ad that is not a d goes to the else branch and is cast to c_2. A third type would
+        // throw a ClassCastException there.
+        if(nativeAd instanceof com.google.android.gms.ads.formats.d) {
+            content = (com.google.android.gms.ads.formats.d) nativeAd;
+            adView = createContentAdView(citem, parent);
+            // Container params apply only when there is no parent to take the view. When a parent
+            // exists, it supplies its own params below.
+            if(parent == null && createContainerParams(citem) != null)adView.setLayoutParams(createContainerParams(citem));
+
+            contentAdView = (NativeContentAdView)adView;
+            base = contentAdView;
+        }else {
+            install = (com.google.android.gms.ads.formats.c_2) nativeAd;
+            adView = createInstallAdView(citem, parent);
+            if(parent == null && createContainerParams(citem) != null)adView.setLayoutParams(createContainerParams(citem));
+            installAdView = (NativeAppInstallAdView)adView;
+            base = installAdView;
+        }
+        // nativeAdTitle and nativeAdImage are used without null checks, so every layout must
+        // define them. The call to action, description and icon are optional.
+        TextView headlineView = base.findViewById(R.id.nativeAdTitle);
+        ImageView imageView = base.findViewById(R.id.nativeAdImage);
+        TextView callToActionView = base.findViewById(R.id.nativeAdCallToAction);
+        TextView descView = ViewUtils.findView(base, R.id.nativeAdDesc);
+        CircleImageView iconView = ViewUtils.findView(base, R.id.iconImg);
+
+        List<com.google.android.gms.ads.formats.a_2.a_3> images;
+        CharSequence headline;
+        CharSequence ctaString;
+        CharSequence desc;
+        com.google.android.gms.ads.formats.a_2.a_3 logo;
+        if(contentAdView != null) {
+            // Register the view used for each individual asset.
+            if(!isBodyHidden()) {
+                contentAdView.setHeadlineView(headlineView);
+                contentAdView.setImageView(imageView);
+                contentAdView.setBodyView(descView);
+            }
+
+            if(callToActionView != null)contentAdView.setCallToActionView(callToActionView);
+            contentAdView.setNativeAd(nativeAd);
+
+            images = content.c();
+            headline = content.b();
+            ctaString = content.f();
+            logo = content.e();
+            desc = content.d();
+
+        } else {
+            if(!isBodyHidden()) {
+                installAdView.setHeadlineView(headlineView);
+                installAdView.setImageView(imageView);
+                installAdView.setBodyView(descView);
+            }
+
+            if(callToActionView != null)installAdView.setCallToActionView(callToActionView);
+            installAdView.setNativeAd(nativeAd);
+            images = install.c();
+            headline = install.b();
+            ctaString = install.f();
+            logo = install.e();
+            desc = install.d();
+        }
+
+        // Images aren't guaranteed to be in every ad, so check before trying to display them.
+        if (images != null && images.size() > 0) {
+            imageView.setVisibility(View.VISIBLE);
+            // Only the first image is shown. isDestroyed needs API 17, so it is checked only
+            // there. Otherwise, including a destroyed activity on newer devices, the load is tried
+            // only when the activity is not finishing, and any exception is logged.
+            if(citem instanceof Activity) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && !((Activity) citem).isDestroyed()) {
+                    g_2.a((Activity) citem).a(images.get(0).b()).a().a(imageView);
+                }else if(!((Activity) citem).isFinishing()){
+                    try{
+                        g_2.a((Activity) citem).a(images.get(0).b()).a().a(imageView);
+                    }catch(Exception e) {
+                        com.b.a.a_2.d(e);
+                    }
+                }
+            }else{
+                g_2.b(citem).a(images.get(0).b()).a().a(imageView);
+            }
+        } else {
+            imageView.setVisibility(View.GONE);
+        }
+
+        headlineView.setText(headline);
+
+
+        if(callToActionView != null) {
+            callToActionView.setText(ctaString);
+
+        }
+
+        // The icon is stored only when both the view and the logo exist. renderTo relies on
+        // iconDrawable being set.
+        if(iconView != null && logo != null) {
+            iconView.setImageDrawable(logo.a());
+            iconDrawable = logo.a();
+            iconUri = logo.b();
+        }
+
+        // An empty description leaves the layout's own text in place.
+        if(descView != null && !TextUtils.isEmpty(desc)) {
+            descView.setText(desc);
+
+        }
+        // With no parent the view is built but not attached. The caller can fetch it through
+        // getView.
+        if(parent == null) {
+            com.b.a.a_2.a("ads", "parent is null !");
+        }else {
+            // Clearing first makes a reload replace the previous ad instead of stacking beside it.
+            parent.removeAllViews();
+            if(usesLayoutParams()) {
+                // Params are matched to the parent's class. Any other ViewGroup gets the view
+                // without explicit params.
+                if(parent instanceof RelativeLayout) {
+                    RelativeLayout.LayoutParams relativeLayoutParams = createRelativeParams(citem);
+                    parent.addView(adView, relativeLayoutParams);
+                }else if(parent instanceof FrameLayout) {
+                    FrameLayout.LayoutParams frameParams = createFrameParams(citem);
+                    parent.addView(adView, frameParams);
+                }else if(parent instanceof LinearLayout) {
+                    LinearLayout.LayoutParams linearLayoutParams = createLinearParams(citem);
+                    parent.addView(adView, linearLayoutParams);
+                }else {
+                    parent.addView(adView);
+                }
+            }else {
+                parent.addView(adView);
+            }
+            parent.setVisibility(View.VISIBLE);
+
+            // Called only after the view is attached to a parent.
+            onAdViewCreated(citem, base);
+        }
+    }
+
+    protected void onAdViewCreated(Context citem, View base) {
+
+    }
+
+    /**
+     * Default for LinearLayout parents: full width, wrapped height, card_margin on the left and
+     * right.
+     */
+    protected LinearLayout.LayoutParams createLinearParams(Context citem) {
+        int margin = (int) citem.getResources().getDimension(R.dimen.card_margin);
+        LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        linearLayoutParams.setMargins(margin, 0, margin, 0);
+        return linearLayoutParams;
+    }
+
+    protected FrameLayout.LayoutParams createFrameParams(Context citem) {
+        int margin = (int) citem.getResources().getDimension(R.dimen.card_margin);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        layoutParams.setMargins(margin, 0, margin, 0);
+        return layoutParams;
+    }
+
+    protected RelativeLayout.LayoutParams createRelativeParams(Context citem) {
+        int margin = (int) citem.getResources().getDimension(R.dimen.card_margin);
+        RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        relativeLayoutParams.setMargins(margin, 0, margin, 0);
+        return relativeLayoutParams;
+    }
+
+    /**
+     * Subclasses return true to skip registering headline, image and body with the ad.
+     */
+    protected boolean isBodyHidden() {
+        return false;
+    }
+
+    /**
+     * Null means a detached view keeps the params it got at inflation.
+     */
+    protected ViewGroup.LayoutParams createContainerParams(Context citem) {
+        return null;
+    }
+
+    /**
+     * Returning false attaches the view with its existing params and ignores the create*Params
+     * methods.
+     */
+    protected boolean usesLayoutParams() {
+        return true;
+    }
+
+    protected abstract NativeContentAdView createContentAdView(Context citem, ViewGroup parent);
+
+    protected abstract NativeAppInstallAdView createInstallAdView(Context citem, ViewGroup parent);
+}

@@ -1,0 +1,38 @@
+package daily.horoscope.ads.admob.card;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import app.helpers.ViewUtils;
+
+import com.google.android.gms.ads.formats.NativeAppInstallAdView;
+import com.google.android.gms.ads.formats.NativeContentAdView;
+
+import horoscope.astrology.zodiac.daily.free.R;
+
+/**
+ * Only the FrameLayout parameters are overridden, with no margins.
+ */
+public class DailyNativeCard extends BaseNativeAd {
+
+    @Override
+    protected NativeContentAdView createContentAdView(Context context, ViewGroup parent) {
+        return (NativeContentAdView) ViewUtils.findView(LayoutInflater.from(context).inflate(R.layout.ad_admob_advanced_native_content_daily_card, parent, false), R.id.root);
+    }
+
+    @Override
+    protected NativeAppInstallAdView createInstallAdView(Context context, ViewGroup parent) {
+        return (NativeAppInstallAdView) ViewUtils.findView(LayoutInflater.from(context).inflate(R.layout.ad_admob_advanced_native_install_daily_card, parent, false), R.id.root);
+    }
+
+    @Override
+    protected FrameLayout.LayoutParams createFrameParams(Context context) {
+        // Zero margins let the card span its parent edge to edge, with height following the
+        // content.
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        params.setMargins(0, 0, 0, 0);
+        return params;
+    }
+}

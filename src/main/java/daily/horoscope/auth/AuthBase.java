@@ -1,0 +1,68 @@
+package daily.horoscope.auth;
+
+import android.support.v4.app.FragmentActivity;
+
+import com.common.log.AppLogger;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+
+/**
+ * Base for the sign-in helpers. The constructor builds a logging state listener and hands it to
+ * auth. Subclasses call removeAuthListener to hand it back.
+ */
+public abstract class AuthBase {
+  protected FirebaseAuth auth = FirebaseAuth.a();
+
+  private FirebaseAuth.AuthStateListener authListener;
+  protected FragmentActivity activity;
+
+  AuthBase(FragmentActivity activity) {
+    this.activity = activity;
+    initAuthListener();
+  }
+
+  private void initAuthListener() {
+    // With a null auth no listener is built, and removeAuthListener then does nothing.
+    if (auth != null) {
+      authListener = new FirebaseAuth.AuthStateListener() {
+        @Override
+        public void onAuthStateChanged(FirebaseAuth firebaseAuth) {
+          FirebaseUser user = firebaseAuth.b();
+          if (user != null) {
+            AppLogger.log("auth", "onAuthStateChanged:signed_in:" + user.a());
+          } else {
+            // User is signed out
+            AppLogger.log("auth", "onAuthStateChanged:signed_out");
+          }
+        }
+      };
+      auth.a(authListener);
+    }
+  }
+
+  public void signOut() {
+    if (auth != null) auth.d();
+  }
+
+  /**
+   * Throws NullPointerException carrying errorMsg.
+   */
+  public <T> void checkNotNull(T var, String errorMsg) {
+    if (var == null) throw new NullPointerException(errorMsg);
+  }
+
+  public <T> void checkNotNull(T var) {
+    checkNotNull(var, "");
+  }
+
+  /**
+   * Subclasses route every failure here. The base only logs it.
+   */
+  protected void onAuthFailed(String errMsg) {
+    AppLogger.log("auth", "onAuthFailed:" + errMsg);
+  }
+
+  protected void removeAuthListener() {
+    if (authListener != null) auth.b(authListener);
+  }
+}

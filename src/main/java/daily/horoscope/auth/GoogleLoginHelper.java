@@ -1,0 +1,154 @@
+package daily.horoscope.auth;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import app.helpers.ViewUtils;
+
+import com.common.log.AppLogger;
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthCredential;
+import com.google.firebase.auth.GoogleAuthProvider;
+import com.tencent.bugly.crashreport.CrashReport;
+
+import horoscope.astrology.zodiac.daily.free.R;
+
+public class GoogleLoginHelper extends AuthBase {
+  private GoogleSignInOptions signInOptions;
+  private GoogleApiClient googleApiClient;
+  private String idToken;
+  private View loginButton;
+  private View view;
+
+  public GoogleLoginHelper(FragmentActivity activity, View view) {
+    super(activity);
+    checkNotNull(activity);
+    checkNotNull(view);
+    this.activity = activity;
+    this.view = view;
+    initGoogleButton();
+    initGoogleClient();
+  }
+
+  public void signIn() {
+    AppLogger.log("auth", "google sign in: " + (googleApiClient.i()));
+    Intent signInIntent = Auth.k.a(googleApiClient);
+    // request code of the Google sign-in activity
+    activity.startActivityForResult(signInIntent, 9001);
+  }
+
+  /**
+   * The hosting activity must forward only the 9001 result here, since requestCode is not checked.
+   */
+  public void onActivityResult(int requestCode, final int resultCode, Intent data) {
+    AppLogger.log("auth", "requestCode: " + requestCode + " : " + resultCode + " : " + data);
+    GoogleSignInResult result = Auth.k.getSignInResultFromIntent(data);
+
+    if (result.c()) {
+      GoogleSignInAccount acct = result.a();
+      firebaseAuthWithGoogle(acct);
+    } else {
+      onAuthFailed(result.b() + "");
+    }
+  }
+
+  @Override
+  public void removeAuthListener() {
+    super.removeAuthListener();
+  }
+
+  private void initGoogleButton() {
+    loginButton = ViewUtils.findView(view, R.id.google_login_btn);
+    checkNotNull(loginButton, "Is there a textview named with google_login_btn");
+    loginButton.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View view) {
+        signIn();
+      }
+    });
+  }
+
+  /**
+   * Both null checks keep a repeat call from rebuilding the options or the client.
+   */
+  private void initGoogleClient() {
+    if (signInOptions == null) {
+      signInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.d_3)
+          .a(activity.getString(R.string.default_web_client_id))
+          .b()
+          .c()
+          .d();
+    }
+
+    // client
+    try {
+      // Any builder exception is reported and swallowed, leaving googleApiClient null, which
+      // signIn then dereferences.
+      if (googleApiClient == null) {
+        // enableAutoManage ties the client's connection to the activity lifecycle and sends
+        // failures to GoogleConnectionListener.
+        googleApiClient = new GoogleApiClient.Builder(activity)
+            .enableAutoManage(activity, GoogleConnectionListener.create(this))
+            .addApi(Auth.f,
+                signInOptions)
+            .addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
+              @Override
+              public void onConnected(Bundle bundle) {
+                AppLogger.log("auth", "onConnected: ");
+              }
+
+              @Override
+              public void onConnectionSuspended(int i) {
+                AppLogger.log("auth", "onConnectionSuspended: " + i);
+              }
+            })
+            .addOnConnectionFailedListener(new GoogleApiClient.OnConnectionFailedListener() {
+              @Override
+              public void onConnectionFailed(ConnectionResult connectionResult) {
+                AppLogger.log("auth", "onConnectionFailed: ");
+              }
+            })
+            .b();
+      }
+    } catch (Exception e) {
+      CrashReport.postCatchedException(e);
+    }
+  }
+
+  /**
+   * Package-private so GoogleConnectionListener can reach it.
+   */
+  void onConnectionFailed(ConnectionResult connectionResult) {
+    onAuthFailed("xx");
+  }
+
+  private void firebaseAuthWithGoogle(GoogleSignInAccount acct) {
+    signOut();
+    AuthCredential credential = GoogleAuthProvider.getCredential(acct.b(), null);
+    // Completion goes to GoogleSignInCallback, which passes the same account back to
+    // handleSignInResult.
+    auth.signInWithCredential(credential)
+        .addOnCompleteListener(GoogleSignInCallback.create(this, acct));
+  }
+
+  /**
+   * If task.a() is false, the task's text is reported through onAuthFailed. Otherwise idToken is
+   * taken from the account.
+   */
+  void handleSignInResult(GoogleSignInAccount acct,
+                          Task task) {
+    if (!task.a()) {
+      onAuthFailed(task.toString());
+    } else {
+      idToken = acct.a();
+    }
+  }
+}

@@ -1,0 +1,84 @@
+package daily.horoscope.charge.lockscreen;
+
+import android.os.Build;
+
+import com.common.log.AppLogger;
+
+import datahelper.callback.ConfigManager;
+
+import daily.horoscope.prefs.PrefsHelper;
+
+public class SmartAdIncreaser {
+
+    /**
+     * Checks run in order, and the first failing one logs and stops. Only a probability miss
+     * records a retry time.
+     */
+    public static void tryEnableChargeScreen() {
+        // The configuration gate comes first, so no device or preference checks run while it is
+        // false.
+        if (!ConfigManager.getInstance().isDurationEven()) {
+            AppLogger.debug("SmartAdIncreater", "AdsConfig shouldn't work");
+            return;
+        }
+        if (!isNexusDevice()) {
+            if (isChargeScreenEnabled()) {
+                if (isNotSetByUser()) {
+                    if (isRetryIntervalElapsed()) {
+                        if (isProbabilityHit()) {
+                            // turnOn writes key_charge_screen_onoff, so isNotSetByUser fails on
+                            // every later call.
+                            ChargeScreenManager.turnOn();
+                        } else {
+                            AppLogger.debug("SmartAdIncreater", "is not probability");
+                            // Restarts the three-day wait after a miss.
+                            PrefsHelper.putLong2("charge_screen_last_try_time", System.currentTimeMillis());
+                        }
+                    } else {
+                        AppLogger.debug("SmartAdIncreater", "Time is not ok !");
+                    }
+                } else {
+                    AppLogger.debug("SmartAdIncreater", "User already set !");
+                }
+            } else {
+                AppLogger.debug("SmartAdIncreater", "Already enable !");
+            }
+        } else {
+            AppLogger.debug("SmartAdIncreater", "Nexus Devices !");
+        }
+
+    }
+
+    private static boolean isNexusDevice() {
+        return Build.MODEL.toLowerCase().contains("nexus");
+    }
+
+    /**
+     * Returns true when the stored charge screen switch is off or was never written.
+     */
+    private static boolean isChargeScreenEnabled() {
+        return !ChargeScreenManager.isOnOffStored();
+    }
+
+    // hits on roughly one call in ten
+    private static boolean isProbabilityHit() {
+        long currentTime = System.currentTimeMillis();
+        // The hit depends only on the last decimal digit of the millisecond clock. A time ending
+        // in 0 hits, and one ending in 7 misses.
+        return currentTime % 10 == 0;
+    }
+
+    private static boolean isRetryIntervalElapsed() {
+        long lastTryTime = PrefsHelper.getLong2("charge_screen_last_try_time", 0);
+        long currentTime = System.currentTimeMillis();
+        // 3 × 24 × 60 × 60 × 1000 = 259,200,000 ms. With no stored try time the default 0 makes
+        // the first check pass.
+        long threeDay = 3 * 24 * 60 * 60 * 1000L;
+        return (currentTime - lastTryTime) >= threeDay;
+    }
+
+    private static boolean isNotSetByUser() {
+        // Relies on key presence, not value. A stored false still counts as set by the user.
+        return !PrefsHelper.contains2("key_charge_screen_onoff");
+    }
+}

@@ -1,0 +1,24 @@
+package daily.horoscope.notification.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.util.log.AppLogger;
+
+import daily.horoscope.charge.service.WatchDogService;
+import daily.horoscope.notification.alarm.NightAlarmScheduler;
+import daily.horoscope.notification.alarm.VodAlarmScheduler;
+
+public class BootCompleteReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        AppLogger.logMessage("reset Alarm BootCompleteReceiver");
+        // The system drops registered alarms on reboot, so both daily alarms are set again here.
+        VodAlarmScheduler.getInstance().scheduleAlarm(context, null);
+        NightAlarmScheduler.getInstance().scheduleAlarm(context, null);
+
+        // start watch dog service
+        WatchDogService.start(context, null);
+    }
+}

@@ -1,0 +1,89 @@
+package daily.horoscope.notification.receiver;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.TaskStackBuilder;
+
+import app.helpers.AnalyticsTracker;
+import app.helpers.BadgeUpdater;
+
+import com.util.log.AppLogger;
+
+import daily.horoscope.activity.CollapseActivity;
+import daily.horoscope.activity.SplashActivity;
+import daily.horoscope.notification.FloatWindowService;
+import daily.horoscope.notification.alarm.NotificationPrefs;
+
+import horoscope.astrology.zodiac.daily.free.App;
+import horoscope.astrology.zodiac.daily.free.R;
+
+public class EveningNotificationReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // A positive notification count suppresses the reminder. Otherwise it shows only while the
+        // evening switch is on, and that switch defaults to true.
+        if (App.getNotificationCount() > 0) {
+            AppLogger.log("ReminderManager", "App is opened now !");
+        } else if (NotificationPrefs.isEveningReceive()) {
+            AnalyticsTracker.trackSimpleEvent("evening_notification_show");
+            AppLogger.log("ReminderManager", "Show Night Notification");
+
+            // This receiver only starts FloatWindowService with the evening action and builds no
+            // notification itself.
+            Intent intentService = new Intent(context, FloatWindowService.class);
+            intentService.setAction("notification_evening");
+            context.startService(intentService);
+        }
+
+    }
+
+    public static void showNotification(Context context, String notification, int thisDate, int horoscopeKey) {
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);// stack-up navigation back
+        Intent resultIntent;
+        // Only 201 opens SplashActivity with no extras. Any other value opens CollapseActivity on
+        // the forecast for horoscopeKey.
+        if (thisDate == 201) {
+            resultIntent = new Intent(context, SplashActivity.class);
+            stackBuilder.addParentStack(SplashActivity.class);
+        } else {
+            resultIntent = new Intent(context, CollapseActivity.class);
+            stackBuilder.addParentStack(CollapseActivity.class);
+
+            resultIntent.putExtra("fragment_tag", "fragment_forecast");
+            resultIntent.putExtra("extra_horoscope_key", horoscopeKey);
+            resultIntent.putExtra("extra_horoscope_position", 1);
+            resultIntent.putExtra("is_from_notifaction", true);
+
+        }
+        stackBuilder.addParentStack(SplashActivity.class);
+        stackBuilder.a(resultIntent);
+        // Request code 2 with FLAG_UPDATE_CURRENT makes a later call overwrite the extras of the
+        // earlier evening intent.
+        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(2, PendingIntent.FLAG_UPDATE_CURRENT);
+
+        Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(),
+                R.mipmap.ic_launcher);
+
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context).b(context.getResources().getString(R.string.horoscope)).a(notification).c(context.getString(R.string.horoscope))
+                .setLargeIcon(largeIcon).a(R.drawable.ic_notification).a(resultPendingIntent).a(true);
+
+        // Gets an instance of the NotificationManager service
+        NotificationManager mNotifyMgr = (NotificationManager) context
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        // Builds the notification and issues it.
+        mNotifyMgr.cancel(1002);
+        // Id 1002 is cancelled and posted again, so each evening replaces the previous one. The
+        // morning notification uses 1001, so the two never replace each other.
+        mNotifyMgr.notify(1002, mBuilder.a());
+        // The badge is set to 1 rather than incremented, so both daily notifications together
+        // still show 1.
+        BadgeUpdater.setBadgeCount(context, 1);
+
+    }
+}

@@ -1,0 +1,112 @@
+package datahelper.connection;
+
+import a.p;
+import a.s;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+import datahelper.NetworkClient;
+import datahelper.callback.ApiRequest;
+
+import app.helpers.StringUtils;
+
+import horoscope.astrology.zodiac.daily.free.AppConstants;
+
+import java.util.Map;
+
+public class UrlConnection extends AbsConnection {
+
+    protected String url;
+
+    /**
+     * The URL is resolved once here; later calls reuse this value.
+     */
+    public UrlConnection(String url) {
+        super();
+        this.url = resolveUrl(url);
+    }
+
+    public void get(Map<String, String> param, ApiRequest.ApiCallback callback) {
+        if (StringUtils.isEmptyOrNull(this.url)) {
+            if (callback != null) {
+                callback.onFailure("It is invalid connection url to server!");
+            }
+            return;
+        }
+
+        // A null map ends the call silently, with no callback. An empty map still sends a request
+        // without parameters.
+        if (param == null)
+            return;
+
+        s.a_2 paramBuilder = newGetBuilder(this.url);
+        for (Map.Entry<String, String> entry : param.entrySet()) {
+            paramBuilder.a(entry.getKey(), entry.getValue());
+        }
+        s params = paramBuilder.c();
+        super.sendRequest(params, callback);
+    }
+
+    /**
+     * Always asynchronous; the callback runs on the main thread.
+     */
+    public void post(Map<String, String> param, ApiRequest.ApiCallback callback) {
+        if (StringUtils.isEmptyOrNull(this.url)) {
+            if (callback != null) {
+                callback.onFailure("It is invalid connection url to server!");
+            }
+            return;
+        }
+
+        if (param == null)
+            return;
+
+        p.a_2 paramBuilder = newPostBuilder();
+        for (Map.Entry<String, String> entry : param.entrySet()) {
+            paramBuilder.a(entry.getKey(), entry.getValue());
+        }
+        p requestBody = paramBuilder.a();
+
+        super.sendRequestWithBody(this.url, requestBody, callback);
+    }
+
+    /**
+     * A relative or empty URL gets the tertiaryConfig prefix; an absolute one is kept as it is.
+     */
+    public String resolveUrl(String url){
+        if (isAbsoluteUrl(url)){
+            return url;
+        }
+        return AppConstants.tertiaryConfig + url;
+    }
+
+    /**
+     * Same rule as resolveUrl but with the secondaryConfig prefix. The constructor does not use
+     * it.
+     */
+    public static String resolveBaseUrl (String url){
+        if (isAbsoluteUrl(url)){
+            return url;
+        }
+        return AppConstants.secondaryConfig + url;
+    }
+
+    /**
+     * Null or empty counts as not absolute, so the caller adds the prefix to it.
+     */
+    private static boolean isAbsoluteUrl(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return false;
+        }
+        return Uri.parse(url).isAbsolute();
+    }
+
+    public s.a_2 newGetBuilder (String url) {
+        return NetworkClient.INSTANCE.createRequestBuilder(url);
+    }
+
+    protected p.a_2 newPostBuilder () {
+        return NetworkClient.INSTANCE.createFormBuilder();
+    }
+}
