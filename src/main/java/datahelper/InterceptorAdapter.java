@@ -1,14 +1,14 @@
 package datahelper;
 
-import a.aa;
-import a.t;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 import java.io.IOException;
 
 /**
  * Holds no state of its own; every call is forwarded to the owning NetworkClient.
  */
-final class InterceptorAdapter implements t {
+final class InterceptorAdapter implements Interceptor {
 	
 	private final NetworkClient owner;
 	
@@ -16,12 +16,12 @@ final class InterceptorAdapter implements t {
 		this.owner = owner;
 	}
 
-	public static t create(NetworkClient client) {
+	public static Interceptor create(NetworkClient client) {
 		return new InterceptorAdapter(client);
 	}
 	
 	@Override
-	public aa a (t.a_2 chain) throws IOException {
+	public Response intercept (Interceptor.Chain chain) throws IOException {
 		return owner.proceedWithHeaders(chain);
 	}
 

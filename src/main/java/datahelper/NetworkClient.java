@@ -1,14 +1,14 @@
 package datahelper;
 
-import a.a.d_2;
-import a.aa;
-import a.p;
-import a.s;
-import a.t;
-import a.v;
-import a.y;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.internal.Version;
 
-import com.logging.util.AppLogger;
+import com.util.log.AppLogger;
 
 import app.helpers.DateUtils;
 
@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 public enum NetworkClient {
 	INSTANCE;
 
-	private v client;
+	private OkHttpClient client;
 	/**
 	 * Static fields of an enum are initialized only after INSTANCE is built, so the constructor
 	 * must not read this. It is read once per process, so the "today" header keeps its first value
@@ -31,7 +31,7 @@ public enum NetworkClient {
 	private final String versionName =  App.getVersionName();
     private final String versionNum = loadVersionNumber();
 
-	private t interceptor;
+	private Interceptor interceptor;
 
 	/**
 	 * The interceptor is set here so it already exists when getClient() first builds the client.
@@ -44,24 +44,24 @@ public enum NetworkClient {
 	 * Built on the first call and reused afterwards; the interceptor passed in applies to every
 	 * request made through it.
 	 */
-	public v getClient() {
+	public OkHttpClient getClient() {
 		if (client == null) {
-			client = new v.a_2()
-                .a(interceptor)
-                .a(60L, TimeUnit.SECONDS)
-                .b(120L, TimeUnit.SECONDS)
-                .c(120L, TimeUnit.SECONDS)
-                .a();
+			client = new OkHttpClient.Builder()
+                .addInterceptor(interceptor)
+                .connectTimeout(60L, TimeUnit.SECONDS)
+                .readTimeout(120L, TimeUnit.SECONDS)
+                .writeTimeout(120L, TimeUnit.SECONDS)
+                .build();
 		}
 		return client;
 	}
 
-    public s.a_2 createRequestBuilder (String url) {
-        return s.e(url).n();
+    public HttpUrl.Builder createRequestBuilder (String url) {
+        return HttpUrl.parse(url).newBuilder();
     }
 
-    public p.a_2 createFormBuilder () {
-        return new p.a_2();
+    public FormBody.Builder createFormBuilder () {
+        return new FormBody.Builder();
     }
 
 	private void initInterceptor() {
@@ -72,19 +72,19 @@ public enum NetworkClient {
 	 * Package-private so InterceptorAdapter can reach it. It copies the outgoing request, adds the
 	 * same fixed header set each time, and continues the chain with the copy.
 	 */
-	aa proceedWithHeaders(t.a_2 chain) throws IOException {
-		y original = chain.a();
+	Response proceedWithHeaders(Interceptor.Chain chain) throws IOException {
+		Request original = chain.request();
 
-		y requestWithHeader = original.e()
-            .b("User-Agent", d_2.a() + " " + appName + "/" + versionName)
-            .b("today", todayDate)
-            .b("app", appName)
-            .b("version", versionName)
-            .b("versionNum", versionNum)
-            .b("apiVersion", "1")
-            .a();
+		Request requestWithHeader = original.newBuilder()
+            .header("User-Agent", Version.userAgent() + " " + appName + "/" + versionName)
+            .header("today", todayDate)
+            .header("app", appName)
+            .header("version", versionName)
+            .header("versionNum", versionNum)
+            .header("apiVersion", "1")
+            .build();
 		
-		return chain.a(requestWithHeader);
+		return chain.proceed(requestWithHeader);
 	}
 
     /**

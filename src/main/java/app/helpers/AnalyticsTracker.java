@@ -56,7 +56,7 @@ public class AnalyticsTracker {
     private static final Double rate95 = 95d;
     private static final Double rate100 = 100d;
 
-    private static android.support.v4.g.a_2<String, Double> sampleRates = new android.support.v4.g.a_2<String, Double>() {{
+    private static android.support.v4.util.ArrayMap<String, Double> sampleRates = new android.support.v4.util.ArrayMap<String, Double>() {{
         put("UA-00000001-x", rate5);
         put("UA-00000001-x", rate10);
         put("UA-00000002-X", rate15);
@@ -79,7 +79,7 @@ public class AnalyticsTracker {
         put("UA-00000000-3", rate100);
     }};
 
-    private static android.support.v4.g.a_2<String, Tracker> trackerCache = new android.support.v4.g.a_2<>();
+    private static android.support.v4.util.ArrayMap<String, Tracker> trackerCache = new android.support.v4.util.ArrayMap<>();
 
     public static void init(Context context) {
         // firebase
@@ -123,7 +123,7 @@ public class AnalyticsTracker {
             facebookLogger.logEvent(category);
             // Firebase gets a null parameter bundle for category-only events.
             firebaseLogger.logEvent(category, null);
-            AppsFlyerLib.getInstance().a(App.appContext, category, null);
+            AppsFlyerLib.getInstance().trackEvent(App.appContext, category, null);
         }
     }
 
@@ -152,7 +152,7 @@ public class AnalyticsTracker {
             }
         }
 
-        AppsFlyerLib.getInstance().a(App.appContext, category, objectMap);
+        AppsFlyerLib.getInstance().trackEvent(App.appContext, category, objectMap);
     }
 
     /**

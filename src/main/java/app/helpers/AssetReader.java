@@ -2,7 +2,7 @@ package app.helpers;
 
 import android.content.Context;
 
-import com.common.log.AppLogger;
+import com.util.log.AppLogger;
 
 import java.io.BufferedReader;
 import java.io.IOException;

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
-import com.common.log.AppLogger;
+import com.util.log.AppLogger;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import daily.horoscope.prefs.PrefsHelper;

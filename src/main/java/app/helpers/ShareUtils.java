@@ -41,16 +41,16 @@ public class ShareUtils {
         // From API 23 on, storage permissions are granted at runtime. If either check is not
         // PERMISSION_GRANTED, a dialog is shown and this share call ends without saving.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (android.support.v4.b.b_2.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                    || android.support.v4.b.b_2.a(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                    || android.support.v4.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 // The dialog's button handler sets this to true.
                 final AtomicBoolean canAskPermission = new AtomicBoolean(false);
                 new MaterialDialog.Builder(activity)
                         .theme(Theme.LIGHT)
-                        .a(R.string.storage_permission_tip)
-                        .b(R.string.ok_upper)
-                        .a(PermissionListener.create(canAskPermission, activity, callback))
-                        .c();
+                        .content(R.string.storage_permission_tip)
+                        .positiveText(R.string.ok_upper)
+                        .onPositive(PermissionListener.create(canAskPermission, activity, callback))
+                        .show();
                 return;
             }
         }

@@ -1,6 +1,6 @@
 package app.helpers;
 
-import com.common.log.AppLogger;
+import com.util.log.AppLogger;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.SynchronousQueue;

@@ -2,7 +2,7 @@ package datahelper.bean;
 
 import android.app.Activity;
 
-import com.app.logger.AppLogger;
+import com.util.log.AppLogger;
 
 import daily.horoscope.activity.CommonActivity;
 import daily.horoscope.activity.TarotActivity;

@@ -1,16 +1,16 @@
 package datahelper.connection;
 
-import a.aa;
-import a.e;
-import a.f;
-import a.s;
-import a.y;
-import a.z;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.HttpUrl;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import com.logging.util.AppLogger;
+import com.util.log.AppLogger;
 
 import datahelper.NetworkClient;
 import datahelper.bean.CommonResponse;
@@ -27,33 +27,33 @@ public abstract class AbsConnection {
     /**
      * Only the most recently started call is kept, so cancel() affects that one alone.
      */
-    private e activeCall;
+    private Call activeCall;
 
-    protected void sendRequest(s url, final ApiRequest.ApiCallback callback) {
+    protected void sendRequest(HttpUrl url, final ApiRequest.ApiCallback callback) {
         this.enqueueRequest(url, callback);
     }
 
-    protected void sendRequestWithBody (String url, z body, final ApiRequest.ApiCallback callback) {
+    protected void sendRequestWithBody (String url, RequestBody body, final ApiRequest.ApiCallback callback) {
         this.sendRequestWithBody(url, body, callback, false);
     }
 
-    protected void sendRequestWithBody (String url, z body, final ApiRequest.ApiCallback callback, boolean sync) {
+    protected void sendRequestWithBody (String url, RequestBody body, final ApiRequest.ApiCallback callback, boolean sync) {
 
         this.enqueueRequest(url, body, callback, sync);
     }
 
-    private void enqueueRequest (s url, final ApiRequest.ApiCallback callback) {
-        y request = new y.a_2()
-                .a(url)
-                .a();
+    private void enqueueRequest (HttpUrl url, final ApiRequest.ApiCallback callback) {
+        Request request = new Request.Builder()
+                .url(url)
+                .build();
         execute(request, callback, false);
     }
 
-    private void enqueueRequest (String url, z body, final ApiRequest.ApiCallback callback, boolean sync) {
-        y request = new y.a_2()
-                .a(url)
-                .a(body)
-                .a();
+    private void enqueueRequest (String url, RequestBody body, final ApiRequest.ApiCallback callback, boolean sync) {
+        Request request = new Request.Builder()
+                .url(url)
+                .post(body)
+                .build();
         execute(request, callback, sync);
     }
 
@@ -61,19 +61,19 @@ public abstract class AbsConnection {
      * Does nothing if no call was started yet or the last one was already cancelled.
      */
     public void cancel () {
-        if (activeCall != null && !activeCall.c()) {
-            activeCall.b();
+        if (activeCall != null && !activeCall.isCanceled()) {
+            activeCall.cancel();
         }
     }
 
-    private void execute(final y request, final ApiRequest.ApiCallback callback, boolean sync) {
+    private void execute(final Request request, final ApiRequest.ApiCallback callback, boolean sync) {
         AppLogger.log("AbsConnection", (request == null) ? "Request is null !" : request.toString());
-        activeCall = NetworkClient.INSTANCE.getClient().a(request);
+        activeCall = NetworkClient.INSTANCE.getClient().newCall(request);
         // In sync mode handleResponse still posts its results to the main thread; only an
         // IOException is reported on the calling thread.
         if (sync) {
             try {
-                aa response = activeCall.a();
+                Response response = activeCall.execute();
                 handleResponse(callback, response);
 
             } catch (IOException e) {
@@ -81,10 +81,10 @@ public abstract class AbsConnection {
                 callback.onFailure(e.getMessage());
             }
         } else {
-            activeCall.a(new f() {
+            activeCall.enqueue(new Callback() {
 
                 @Override
-                public void a(e call, final IOException e) {
+                public void onFailure(Call call, final IOException e) {
                     // A null callback is allowed on this path; the failure is then neither
                     // delivered nor logged.
                     if (callback != null) {
@@ -99,17 +99,17 @@ public abstract class AbsConnection {
                 }
 
                 @Override
-                public void a(e call, final aa httpResponse) throws IOException {
+                public void onResponse(Call call, final Response httpResponse) throws IOException {
                     handleResponse(callback, httpResponse);
                 }
             });
         }
     }
 
-    private void handleResponse (final ApiRequest.ApiCallback callback, final aa httpResponse) throws IOException {
+    private void handleResponse (final ApiRequest.ApiCallback callback, final Response httpResponse) throws IOException {
         // Only exactly 200 counts as success; any other status, including other 2xx codes, becomes
         // an HTTP error with its message and code.
-        if (httpResponse.b() != 200) {
+        if (httpResponse.code() != 200) {
             if (callback != null) {
                 handler.post(new Runnable() {
                     @Override
@@ -120,13 +120,13 @@ public abstract class AbsConnection {
             }
             // On this path the body is never read, so it is closed here rather than in the finally
             // below.
-            if (httpResponse.f() != null) {
-                httpResponse.f().close();
+            if (httpResponse.body() != null) {
+                httpResponse.body().close();
             }
         } else {
             // The body is read into a string before anything is posted, because the finally block
             // closes it before the runnables run.
-            final String responseJson = httpResponse.f().d();
+            final String responseJson = httpResponse.body().string();
             try {
                 CommonResponse commonResponse = JsonHelper.fromJson(responseJson, CommonResponse.class);
                 // A status code of 0 means success. Any other value is reported with the server's
@@ -173,7 +173,7 @@ public abstract class AbsConnection {
                     });
                 }
             } finally {
-                httpResponse.f().close();
+                httpResponse.body().close();
             }
         }
     }
@@ -186,15 +186,15 @@ public abstract class AbsConnection {
         callback.onSuccess(jsonResult);
     }
 
-    private static void notifyServerError(ApiRequest.ApiCallback callback, aa httpResponse, CommonResponse commonResponse) {
-        callback.onFailure(httpResponse.f().a() + "==== " + commonResponse.status.message);
+    private static void notifyServerError(ApiRequest.ApiCallback callback, Response httpResponse, CommonResponse commonResponse) {
+        callback.onFailure(httpResponse.body().contentType() + "==== " + commonResponse.status.message);
     }
 
-    private static void notifyParseError(ApiRequest.ApiCallback callback, aa httpResponse, String responseJson) {
-        callback.onFailure(httpResponse.f().a() + "==== " + responseJson);
+    private static void notifyParseError(ApiRequest.ApiCallback callback, Response httpResponse, String responseJson) {
+        callback.onFailure(httpResponse.body().contentType() + "==== " + responseJson);
     }
 
-    private static void reportHttpError(ApiRequest.ApiCallback callback, aa httpResponse) {
-        callback.onFailure(httpResponse.c() + " code:" + httpResponse.b());
+    private static void reportHttpError(ApiRequest.ApiCallback callback, Response httpResponse) {
+        callback.onFailure(httpResponse.message() + " code:" + httpResponse.code());
     }
 }

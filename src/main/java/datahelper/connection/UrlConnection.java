@@ -1,7 +1,7 @@
 package datahelper.connection;
 
-import a.p;
-import a.s;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
 
 import android.net.Uri;
 import android.text.TextUtils;
@@ -40,11 +40,11 @@ public class UrlConnection extends AbsConnection {
         if (param == null)
             return;
 
-        s.a_2 paramBuilder = newGetBuilder(this.url);
+        HttpUrl.Builder paramBuilder = newGetBuilder(this.url);
         for (Map.Entry<String, String> entry : param.entrySet()) {
-            paramBuilder.a(entry.getKey(), entry.getValue());
+            paramBuilder.addQueryParameter(entry.getKey(), entry.getValue());
         }
-        s params = paramBuilder.c();
+        HttpUrl params = paramBuilder.build();
         super.sendRequest(params, callback);
     }
 
@@ -62,11 +62,11 @@ public class UrlConnection extends AbsConnection {
         if (param == null)
             return;
 
-        p.a_2 paramBuilder = newPostBuilder();
+        FormBody.Builder paramBuilder = newPostBuilder();
         for (Map.Entry<String, String> entry : param.entrySet()) {
-            paramBuilder.a(entry.getKey(), entry.getValue());
+            paramBuilder.add(entry.getKey(), entry.getValue());
         }
-        p requestBody = paramBuilder.a();
+        FormBody requestBody = paramBuilder.build();
 
         super.sendRequestWithBody(this.url, requestBody, callback);
     }
@@ -102,11 +102,11 @@ public class UrlConnection extends AbsConnection {
         return Uri.parse(url).isAbsolute();
     }
 
-    public s.a_2 newGetBuilder (String url) {
+    public HttpUrl.Builder newGetBuilder (String url) {
         return NetworkClient.INSTANCE.createRequestBuilder(url);
     }
 
-    protected p.a_2 newPostBuilder () {
+    protected FormBody.Builder newPostBuilder () {
         return NetworkClient.INSTANCE.createFormBuilder();
     }
 }

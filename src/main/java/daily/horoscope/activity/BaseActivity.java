@@ -10,7 +10,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
-import android.support.v7.a.d;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
@@ -38,7 +38,7 @@ import app.helpers.ViewUtils;
  * Base for screens. It applies the custom theme, recreates on skin-change broadcasts and shows
  * shared dialog fragments by key.
  */
-public class BaseActivity extends d 
+public class BaseActivity extends AppCompatActivity 
 	implements BaseFragment.ParentCallback {
 	 
 	/**
@@ -78,7 +78,7 @@ public class BaseActivity extends d
 		if (actionBar == null) {
 			setTitle(text);
 		} else {
-			actionBar.a(text);
+			actionBar.setTitle(text);
 		}
 	}
 
@@ -124,7 +124,7 @@ public class BaseActivity extends d
 		// the transaction before the new one is shown.
 		Fragment prev = getSupportFragmentManager().findFragmentByTag("dialogFragment");
 		if (prev != null) {
-			ft.a(prev);
+			ft.remove(prev);
 		}
 		
 		if (dialogFragments.containsKey(dialogFragment)) {
@@ -155,8 +155,8 @@ public class BaseActivity extends d
 
 		ActionBar activityActionBar = getSupportActionBar();
 		if (activityActionBar != null) {
-			activityActionBar.b(R.drawable.ic_back);
-			activityActionBar.a(true);
+			activityActionBar.setHomeAsUpIndicator(R.drawable.ic_back);
+			activityActionBar.setDisplayHomeAsUpEnabled(true);
 			// Before Lollipop, a shadow view is inflated from the stub.
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 				ViewStub shadowStub = (ViewStub) ViewUtils.findView(this, R.id.toolbar_shadow_stub);

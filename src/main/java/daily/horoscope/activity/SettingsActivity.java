@@ -18,7 +18,7 @@ import android.widget.TextView;
 import app.helpers.AnalyticsTracker;
 import app.helpers.ViewUtils;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import daily.horoscope.charge.lockscreen.ChargeScreenManager;
 import daily.horoscope.charge.lockscreen.LockScreenManager;
@@ -47,7 +47,7 @@ public class SettingsActivity extends BaseActivity {
             // The adapter is assigned before the receiver is registered in onCreate. This check
             // only matters if that order changes.
             if (adapter != null) {
-                adapter.e();
+                adapter.notifyDataSetChanged();
             }
         }
     };
@@ -58,16 +58,16 @@ public class SettingsActivity extends BaseActivity {
         setContentView(R.layout.activity_settings);
 
         Toolbar toolBar = ViewUtils.findView(this, R.id.toolbar);
-        a(toolBar);
-        android.support.v7.a.a_2 actionBar = g();
+        setSupportActionBar(toolBar);
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(R.string.settings);
-            actionBar.a(true);
+            actionBar.setTitle(R.string.settings);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         RecyclerView recyclerView = ViewUtils.findView(this, R.id.settings_headers);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.a(new ListDividerDecoration(this));
+        recyclerView.addItemDecoration(new ListDividerDecoration(this));
         adapter = new SettingsAdapter();
         recyclerView.setAdapter(adapter);
         registerThemeReceiver();
@@ -117,7 +117,7 @@ public class SettingsActivity extends BaseActivity {
             new SettingsHeader(R.string.notification_evening_desc, null, null)
     };
 
-    static class HeaderViewHolder extends RecyclerView.v {
+    static class HeaderViewHolder extends RecyclerView.ViewHolder {
 
         final TextView title;
         final CheckBox checkBox;
@@ -131,7 +131,7 @@ public class SettingsActivity extends BaseActivity {
         }
     }
 
-    class SettingsAdapter extends RecyclerView.a_2 {
+    class SettingsAdapter extends RecyclerView.Adapter {
 
         /**
          * Reused as the output of resolveAttribute on every createHolder call.
@@ -141,12 +141,12 @@ public class SettingsActivity extends BaseActivity {
         private SettingsAdapter() {}
 
         @Override
-        public void a(RecyclerView.v holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             bindHolder((HeaderViewHolder) holder, position);
         }
 
         @Override
-        public RecyclerView.v b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return createHolder(parent, viewType);
         }
 
@@ -182,19 +182,19 @@ public class SettingsActivity extends BaseActivity {
                 case 2:
                     holder.checkBox.setVisibility(View.VISIBLE);
                     holder.checkBox.setClickable(false);
-                    boolean morningNoti = NotificationPrefs.isMorningEnabled();
+                    boolean morningNoti = NotificationPrefs.isMorningReceive();
                     holder.checkBox.setChecked(morningNoti);
                     break;
                 case 3:
                     holder.checkBox.setVisibility(View.VISIBLE);
-                    boolean eveningNoti = NotificationPrefs.isEveningEnabled();
+                    boolean eveningNoti = NotificationPrefs.isEveningReceive();
                     holder.checkBox.setChecked(eveningNoti);
                     holder.checkBox.setClickable(false);
                     break;
             }
             // The lambda captures this holder and position. Rebinding the holder replaces the
             // listener.
-            holder.a.setOnClickListener(view -> onItemClick(holder, position, view));
+            holder.itemView.setOnClickListener(view -> onItemClick(holder, position, view));
         }
 
         private void onItemClick(HeaderViewHolder holder, int position, View item) {
@@ -205,7 +205,7 @@ public class SettingsActivity extends BaseActivity {
          * The row count comes from headers, so it must agree with the switch cases.
          */
         @Override
-        public int a() {
+        public int getItemCount() {
             return headers.length;
         }
     }
@@ -217,17 +217,17 @@ public class SettingsActivity extends BaseActivity {
     private void handleHeaderClick(final HeaderViewHolder holder, int position) {
         switch (position) {
             case 0:
-                // Turning the lock screen off needs confirmation. Only callback c turns it off; b
+                // Turning the lock screen off needs confirmation. Only onNegative turns it off; onPositive
                 // just dismisses. The dialog cannot be dismissed by touching outside.
                 if (LockScreenManager.isLockScreenOn()) {
-                    f dialog = LockScreenManager.buildConfirmDialog(SettingsActivity.this, new f.b_2() {
+                    MaterialDialog dialog = LockScreenManager.buildConfirmDialog(SettingsActivity.this, new MaterialDialog.ButtonCallback() {
                         @Override
-                        public void b(f dialog) {
+                        public void onPositive(MaterialDialog dialog) {
                             dialog.dismiss();
                         }
 
                         @Override
-                        public void c(f dialog) {
+                        public void onNegative(MaterialDialog dialog) {
                             AnalyticsTracker.trackSimpleEvent("setting_lock_disable");
                             LockScreenManager.turnOff();
                             holder.checkBox.setChecked(false);
@@ -238,21 +238,21 @@ public class SettingsActivity extends BaseActivity {
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.show();
                 } else {
-                    // Turning it on needs no confirmation. Callback b on the success dialog also
+                    // Turning it on needs no confirmation. onPositive on the success dialog also
                     // opens the lock screen manager's security settings.
                     LockScreenManager.turnOn();
                     holder.checkBox.setChecked(true);
                     LockScreenManager.turnOn();
 
-                    f dialog = LockScreenManager.buildSuccessDialog(SettingsActivity.this, new f.b_2() {
+                    MaterialDialog dialog = LockScreenManager.buildSuccessDialog(SettingsActivity.this, new MaterialDialog.ButtonCallback() {
                         @Override
-                        public void b(f dialog) {
+                        public void onPositive(MaterialDialog dialog) {
                             dialog.dismiss();
                             LockScreenManager.getInstance().openSecuritySettings(SettingsActivity.this);
                         }
 
                         @Override
-                        public void c(f dialog) {
+                        public void onNegative(MaterialDialog dialog) {
                             dialog.dismiss();
                         }
                     });
@@ -263,22 +263,22 @@ public class SettingsActivity extends BaseActivity {
 
                 break;
             case 1:
-                // Callback c turns the charge screen off. Callback b only records
+                // onNegative turns the charge screen off. onPositive only records
                 // "setting_charge_disable" and dismisses, leaving it on. A touch outside cancels
                 // with no change.
                 if (ChargeScreenManager.isOnOffStored()) {
-                    f dialog = ChargeScreenManager.buildConfirmDialog(SettingsActivity.this, new f.b_2() {
+                    MaterialDialog dialog = ChargeScreenManager.buildConfirmDialog(SettingsActivity.this, new MaterialDialog.ButtonCallback() {
                         @Override
-                        public void b(f dialog) {
-                            super.b(dialog);
+                        public void onPositive(MaterialDialog dialog) {
+                            super.onPositive(dialog);
                             AnalyticsTracker.trackSimpleEvent("setting_charge_disable");
-                            com.b.a.a_2.b("ss", "setting_charge_disable");
+                            com.util.log.AppLogger.b("ss", "setting_charge_disable");
                             dialog.dismiss();
                         }
 
                         @Override
-                        public void c(f dialog) {
-                            super.c(dialog);
+                        public void onNegative(MaterialDialog dialog) {
+                            super.onNegative(dialog);
                             ChargeScreenManager.turnOff();
                             holder.checkBox.setChecked(false);
                             dialog.dismiss();
@@ -298,14 +298,14 @@ public class SettingsActivity extends BaseActivity {
             case 2:
                 // Notification rows store the negation of the current flag and show it. Example:
                 // morning true becomes stored false with the box unchecked.
-                boolean morningNoti = NotificationPrefs.isMorningEnabled();
+                boolean morningNoti = NotificationPrefs.isMorningReceive();
                 holder.checkBox.setChecked(!morningNoti);
-                NotificationPrefs.setMorningEnabled(!morningNoti);
+                NotificationPrefs.setMorningReceive(!morningNoti);
                 break;
             case 3:
-                boolean eveningNoti = NotificationPrefs.isEveningEnabled();
+                boolean eveningNoti = NotificationPrefs.isEveningReceive();
                 holder.checkBox.setChecked(!eveningNoti);
-                NotificationPrefs.setEveningEnabled(!eveningNoti);
+                NotificationPrefs.setEveningReceive(!eveningNoti);
                 break;
         }
     }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.a.d;
+import android.support.v7.app.AppCompatActivity;
 import android.view.ViewGroup;
 
 import app.helpers.AnalyticsTracker;
@@ -34,7 +34,7 @@ import java.lang.ref.WeakReference;
  * Launch screen. It sets up ads on the first run in the process, tries a splash ad, then opens
  * either the guide or the main screen.
  */
-public class SplashActivity extends d {
+public class SplashActivity extends AppCompatActivity {
 
     private ViewGroup adContainer;
 
@@ -89,7 +89,7 @@ public class SplashActivity extends d {
     }
 
     private void unregisterThemeReceiver() {
-        com.b.a.a_2.b("ads", "onAdConfigFinished splash view");
+        com.util.log.AppLogger.b("ads", "onAdConfigFinished splash view");
         if (Ads.requestAndShowSplash(App.appContext, adContainer, listener)) {
             // Message 2 is a timeout. After splashAdWaitTime ms the handler tries a "splash"
             // interstitial and otherwise moves on. onAdOpened removes this message.
@@ -139,7 +139,7 @@ public class SplashActivity extends d {
         // finish() below makes isFinishing true, so if both the timeout and the ad close arrive,
         // only the first one navigates.
         if (!isFinishing()) {
-            com.b.a.a_2.b("ads", "SplashActivity is finishing");
+            com.util.log.AppLogger.b("ads", "SplashActivity is finishing");
             // The flag defaults to true and is cleared before the guide starts, so the guide
             // appears only on the first run.
             if (PrefsHelper.getBoolean2("first_choose_constellation", true)) {
@@ -178,7 +178,7 @@ public class SplashActivity extends d {
 
         @Override
         public void onAdOpened(AdInfo info) {
-            com.b.a.a_2.b("ads", "splash ad opening");
+            com.util.log.AppLogger.b("ads", "splash ad opening");
             hasAdShown = true;
             Ads.splashShownPlatform = info.platform;
             Ads.recordInterShown(info.platform);
@@ -203,12 +203,12 @@ public class SplashActivity extends d {
                 intent.setClass(App.appContext, getMainActivityClass());
                 App.appContext.startActivity(intent);
             }
-            com.b.a.a_2.b("ads", "splash ad closed");
+            com.util.log.AppLogger.b("ads", "splash ad closed");
         }
 
         @Override
         public void onAdLoadFailed(AdInfo info) {
-            com.b.a.a_2.b("ads", "splash ad load failed");
+            com.util.log.AppLogger.b("ads", "splash ad load failed");
         }
 
         @Override
@@ -216,17 +216,17 @@ public class SplashActivity extends d {
             // Refuses when a splash ad is already up, the activity is gone or finishing, or ads
             // are disabled for the first run.
             if (hasAdShown) {
-                com.b.a.a_2.a("ads", "splash ad already shown");
+                com.util.log.AppLogger.a("ads", "splash ad already shown");
                 return false;
             }
             SplashActivity activity = activityRef.get();
             if (activity == null || activity.isFinishing()) {
-                com.b.a.a_2.a("ads", "activity is finished");
+                com.util.log.AppLogger.a("ads", "activity is finished");
                 return false;
             }
 
             if (Ads.adsDisabledForFirstTime()) {
-                com.b.a.a_2.a("ads", "do not show splash ad for the first time");
+                com.util.log.AppLogger.a("ads", "do not show splash ad for the first time");
                 return false;
             }
 
@@ -235,12 +235,12 @@ public class SplashActivity extends d {
 
         @Override
         public void onAdClicked(AdInfo info) {
-            com.b.a.a_2.b("ads", "splash ad clicked");
+            com.util.log.AppLogger.b("ads", "splash ad clicked");
         }
 
         @Override
         public void onAdLoaded(AdInfo info) {
-            com.b.a.a_2.b("ads", "splash ad loaded");
+            com.util.log.AppLogger.b("ads", "splash ad loaded");
         }
 
         void clearActivity() {

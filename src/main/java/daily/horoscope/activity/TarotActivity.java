@@ -68,11 +68,11 @@ public class TarotActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Forwards every result to each attached fragment, skipping null entries.
-        List<Fragment> fragments = e().c();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         for (int i = 0; i < fragments.size(); i++) {
             Fragment fragment = fragments.get(i);
             if (fragment != null) {
-                fragment.a(requestCode, resultCode, data);
+                fragment.onActivityResult(requestCode, resultCode, data);
             }
         }
     }
@@ -97,12 +97,12 @@ public class TarotActivity extends BaseActivity {
         if (savedInstanceState == null) {
             Fragment fragment = createFragment(intent, fragmentTag);
             if (fragment != null) {
-                e().a().b(R.id.root_framelayout, fragment, fragment.getClass().getName()).b();
+                getSupportFragmentManager().beginTransaction().replace(R.id.root_framelayout, fragment, fragment.getClass().getName()).commit();
             }
         } else {
-            List<Fragment> fragments = e().c();
+            List<Fragment> fragments = getSupportFragmentManager().getFragments();
             if (fragments != null && fragments.size() > 0) {
-                e().a().c(fragments.get(0)).b();
+                getSupportFragmentManager().beginTransaction().show(fragments.get(0)).commit();
             }
         }
     }

@@ -14,7 +14,7 @@ import app.helpers.FrequencyCounter;
 import app.helpers.JsonHelper;
 import app.helpers.ViewUtils;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 
 import daily.horoscope.adapter.HoroscopePagerAdapter;
 import daily.horoscope.ads.Ads;
@@ -114,25 +114,25 @@ public class TimeLineMainActivityNew extends BaseActivity {
 
     private void setupViewPager() {
         viewPager = ViewUtils.findView(this, R.id.root_viewpager);
-        adapter = new HoroscopePagerAdapter(e());
+        adapter = new HoroscopePagerAdapter(getSupportFragmentManager());
         ArrayList<Integer> ids = SortFragmentStore.INSTANCE.getSortIds();
         adapter.setSignIds(ids);
         viewPager.setOffscreenPageLimit(1);
         viewPager.setAdapter(adapter);
 
-        viewPager.a(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 toolBar.setToolBarHoroName(adapter.getHoroName(position));
                 Ads.showInterAds("switch");
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -145,7 +145,7 @@ public class TimeLineMainActivityNew extends BaseActivity {
         if (requestCode == TimeLineMainActivityNew.requestCode) {
             ArrayList<Integer> ids = SortFragmentStore.INSTANCE.getSortIds();
             adapter.setSignIds(ids);
-            adapter.c();
+            adapter.notifyDataSetChanged();
             toolBar.setToolBarHoroName(adapter.getHoroName(viewPager.getCurrentItem()));
         }
     }
@@ -183,7 +183,7 @@ public class TimeLineMainActivityNew extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        g_2.a(App.appContext).h();
+        Glide.get(App.appContext).clearMemory();
         Ads.destroyInterAds();
         AdPrefetcher.getInstance().clear();
         // Destroys the banner for every placement key.
@@ -202,7 +202,7 @@ public class TimeLineMainActivityNew extends BaseActivity {
     }
 
     private void checkVersion() {
-        com.b.a.a_2.b("icf", "checkVersion: ");
+        com.util.log.AppLogger.b("icf", "checkVersion: ");
         if (!isFinishing()) {
             // The remote "versionConfig" is localised and then parsed. The dialog needs a
             // versionCode above the installed one and a counter value of 1, 5 or 9.

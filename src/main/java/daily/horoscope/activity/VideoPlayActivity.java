@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.app.logging.AppLogger;
+import com.util.log.AppLogger;
 import com.dinuscxj.refresh.RecyclerRefreshLayout;
 import com.google.android.youtube.player.YouTubeBaseActivity;
 import com.google.android.youtube.player.YouTubeInitializationResult;
@@ -213,7 +213,7 @@ public class VideoPlayActivity extends YouTubeBaseActivity {
 		bread = null;
 		youTubePlayer = null;
 		if (recyclerView != null) {
-			recyclerView.b(scrollListener);
+			recyclerView.removeOnScrollListener(scrollListener);
 		}
 		youTubeInitListener = null;
 		System.gc();
@@ -343,7 +343,7 @@ public class VideoPlayActivity extends YouTubeBaseActivity {
 
 	private void initRecycler() {
 		recyclerView = (RecyclerView) ViewUtils.findView(this, R.id.video_play_recycler_view);
-		recyclerView.a(scrollListener);
+		recyclerView.addOnScrollListener(scrollListener);
 		WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(this);
 		if (layoutManager != null) {
 			recyclerView.setLayoutManager(layoutManager);
@@ -415,16 +415,16 @@ public class VideoPlayActivity extends YouTubeBaseActivity {
 			RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
 
 			// No children are laid out yet, so there is nothing to compare.
-			if (layoutManager.w() <= 0) {
+			if (layoutManager.getChildCount() <= 0) {
 				return;
 			}
 
-			int lastItemPosition = layoutManager.G() - 1;
-			RecyclerView.LayoutParams itemLayoutParams = (RecyclerView.LayoutParams) layoutManager.i(
-				layoutManager.w() - 1).getLayoutParams();
+			int lastItemPosition = layoutManager.getItemCount() - 1;
+			RecyclerView.LayoutParams itemLayoutParams = (RecyclerView.LayoutParams) layoutManager.getChildAt(
+				layoutManager.getChildCount() - 1).getLayoutParams();
 			// The loading and requestCallback checks stop repeated scroll events from starting a
 			// second load, and stop loads after onDestroy clears the callback.
-			if (itemLayoutParams.g() == lastItemPosition
+			if (itemLayoutParams.getViewLayoutPosition() == lastItemPosition
 					&& !loading
 					&& requestCallback != null) {
 				loadMore();

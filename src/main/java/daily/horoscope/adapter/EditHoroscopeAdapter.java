@@ -51,9 +51,9 @@ public class EditHoroscopeAdapter extends RecyclerView.Adapter implements
   }
 
   public void bindEditHolder(final EditViewHolder holder, int position) {
-    // The id comes from holder.e() rather than from the position argument, and the remove click
+    // The id comes from holder.getAdapterPosition() rather than from the position argument, and the remove click
     // handler reads it again at click time.
-    Integer ids =  horoscopeIds.get(holder.e());
+    Integer ids =  horoscopeIds.get(holder.getAdapterPosition());
 
     holder.titleView.setText(HoroscopeAttrModel.INSTANCE.getTitle(ids.intValue()));
     holder.dateView.setText(HoroscopeAttrModel.INSTANCE.getBeginDate(ids.intValue()) + "-" + HoroscopeAttrModel.INSTANCE.getEndDate(ids.intValue()));
@@ -61,11 +61,11 @@ public class EditHoroscopeAdapter extends RecyclerView.Adapter implements
     holder.removeButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        // Clicks are ignored while holder.e() returns -1. Otherwise the entry is removed, the view
-        // is updated through d(), and the listener gets the shortened list.
-        if(holder.e() != -1){
-          horoscopeIds.remove(holder.e());
-          d(holder.e());
+        // Clicks are ignored while holder.getAdapterPosition() returns -1. Otherwise the entry is removed, the view
+        // is updated through notifyItemRemoved(), and the listener gets the shortened list.
+        if(holder.getAdapterPosition() != -1){
+          horoscopeIds.remove(holder.getAdapterPosition());
+          notifyItemRemoved(holder.getAdapterPosition());
           chooseAdapter.onOrderChanged(horoscopeIds);
         }
       }
@@ -81,10 +81,10 @@ public class EditHoroscopeAdapter extends RecyclerView.Adapter implements
 
   @Override
   public void onItemMoved(RecyclerView recyclerView, RecyclerView.ViewHolder src, RecyclerView.ViewHolder target) {
-    // The list is swapped before a(...) is called, so the data already matches when the view
+    // The list is swapped before notifyItemMoved is called, so the data already matches when the view
     // reports the move.
-    Collections.swap(horoscopeIds, src.e(), target.e());
-    a( src.e(), target.e());
+    Collections.swap(horoscopeIds, src.getAdapterPosition(), target.getAdapterPosition());
+    notifyItemMoved( src.getAdapterPosition(), target.getAdapterPosition());
   }
 
   @Override

@@ -6,7 +6,7 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.a_2;
+import com.util.log.AppLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,7 +101,7 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter {
         if (position >= headerCount() && position < headerCount() + innerAdapter.getItemCount()) {
             innerAdapter.onBindViewHolder(holder, position - headerCount());
         } else {
-            a_2.b("ghk", "onBindViewHolder(): " + position);
+            AppLogger.b("ghk", "onBindViewHolder(): " + position);
         }
     }
 
@@ -179,7 +179,7 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter {
         // -1023, and so on.
         info.position = headers.size() - 1024;
         headers.add(info);
-        a_2.b("ghk", "mHeaderViewInfoList(): " + headers.size());
+        AppLogger.b("ghk", "mHeaderViewInfoList(): " + headers.size());
         notifyDataSetChanged();
     }
 

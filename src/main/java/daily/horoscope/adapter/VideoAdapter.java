@@ -11,7 +11,7 @@ import android.widget.TextView;
 import app.helpers.NumberFormatUtils;
 import app.helpers.ViewUtils;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 
 import daily.horoscope.activity.VideoPlayActivity;
 
@@ -39,7 +39,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int viewType)
     {
-        ViewGroup layout = (ViewGroup) LayoutInflater.from(fragment.j()).inflate(R.layout.item_vedio_list,group, false);
+        ViewGroup layout = (ViewGroup) LayoutInflater.from(fragment.getContext()).inflate(R.layout.item_vedio_list,group, false);
         return new VideoViewHolder(layout);
     }
 
@@ -87,11 +87,11 @@ public class VideoAdapter extends RecyclerView.Adapter {
             // The title text and image load only happen when the layout has an image view.
             if (imageView != null) {
                 contentView.setText(bread.getTitle());
-                g_2.b(fragment.j())
-                        .a(bread.getFigure())
-                        .c()
-                        .a(R.drawable.ic_glide_holder_big)
-                        .a(imageView);
+                Glide.with(fragment.getContext())
+                        .load(bread.getFigure())
+                        .crossFade()
+                        .placeholder(R.drawable.ic_glide_holder_big)
+                        .into(imageView);
             }
 
             // A new listener is set on every bind, so a recycled row opens the video it currently
@@ -99,7 +99,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    VideoPlayActivity.start(fragment.j(), bread.getBreadId());
+                    VideoPlayActivity.start(fragment.getContext(), bread.getBreadId());
                 }
             });
         }

@@ -1,6 +1,6 @@
 package daily.horoscope.ads;
 
-import com.utils.log.AppLogger;
+import com.util.log.AppLogger;
 
 /**
  * Default listener that only logs. Subclasses override just the callbacks they need.

@@ -6,7 +6,7 @@ import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.utils.log.AppLogger;
+import com.util.log.AppLogger;
 
 import daily.horoscope.ads.config.AdPlacementInfo;
 import daily.horoscope.ads.config.AdsConfig;

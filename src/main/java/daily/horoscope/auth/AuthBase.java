@@ -2,7 +2,7 @@ package daily.horoscope.auth;
 
 import android.support.v4.app.FragmentActivity;
 
-import com.common.log.AppLogger;
+import com.util.log.AppLogger;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 

@@ -7,7 +7,7 @@ import android.view.View;
 
 import app.helpers.ViewUtils;
 
-import com.common.log.AppLogger;
+import com.util.log.AppLogger;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;

@@ -5,7 +5,7 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.n;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -15,7 +15,7 @@ import app.helpers.AnalyticsTracker;
 import app.helpers.AppUtils;
 import app.helpers.ViewUtils;
 
-import com.debug.log.AppLogger;
+import com.util.log.AppLogger;
 
 import daily.horoscope.rate.AnimatorEndListener;
 import daily.horoscope.rate.RateAnimations;
@@ -27,7 +27,7 @@ import horoscope.astrology.zodiac.daily.free.R;
 public class RateStarsController {
 
     private View rootView;
-    private n fragmentManager;
+    private DialogFragment fragmentManager;
 
     private AnimatorSet mainAnimator;
     private ImageView handImage;
@@ -36,7 +36,7 @@ public class RateStarsController {
     private StarClickListener clickListener;
     public boolean active = true;
 
-    public void bindViews(View rootView, n fragmentManager) {
+    public void bindViews(View rootView, DialogFragment fragmentManager) {
         // Cancels any previous animation loop before the new views replace the old ones.
         this.release();
         this.rootView = rootView;
@@ -203,7 +203,7 @@ public class RateStarsController {
         public void onClick(View v) {
             // This runs before the rating is handled, and only when a fragment manager was bound.
             if (fragmentManager != null) {
-                fragmentManager.a();
+                fragmentManager.dismiss();
             }
             onStarClicked(v);
         }

@@ -34,10 +34,10 @@ public class ToolbarController {
 
     private void initViews() {
         toolbar = (Toolbar) ViewUtils.findView(container, R.id.activity_toolbar);
-        activity.a(toolbar);
+        activity.setSupportActionBar(toolbar);
         // The shadow stub is inflated only below Lollipop (API 21), where the platform draws no
         // elevation shadow under the toolbar.
-        if (activity.g() != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+        if (activity.getSupportActionBar() != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             ViewStub toolbarShadow = (ViewStub) ViewUtils.findView(container, R.id.toolbar_shadow_stub);
             if (toolbarShadow != null) {
                 toolbarShadow.inflate();
@@ -56,9 +56,9 @@ public class ToolbarController {
     }
 
     public void setHomeUpEnabled(boolean upEnabled) {
-        android.support.v7.a.a_2 actionBar = activity.g();
+        android.support.v7.app.ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(upEnabled);
+            actionBar.setDisplayHomeAsUpEnabled(upEnabled);
         }
     }
 

@@ -25,7 +25,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.logging.util.AppLogger;
+import com.util.log.AppLogger;
 
 import app.helpers.BadgeUpdater;
 import app.helpers.DateUtils;
@@ -263,7 +263,7 @@ public class FloatWindowService extends Service {
      */
     private void showMorningNotification(String notificationText, int type, int signIndex) {
         Intent rootIntent;
-        final TaskStackBuilder stackBuilder = TaskStackBuilder.a(this);
+        final TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
 
         if (type == 201) {
             rootIntent = new Intent(this, SplashActivity.class);
@@ -282,7 +282,7 @@ public class FloatWindowService extends Service {
         rootIntent.setAction("notification_morning");
         Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        stackBuilder.a(rootIntent);
+        stackBuilder.addNextIntent(rootIntent);
 
         PendingIntent pendingIntent =
                 stackBuilder.getPendingIntent(1, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -291,13 +291,13 @@ public class FloatWindowService extends Service {
                 new NotificationCompat.Builder(this);
 
         Bitmap icon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
-        mBuilder.a(getResources().getString(R.string.horoscope)).setSound(alarmSound).b(notificationText)
-                .c(getResources().getString(R.string.horoscope))
-                .a(R.drawable.ic_notification)
-                .a(pendingIntent).setLargeIcon(icon).a(true);
+        mBuilder.setContentTitle(getResources().getString(R.string.horoscope)).setSound(alarmSound).setContentText(notificationText)
+                .setTicker(getResources().getString(R.string.horoscope))
+                .setSmallIcon(R.drawable.ic_notification)
+                .setContentIntent(pendingIntent).setLargeIcon(icon).setAutoCancel(true);
 
 
-        startForeground(1001, mBuilder.a());
+        startForeground(1001, mBuilder.build());
 
         BadgeUpdater.update(this, 1);
     }
@@ -307,7 +307,7 @@ public class FloatWindowService extends Service {
      */
     private void showEveningNotification(String notificationText, int type, int signIndex) {
         Intent rootIntent;
-        TaskStackBuilder stackBuilder = TaskStackBuilder.a(this);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
 
         if (type == 201) {
             rootIntent = new Intent(this, SplashActivity.class);
@@ -325,7 +325,7 @@ public class FloatWindowService extends Service {
         Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         stackBuilder.addParentStack(SplashActivity.class);
-        stackBuilder.a(rootIntent);
+        stackBuilder.addNextIntent(rootIntent);
 
         PendingIntent pendingIntent =
                 stackBuilder.getPendingIntent(2, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -334,12 +334,12 @@ public class FloatWindowService extends Service {
                 new NotificationCompat.Builder(this);
 
         Bitmap icon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
-        mBuilder.a(getResources().getString(R.string.horoscope)).setSound(alarmSound).b(notificationText)
-                .c(getResources().getString(R.string.horoscope))
-                .a(R.drawable.ic_notification)
-                .a(pendingIntent).setLargeIcon(icon).a(true);
+        mBuilder.setContentTitle(getResources().getString(R.string.horoscope)).setSound(alarmSound).setContentText(notificationText)
+                .setTicker(getResources().getString(R.string.horoscope))
+                .setSmallIcon(R.drawable.ic_notification)
+                .setContentIntent(pendingIntent).setLargeIcon(icon).setAutoCancel(true);
 
-        startForeground(1002, mBuilder.a());
+        startForeground(1002, mBuilder.build());
 
         BadgeUpdater.update(this, 1);
     }
@@ -405,7 +405,7 @@ public class FloatWindowService extends Service {
         final Calendar calendar = Calendar.getInstance();
         calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH),
                 0, 0, 0);
-        final String day = DateUtils.formatDate(calendar);
+        final String day = DateUtils.format(calendar);
         ServiceFactory.INSTANCE.createGService().fetchDaily(day, sign,
                 type, new ApiRequest.ApiCallback() {
                     @Override

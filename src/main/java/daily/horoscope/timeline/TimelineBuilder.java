@@ -2,7 +2,7 @@ package daily.horoscope.timeline;
 
 import app.helpers.JsonHelper;
 
-import com.logging.util.AppLogger;
+import com.util.log.AppLogger;
 
 import datahelper.bean.AbsBean;
 import datahelper.bean.AdBean;

@@ -33,15 +33,15 @@ public class ListLoadingPresenter implements ListLoadingView {
         this.refreshLayout = host.getRefreshLayout();
         // One footer view per presenter; addLoadMoreFooter relies on this same instance to tell
         // whether the footer is already added.
-        this.loadingView = new ImageView(host.k());
+        this.loadingView = new ImageView(host.getActivity());
         loadingView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         loadingView.setImageResource(R.drawable.loading_more_animation);
 
         // 10dp top and bottom padding inside a 40dp footer row leaves 20dp for the animation.
-        loadingView.setPadding(0, DensityUtils.dpToPx(this.host.k(), 10.0f), 0, DensityUtils.dpToPx(this.host.k(), 10.0f));
+        loadingView.setPadding(0, DensityUtils.dpToPx(this.host.getActivity(), 10.0f), 0, DensityUtils.dpToPx(this.host.getActivity(), 10.0f));
 
         loadingView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT,
-            DensityUtils.dpToPx(host.k(), 40.0f)));
+            DensityUtils.dpToPx(host.getActivity(), 40.0f)));
     }
 
     @Override

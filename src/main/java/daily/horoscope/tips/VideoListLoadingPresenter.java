@@ -38,14 +38,14 @@ public class VideoListLoadingPresenter implements ListLoadingView {
         this.refreshLayout = host.getRefreshLayout();
         // The footer is a VastVideoProgressBarWidget used as a plain ImageView showing the loading
         // animation.
-        this.loadingView = new VastVideoProgressBarWidget(host.k());
+        this.loadingView = new VastVideoProgressBarWidget(host.getActivity());
         loadingView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         loadingView.setImageResource(R.drawable.loading_more_animation);
         // 10dp top and bottom padding in a 40dp row, the same as the timeline footer.
-        loadingView.setPadding(0, DensityUtils.dpToPx(this.host.k(), 10.0f), 0, DensityUtils.dpToPx(this.host.k(), 10.0f));
+        loadingView.setPadding(0, DensityUtils.dpToPx(this.host.getActivity(), 10.0f), 0, DensityUtils.dpToPx(this.host.getActivity(), 10.0f));
         // The drawable must be Animatable, or the cast below throws.
         loadingView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT,
-            DensityUtils.dpToPx(host.k(), 40.0f)));
+            DensityUtils.dpToPx(host.getActivity(), 40.0f)));
         ((Animatable)loadingView.getDrawable()).start();
     }
 

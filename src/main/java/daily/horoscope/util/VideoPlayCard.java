@@ -13,7 +13,7 @@ import app.helpers.JsonHelper;
 import app.helpers.NumberFormatUtils;
 import app.helpers.ViewUtils;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 
 import daily.horoscope.activity.VideoPlayActivity;
 import daily.horoscope.network.NetworkErrorView;
@@ -95,7 +95,7 @@ public class VideoPlayCard {
      * listView is checked again between steps because release() sets it to null.
      */
     private void showBreadList(String json) {
-        com.b.a.a_2.a("on request data finished");
+        com.util.log.AppLogger.a("on request data finished");
         BreadSectionList breadSectionList = JsonHelper.fromJson(json, BreadSectionList.class);
         if (breadSectionList != null
                 && breadSectionList.getBreadList() != null
@@ -130,11 +130,11 @@ public class VideoPlayCard {
                 }
                 ImageView av = ViewUtils.findView(item, R.id.thumbnail);
                 if (av != null) {
-                    g_2.b(context)
-                            .a(bread.getThumbnail())
-                            .c()
-                            .a(R.drawable.ic_glide_holder_small)
-                            .a(av);
+                    Glide.with(context)
+                            .load(bread.getThumbnail())
+                            .crossFade()
+                            .placeholder(R.drawable.ic_glide_holder_small)
+                            .into(av);
                 }
                 TextView authorName = ViewUtils.findView(item, R.id.author_name);
                 if (authorName != null) {
@@ -213,12 +213,12 @@ public class VideoPlayCard {
                 if (context == null) {
                     return;
                 }
-                g_2.b(context)
-                        .a(bread.getAuthorAvatar())
-                        .a(new com.a.a.d.d.a.d[]{new CircleCropTransformation(context)})
-                        .c()
-                        .a(R.drawable.ic_glide_holder_small)
-                        .a(authorIcon);
+                Glide.with(context)
+                        .load(bread.getAuthorAvatar())
+                        .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleCropTransformation(context)})
+                        .crossFade()
+                        .placeholder(R.drawable.ic_glide_holder_small)
+                        .into(authorIcon);
 
             }
             loader.refresh(false);

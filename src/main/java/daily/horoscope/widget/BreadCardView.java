@@ -12,7 +12,7 @@ import app.helpers.NumberFormatUtils;
 import app.helpers.StringUtils;
 import app.helpers.ViewUtils;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 
 import daily.horoscope.activity.VideoPlayActivity;
 
@@ -112,22 +112,22 @@ public class BreadCardView extends BaseCardView {
         thumbnailContainer.setVisibility(View.GONE);
       } else {
         thumbnailContainer.setVisibility(View.VISIBLE);
-        g_2.b(getContext())
-            .a(bread.getThumbnail())
-            .c()
-            .a(R.drawable.ic_glide_holder_small)
-            .a()
-            .a(thumbnailView);
+        Glide.with(getContext())
+            .load(bread.getThumbnail())
+            .crossFade()
+            .placeholder(R.drawable.ic_glide_holder_small)
+            .centerCrop()
+            .into(thumbnailView);
       }
     } else {
       figureView.setVisibility(View.VISIBLE);
       thumbnailContainer.setVisibility(View.GONE);
-      g_2.b(getContext())
-          .a(bread.getFigure())
-          .c()
-          .a(R.drawable.ic_glide_holder_small)
-          .a()
-          .a(figureView);
+      Glide.with(getContext())
+          .load(bread.getFigure())
+          .crossFade()
+          .placeholder(R.drawable.ic_glide_holder_small)
+          .centerCrop()
+          .into(figureView);
     }
     // The "from" label is a fixed string, shown only when an author website exists.
     if (StringUtils.isEmptyOrNull(bread.getAuthorWebsite())) {

@@ -13,7 +13,7 @@ import app.helpers.DensityUtils;
 import app.helpers.DeviceInfo;
 import app.helpers.ViewUtils;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 
 import datahelper.bean.AbsBean;
 import datahelper.bean.CampaignItem;
@@ -76,11 +76,11 @@ public class CampaignCardView extends BaseCardView {
       RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) figureView.getLayoutParams();
       layoutParams.height = imgHeight;
       titleView.setText(item.getTitle());
-      g_2.b(getContext())
-          .a(item.getFigure())
-          .c()
-          .a(R.drawable.ic_glide_holder_big)
-          .a(figureView);
+      Glide.with(getContext())
+          .load(item.getFigure())
+          .crossFade()
+          .placeholder(R.drawable.ic_glide_holder_big)
+          .into(figureView);
       contentView.setOnClickListener(new OnClickListener() {
         @Override public void onClick(View v) {
           // context is set only by the two-argument constructor and must be an Activity.

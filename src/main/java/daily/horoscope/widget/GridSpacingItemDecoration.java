@@ -22,13 +22,13 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
 		// outer edges get spacing once.
 		outRect.left = spacing;
 		outRect.bottom = spacing;
-		if (parent.h(view) < 3) {
+		if (parent.getChildLayoutPosition(view) < 3) {
 			outRect.top = spacing;
 		}
-		if (parent.h(view) % 3 == 2) {
+		if (parent.getChildLayoutPosition(view) % 3 == 2) {
 			outRect.right = spacing;
 		}
-		if (parent.h(view) % 3 == 0) {
+		if (parent.getChildLayoutPosition(view) % 3 == 0) {
 		}
 	}
 }

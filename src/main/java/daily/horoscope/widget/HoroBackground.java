@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 
 import app.helpers.DeviceInfo;
 
-import com.app.log.AppLogger;
+import com.util.log.AppLogger;
 
 import horoscope.astrology.zodiac.daily.free.R;
 

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.view.af;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -69,7 +69,7 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
     }
 
     // Draws the dividers for the current orientation
-    @Override public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    @Override public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         super.a(c, parent, state);
         // setOrientation allows only the two values, so anything not VERTICAL is HORIZONTAL.
         if (orientation == LinearLayoutManager.VERTICAL) {
@@ -90,7 +90,7 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
             final View child = parent.getChildAt(i);
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             final int top =
-                    child.getBottom() + params.bottomMargin + Math.round(af.n(child));
+                    child.getBottom() + params.bottomMargin + Math.round(ViewCompat.getTranslationY(child));
             final int bottom = top + dividerSize;
             // dividerPaint fills the two inset ends and insetPaint the stretch between. Example:
             // width 1080, no padding, insets 16 gives ends 0-16 and 1064-1080, middle 16-1064.
@@ -111,7 +111,7 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
             final View child = parent.getChildAt(i);
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             final int left =
-                    child.getRight() + params.rightMargin + Math.round(af.m(child));
+                    child.getRight() + params.rightMargin + Math.round(ViewCompat.getTranslationX(child));
             final int right = left + dividerSize;
             c.drawRect(left, top, right, top + startInset, dividerPaint);
             c.drawRect(left, bottom - endInset, right, bottom, dividerPaint);
@@ -124,13 +124,13 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
         if (orientation == LinearLayoutManager.VERTICAL) {
             // Every adapter item except the last reserves dividerSize after it, below in vertical
             // lists and to the right in horizontal ones; the last reserves nothing.
-            if (parent.g(view) != parent.getAdapter().getItemCount() - 1) {
+            if (parent.getChildAdapterPosition(view) != parent.getAdapter().getItemCount() - 1) {
                 outRect.set(0, 0, 0, dividerSize);
             } else {
                 outRect.set(0, 0, 0, 0);
             }
         } else {
-            if (parent.g(view) != parent.getAdapter().getItemCount() - 1) {
+            if (parent.getChildAdapterPosition(view) != parent.getAdapter().getItemCount() - 1) {
                 outRect.set(0, 0, dividerSize, 0);
             } else {
                 outRect.set(0, 0, 0, 0);

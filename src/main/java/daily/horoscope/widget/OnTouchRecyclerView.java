@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.app.log.AppLogger;
+import com.util.log.AppLogger;
 
 /**
  * RecyclerView that tells a listener about every dispatched touch and drops its adapter when

@@ -5,7 +5,7 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.n;
+import android.support.v4.app.DialogFragment;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,7 +16,7 @@ import app.helpers.AnalyticsTracker;
 import app.helpers.AppUtils;
 import app.helpers.ViewUtils;
 
-import com.app.log.AppLogger;
+import com.util.log.AppLogger;
 
 import daily.horoscope.rate.AnimatorEndListener;
 import daily.horoscope.rate.RateAnimations;
@@ -43,7 +43,7 @@ public class RateUsCardView extends BaseCardView {
     private AnimatorSet starAnimatorSet;
     private View view;
     boolean animating = false;
-    private n fragment;
+    private DialogFragment fragment;
 
 
     public RateUsCardView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -209,7 +209,7 @@ public class RateUsCardView extends BaseCardView {
         @Override
         public void onClick(View v) {
             if (fragment != null) {
-                fragment.a();
+                fragment.dismiss();
             }
             onStarClicked(v);
         }

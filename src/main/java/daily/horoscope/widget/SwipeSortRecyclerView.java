@@ -182,11 +182,11 @@ public class SwipeSortRecyclerView extends OnTouchRecyclerView {
     }
 
     public interface SwipeListener {
-        void onItemMoved(RecyclerView recyclerView, RecyclerView.v viewHolder, RecyclerView.v target);
+        void onItemMoved(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target);
 
-        void onItemSelected(RecyclerView.v viewHolder, int actionState);
+        void onItemSelected(RecyclerView.ViewHolder viewHolder, int actionState);
 
-        void onItemCleared(RecyclerView.v viewHolder, int actionState);
+        void onItemCleared(RecyclerView.ViewHolder viewHolder, int actionState);
     }
 
 
@@ -194,9 +194,9 @@ public class SwipeSortRecyclerView extends OnTouchRecyclerView {
      * Drag callback that forwards each event to the listener and lifts the dragged row. The
      * listener must not be null, since every callback uses it.
      */
-    public static class SwipeSortCallback extends android.support.v7.widget.a.a_2.a_3 {
+    public static class SwipeSortCallback extends android.support.v7.widget.helper.ItemTouchHelper.Callback {
         private SwipeListener listener;
-        private RecyclerView.v lastSelected;
+        private RecyclerView.ViewHolder lastSelected;
 
         public SwipeSortCallback(SwipeListener listener) {
             super();
@@ -204,55 +204,55 @@ public class SwipeSortRecyclerView extends OnTouchRecyclerView {
         }
 
         @Override
-        public boolean b() {
+        public boolean isItemViewSwipeEnabled() {
             return false;
         }
 
         @Override
-        public boolean a() {
+        public boolean isLongPressDragEnabled() {
             return true;
         }
 
         @Override
-        public int a(RecyclerView recyclerView,
-                RecyclerView.v viewHolder) {
-            return b(3, 48);
+        public int getMovementFlags(RecyclerView recyclerView,
+                RecyclerView.ViewHolder viewHolder) {
+            return makeMovementFlags(3, 48);
         }
 
         @Override
-        public boolean b(RecyclerView recyclerView,
-                RecyclerView.v viewHolder,
-                RecyclerView.v target) {
+        public boolean onMove(RecyclerView recyclerView,
+                RecyclerView.ViewHolder viewHolder,
+                RecyclerView.ViewHolder target) {
             return true;
         }
 
         @Override
-        public void a(RecyclerView recyclerView, RecyclerView.v viewHolder,
-                int fromPos, RecyclerView.v target, int toPos, int x, int y) {
+        public void onMoved(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder,
+                int fromPos, RecyclerView.ViewHolder target, int toPos, int x, int y) {
             // The superclass handles the move first, and the listener is told afterwards.
-            super.a(recyclerView, viewHolder,
+            super.onMoved(recyclerView, viewHolder,
                     fromPos, target, toPos, x, y);
             listener.onItemMoved(recyclerView, viewHolder, target);
         }
 
         @Override
-        public void a(RecyclerView.v viewHolder,
+        public void onSwiped(RecyclerView.ViewHolder viewHolder,
                 int actionState) {
             listener.onItemSelected(viewHolder, actionState);
         }
 
         @Override
-        public void b(RecyclerView.v viewHolder,
+        public void onSelectedChanged(RecyclerView.ViewHolder viewHolder,
                 int actionState) {
             listener.onItemCleared(viewHolder, actionState);
-            // A non-null holder is remembered and its view a is raised. A null holder lowers the
+            // A non-null holder is remembered and its itemView is raised. A null holder lowers the
             // remembered view, which is never cleared, so a later null call lowers it again.
             if (viewHolder != null) {
                 lastSelected = viewHolder;
-                raise(viewHolder.a);
+                raise(viewHolder.itemView);
             } else {
                 if (lastSelected != null) {
-                    lower(lastSelected.a);
+                    lower(lastSelected.itemView);
                 }
             }
         }

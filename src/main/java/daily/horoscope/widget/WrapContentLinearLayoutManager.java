@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-import com.common.log.AppLogger;
+import com.util.log.AppLogger;
 
 /**
  * Vertical linear layout manager that swallows the IndexOutOfBoundsException RecyclerView may throw during layout.

@@ -17,7 +17,11 @@ public class BaseFragment extends Fragment
     private ParentCallback host;
 
     public interface ParentCallback
-    {}
+    {
+        void setTitleResource(int resId);
+
+        void setTitleText(String text);
+    }
 
     @Override
     public void onAttach(Context context)
@@ -38,12 +42,12 @@ public class BaseFragment extends Fragment
 
         host = null;
 
-        // Clear the fragment's private field "D" by reflection
+        // Clear the fragment's private field "mChildFragmentManager" by reflection
         try
         {
-            // If Fragment has no field "D" or it cannot be written, the failure is only reported
+            // If Fragment has no field "mChildFragmentManager" or it cannot be written, the failure is only reported
             // through Bugly and detaching still completes.
-            Field f = Fragment.class.getDeclaredField("D");
+            Field f = Fragment.class.getDeclaredField("mChildFragmentManager");
             f.setAccessible(true);
             f.set(this, null);
         }

@@ -88,8 +88,8 @@ public class ChargeGuideDialog extends DialogFragment {
     AppLogger.debug("dlg", "onCreateDialog" + dialog);
     dialog = new MaterialDialog.Builder(getContext()).customView(dialogView, false)
         .theme(Theme.LIGHT)
-        .d(Color.parseColor("#cccccc"))
-        .c(getResources().getColor(R.color.btn_normal_pink))
+        .negativeColor(Color.parseColor("#cccccc"))
+        .positiveColor(getResources().getColor(R.color.btn_normal_pink))
         .positiveText(getResources().getString(R.string.try_now_capital))
         .negativeText(getResources().getString(R.string.later_capital))
         .onPositive(new MaterialDialog.SingleButtonCallback() {

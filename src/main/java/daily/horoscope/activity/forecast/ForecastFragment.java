@@ -13,7 +13,7 @@ import app.helpers.JsonHelper;
 import app.helpers.StringUtils;
 import app.helpers.ViewUtils;
 
-import com.app.logger.AppLogger;
+import com.util.log.AppLogger;
 
 import daily.horoscope.adapter.HoroscopeAdapter;
 import daily.horoscope.activity.base.BaseFragment;

@@ -11,8 +11,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.view.af;
-import android.support.v4.view.az;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.ViewPropertyAnimatorListener;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -88,27 +88,27 @@ public class CookieResultFragment extends BaseFragment implements ShakeDetector.
         Bundle args = new Bundle();
         args.putString("param1", param1);
         args.putString("param2", param2);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (i() != null) {
-            mParam1 = i().getString("param1");
-            mParam2 = i().getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mParam1 = getArguments().getString("param1");
+            mParam2 = getArguments().getString("param2");
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_cookie_result, container, false);
         return rootView;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         if (cookieModel == null) {
             cookieModel = new CookieProvider();
         }
@@ -120,15 +120,15 @@ public class CookieResultFragment extends BaseFragment implements ShakeDetector.
         rateUsDialogTimes = PrefsHelper.getInt2("key_show_rate_us_dialog_times", 0);
         rateUsDone = RateUsPrefs.isRated();
         AnalyticsTracker.trackWithLabelOnly("cookie_show");
-        ((BaseActivity) k()).setTitleResource(R.string.cookie_title);
+        ((BaseActivity) getActivity()).setTitleResource(R.string.cookie_title);
         initViews();
         initSensors();
     }
 
     @Override
-    public void v() {
-        super.v();
-        if (o()) {
+    public void onResume() {
+        super.onResume();
+        if (isAdded()) {
             setButtonsClickable(true);
             if (sharingContainer != null && loadingView != null) {
                 sharingContainer.setVisibility(View.GONE);
@@ -139,21 +139,21 @@ public class CookieResultFragment extends BaseFragment implements ShakeDetector.
 
     private void initSensors() {
         if (sensorManager == null) {
-            sensorManager = (SensorManager) k().getSystemService(Context.SENSOR_SERVICE);
+            sensorManager = (SensorManager) getActivity().getSystemService(Context.SENSOR_SERVICE);
         }
         // At most one stream plays at a time.
         soundPool = new SoundPool(1, AudioManager.STREAM_RING, 5);
         // onShakeStart plays sample 1 and showResult plays sample 2, matching the order of these
         // two loads. Reordering the loads swaps the sounds.
-        soundPool.load(k(), R.raw.shaking_voice, 1);
-        soundPool.load(k(), R.raw.shake_done_voice, 2);
+        soundPool.load(getActivity(), R.raw.shaking_voice, 1);
+        soundPool.load(getActivity(), R.raw.shake_done_voice, 2);
         shakeDetector = new ShakeDetector(this);
         shakeDetector.start(sensorManager);
     }
 
     private void initViews() {
-        com.b.a.a_2.a("param 1: " + mParam1);
-        com.b.a.a_2.a("param 2: " + mParam2);
+        com.util.log.AppLogger.a("param 1: " + mParam1);
+        com.util.log.AppLogger.a("param 2: " + mParam2);
 
         cardCookie = ViewUtils.findView(rootView, R.id.card_cookie);
         shakeGuideImage = (ImageView) ViewUtils.findView(rootView, R.id.iv_shake_cover_guide);
@@ -170,10 +170,10 @@ public class CookieResultFragment extends BaseFragment implements ShakeDetector.
         sharingContainer = ViewUtils.findView(rootView, R.id.sharing_container);
         loadingView = (AVLoadingIndicatorView) ViewUtils.findView(rootView, R.id.network_loading);
         displayMetrics = new DisplayMetrics();
-        k().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // Shifts the cookie right by a quarter of the width figure from pxToDp. For example, if
         // pxToDp returns 360, the offset is 90.
-        cookieContainer.setTranslationX(DensityUtils.pxToDp(k(), displayMetrics.widthPixels) / 4);
+        cookieContainer.setTranslationX(DensityUtils.pxToDp(getActivity(), displayMetrics.widthPixels) / 4);
         cookieContainer.setScaleY(1.1f);
         cookieContainer.setScaleX(1.1f);
 
@@ -208,14 +208,14 @@ public class CookieResultFragment extends BaseFragment implements ShakeDetector.
             }
         });
 
-        if (o()) {
+        if (isAdded()) {
             titleText.setText(R.string.cookie_title);
             contentText.setText(R.string.cookie_unopen_content);
             openButton.setText(R.string.cookie_unopen_button);
         }
 
         if (showShakeIcon) {
-            shakeAnimation = (RotateAnimation) AnimationUtils.loadAnimation(k(), R.anim.shake);
+            shakeAnimation = (RotateAnimation) AnimationUtils.loadAnimation(getActivity(), R.anim.shake);
             // The guide starts wiggling after a 500 ms delay.
             shakeAnimation.setStartOffset(500);
             shakeGuideImage.startAnimation(shakeAnimation);
@@ -229,7 +229,7 @@ public class CookieResultFragment extends BaseFragment implements ShakeDetector.
     private void setupListeners() {
         // Inflated once with no parent and reused for every share tap. Its title image is replaced
         // by a fresh capture each time.
-        final ViewGroup shareLayoutContainer = (ViewGroup) LayoutInflater.from(k()).inflate(R.layout.share_layout, null);
+        final ViewGroup shareLayoutContainer = (ViewGroup) LayoutInflater.from(getActivity()).inflate(R.layout.share_layout, null);
         final ImageView shareTitleView = (ImageView) ViewUtils.findView(shareLayoutContainer, R.id.iv_title_share_layout);
         final ViewGroup shareContainer = (ViewGroup) ViewUtils.findView(shareLayoutContainer, R.id.ll_share_container);
 
@@ -249,7 +249,7 @@ public class CookieResultFragment extends BaseFragment implements ShakeDetector.
                 public void onAnimationRepeat(Animation animation) {
                     // Runs on every repeat of the shake animation, until hideShakeGuide removes
                     // this listener.
-                    af.r(shakeGuideImage).d(5.0F).a(50L).c();
+                    ViewCompat.animate(shakeGuideImage).rotation(5.0F).setDuration(50L).start();
                 }
             });
         }
@@ -321,7 +321,7 @@ public class CookieResultFragment extends BaseFragment implements ShakeDetector.
 
                 // Both callbacks are empty. The loading overlay and the disabled buttons are reset
                 // by v() when the fragment comes back.
-                ShareUtils.shareImage(k(), bitmap, new ShareUtils.ShareCallback() {
+                ShareUtils.shareImage(getActivity(), bitmap, new ShareUtils.ShareCallback() {
                     @Override
                     public void onStart() {
 
@@ -338,30 +338,30 @@ public class CookieResultFragment extends BaseFragment implements ShakeDetector.
 
     /**
      * Hides the content text, then animates the cookie left by a fifth of the width figure. The
-     * b(View) callback hands over to playOpenAnimation only while o() is true.
+     * onAnimationEnd callback hands over to playOpenAnimation only while isAdded() is true.
      */
     private void slideCookieOut() {
         contentText.setVisibility(View.INVISIBLE);
-        af.r(cookieContainer)
-                .e(1.0F)
-                .f(1.0F)
-                .b(0.0F)
-                .c(-DensityUtils.pxToDp(displayMetrics.widthPixels) / 5)
-                .a(new az() {
+        ViewCompat.animate(cookieContainer)
+                .scaleX(1.0F)
+                .scaleY(1.0F)
+                .translationX(0.0F)
+                .translationY(-DensityUtils.pxToDp(displayMetrics.widthPixels) / 5)
+                .setListener(new ViewPropertyAnimatorListener() {
                     @Override
-                    public void a(View view) {
+                    public void onAnimationStart(View view) {
                     }
 
                     @Override
-                    public void b(View view) {
-                        if (o()) {
+                    public void onAnimationEnd(View view) {
+                        if (isAdded()) {
                             cookieContainer.clearAnimation();
                             playOpenAnimation();
                         }
                     }
 
                     @Override
-                    public void c(View view) {
+                    public void onAnimationCancel(View view) {
                     }
                 });
     }
@@ -387,7 +387,7 @@ public class CookieResultFragment extends BaseFragment implements ShakeDetector.
     }
 
     private void showResult() {
-        if (o()) {
+        if (isAdded()) {
             cookieResultImage.clearAnimation();
             // Drops the frame animation from the view before the opened-cookie image is set.
             cookieResultImage.setImageDrawable(null);
@@ -431,16 +431,16 @@ public class CookieResultFragment extends BaseFragment implements ShakeDetector.
                         // Offer the rate-us dialog on the second opening, at most three times
                         if (!rateUsDone && rateUsDialogTimes < 3 && openCount == 2) {
                             // Delayed 1500 ms so the result is read first. On this path the
-                            // buttons are re-enabled only inside the task, so if o() is false when
+                            // buttons are re-enabled only inside the task, so if isAdded() is false when
                             // it runs, they stay disabled and the count is not stored.
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (o()) {
+                                    if (isAdded()) {
                                         rateUsDialogTimes++;
                                         PrefsHelper.putInt2("key_show_rate_us_dialog_times", rateUsDialogTimes);
                                         setButtonsClickable(true);
-                                        ((BaseActivity) k()).showDialog("RateUsDialogFragment");
+                                        ((BaseActivity) getActivity()).showDialog("RateUsDialogFragment");
                                     }
                                 }
                             }, 1500);
@@ -462,8 +462,8 @@ public class CookieResultFragment extends BaseFragment implements ShakeDetector.
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStart() {
+        super.onStart();
         // Re-registers the shake listener that f() removes.
         if (shakeDetector != null) {
             shakeDetector.start(sensorManager);
@@ -471,8 +471,8 @@ public class CookieResultFragment extends BaseFragment implements ShakeDetector.
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStop() {
+        super.onStop();
         if (shakeDetector != null) {
             shakeDetector.stop();
         }
@@ -483,8 +483,8 @@ public class CookieResultFragment extends BaseFragment implements ShakeDetector.
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onDestroy() {
+        super.onDestroy();
         releaseResources();
 
         // Later visits start without the shake guide.

@@ -43,59 +43,59 @@ public class EditHoroscopeListFragment extends BaseFragment
         Bundle args = new Bundle();
         args.putString("param1", param1);
         args.putString("param2", param2);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (i() != null) {
-            mParam1 = i().getString("param1");
-            mParam2 = i().getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mParam1 = getArguments().getString("param1");
+            mParam2 = getArguments().getString("param2");
         }
-        forwardResult(a(R.string.edit_horoscope_list_titile));
-        e(true);
+        forwardResult(getString(R.string.edit_horoscope_list_titile));
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_edit_horoscope_list, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         initRecyclerView(view);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.edit_horoscope_menu, menu);
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Any selected item opens the chooser. No item ID is checked.
-        CommonActivity.startChooseConstellation(j());
-        return super.a(item);
+        CommonActivity.startChooseConstellation(getContext());
+        return super.onOptionsItemSelected(item);
     }
 
     private void initRecyclerView(View view) {
         recyclerView = (RecyclerView) ViewUtils.findView(view, R.id.recycler_view);
-        recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(j()));
+        recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(getContext()));
         adapter = new EditHoroscopeAdapter(this);
         // Adds 9 dp of top spacing above the first item only, at adapter position 0.
-        recyclerView.a(new RecyclerView.g() {
+        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.s state) {
-                if (parent.h(view) == 0) {
+            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+                if (parent.getChildLayoutPosition(view) == 0) {
                     outRect.top = DensityUtils.dpToPx(App.appContext, 9.0F);
                 }
             }
@@ -104,24 +104,24 @@ public class EditHoroscopeListFragment extends BaseFragment
 
         // The callback wraps the same adapter the list shows, so moves made by dragging reach it
         // directly.
-        android.support.v7.widget.a.a_2 touchHelper =
-                new android.support.v7.widget.a.a_2(new SwipeSortRecyclerView.SwipeSortCallback(adapter));
-        touchHelper.a(recyclerView);
+        android.support.v7.widget.helper.ItemTouchHelper touchHelper =
+                new android.support.v7.widget.helper.ItemTouchHelper(new SwipeSortRecyclerView.SwipeSortCallback(adapter));
+        touchHelper.attachToRecyclerView(recyclerView);
     }
 
     @Override
-    public void v() {
-        super.v();
-        // Reloads the stored order every time v() runs, then refreshes the adapter, so the list
+    public void onResume() {
+        super.onResume();
+        // Reloads the stored order every time onResume runs, then refreshes the adapter, so the list
         // reflects changes made elsewhere.
         adapter.setHoroscopes(SortFragmentStore.INSTANCE.getSortIds());
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void d() {
-        super.d();
-        // Removes this fragment as listener so no order change reaches it after d().
+    public void onDetach() {
+        super.onDetach();
+        // Removes this fragment as listener so no order change reaches it after onDetach().
         adapter.setOnOrderChangedListener((EditHoroscopeAdapter.OnOrderChangedListener) null);
     }
 

@@ -37,28 +37,28 @@ public class MatchResultFragment extends BaseFragment {
         Bundle args = new Bundle();
         args.putString("left_key", param1);
         args.putString("right_key", param2);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (i() != null) {
-            mLeftKey = i().getString("left_key");
-            mRightKey = i().getString("right_key");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mLeftKey = getArguments().getString("left_key");
+            mRightKey = getArguments().getString("right_key");
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_match_result, container, false);
         return rootView;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Both keys must be non-empty, or nothing is shown and bannerCount stays unchanged. Each
         // key must also parse as an int, or Integer.parseInt throws NumberFormatException.
         if (!StringUtils.isEmptyOrNull(mLeftKey) && !StringUtils.isEmptyOrNull(mRightKey)) {
@@ -74,8 +74,8 @@ public class MatchResultFragment extends BaseFragment {
     }
 
     private void showMatchResult() {
-        com.b.a.a_2.a("param 1: " + mLeftKey);
-        com.b.a.a_2.a("param 2: " + mRightKey);
+        com.util.log.AppLogger.a("param 1: " + mLeftKey);
+        com.util.log.AppLogger.a("param 2: " + mRightKey);
 
         ImageView leftImage = (ImageView) ViewUtils.findView(rootView, R.id.match_result_image_left);
         ImageView rightImage = (ImageView) ViewUtils.findView(rootView, R.id.match_result_image_right);
@@ -96,7 +96,7 @@ public class MatchResultFragment extends BaseFragment {
         // The left key selects the folder and the right key the file, so swapping the sides reads
         // a different file. For example, name ids x and y give "match/x/y.json".
         String weMatchingPath = String.format(Locale.US, "match/%s/%s.json", leftFileName, rightFileName);
-        String matchJson = AssetReader.readAsset(j(), weMatchingPath);
+        String matchJson = AssetReader.readAsset(getContext(), weMatchingPath);
         Match match = JsonHelper.fromJson(matchJson, Match.class);
 
         TextView matchContent = (TextView) ViewUtils.findView(rootView, R.id.match_result_content);

@@ -42,18 +42,18 @@ public class LoginFragment extends Fragment
 		Bundle args = new Bundle();
 		args.putString(ARG_PARAM1, param1);
 		args.putString(ARG_PARAM2, param2);
-		fragment.g(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.a(savedInstanceState);
-		if (i() != null)
+		super.onCreate(savedInstanceState);
+		if (getArguments() != null)
 		{
-			firstParam = i().getString(ARG_PARAM1);
-			secondParam = i().getString(ARG_PARAM2);
+			firstParam = getArguments().getString(ARG_PARAM1);
+			secondParam = getArguments().getString(ARG_PARAM2);
 		}
 	}
 
@@ -68,15 +68,15 @@ public class LoginFragment extends Fragment
 	}
 
 	@Override
-	public void e()
+	public void onStart()
 	{
-		super.e();
+		super.onStart();
 	}
 
 	@Override
-	public void x()
+	public void onDestroy()
 	{
-		super.x();
+		super.onDestroy();
 		// googleHelper stays null until onViewCreated has run, so stop is only called on a helper
 		// that was created.
 		if (googleHelper != null)
@@ -93,16 +93,16 @@ public class LoginFragment extends Fragment
 		// after that inflation.
 		facebookLayout = ViewUtils.findView(rootView,
 				R.id.facebook_login_layout);
-		facebookHelper = new FacebookLoginHelper(k(), facebookLayout);
+		facebookHelper = new FacebookLoginHelper(getActivity(), facebookLayout);
 		googleLayout = ViewUtils.findView(rootView, R.id.google_login_layout);
-		googleHelper = new GoogleLoginHelper(k(), googleLayout);
+		googleHelper = new GoogleLoginHelper(getActivity(), googleLayout);
 	}
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		super.onActivityResult(requestCode, resultCode, data);
-		com.b.a.a_2.b("auth", "onActivityResult");
+		com.util.log.AppLogger.b("auth", "onActivityResult");
 		// Result of the Google sign-in flow
 		if (requestCode == 9001)
 		{

@@ -71,36 +71,36 @@ public class TarotFourthFragment extends BaseFragment {
         Bundle args = new Bundle();
         args.putString("tarot_type", type);
         args.putString("param2", param2);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (i() != null) {
-            tarotType = i().getString("tarot_type");
-            param2 = i().getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            tarotType = getArguments().getString("tarot_type");
+            param2 = getArguments().getString("param2");
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.tarot_fourth, container, false);
         return rootView;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        ((TarotActivity) k()).setTitle2("");
-        ((TarotActivity) k()).setFragmentTag("fragment_fourth");
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        ((TarotActivity) getActivity()).setTitle2("");
+        ((TarotActivity) getActivity()).setFragmentTag("fragment_fourth");
         initViews();
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onDestroy() {
+        super.onDestroy();
         adsContainer.removeAllViews();
         clearImages();
     }
@@ -127,7 +127,7 @@ public class TarotFourthFragment extends BaseFragment {
         selectedCards.add(selectedCard3);
 
         screenMetrics = new DisplayMetrics();
-        k().getWindowManager().getDefaultDisplay().getMetrics(screenMetrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(screenMetrics);
 
 
         shuffleButton.setOnClickListener(new ShuffleClickListener());
@@ -135,7 +135,7 @@ public class TarotFourthFragment extends BaseFragment {
 
         // Builds 25 stacked card backs; only the first four stay visible.
         for (int i = 0; i < 25; i++) {
-            ImageView v = new ImageView(k());
+            ImageView v = new ImageView(getActivity());
             if (i == 1)
                 tarotImage.setVisibility(View.GONE);
             if (i > 3)
@@ -218,7 +218,7 @@ public class TarotFourthFragment extends BaseFragment {
             set1.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    if (o()) {
+                    if (isAdded()) {
                         v.clearAnimation();
                         set2.start();
                     }
@@ -227,7 +227,7 @@ public class TarotFourthFragment extends BaseFragment {
             set2.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    if (o()) {
+                    if (isAdded()) {
                         v.clearAnimation();
                         // This runs once per card; re-hiding everything past index 3 and setting
                         // phase 101 repeats harmlessly.
@@ -263,7 +263,7 @@ public class TarotFourthFragment extends BaseFragment {
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        if (o()) {
+                        if (isAdded()) {
                             v.clearAnimation();
                             animateCardUp(v, startY);
                         }
@@ -282,7 +282,7 @@ public class TarotFourthFragment extends BaseFragment {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (o()) {
+                if (isAdded()) {
                     v.clearAnimation();
                     animateCardDown(v, startY);
                 }
@@ -297,7 +297,7 @@ public class TarotFourthFragment extends BaseFragment {
         downwardsAnim.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (o()) {
+                if (isAdded()) {
                     v.clearAnimation();
                     animateSelectPrompt(startY);
                 }
@@ -315,7 +315,7 @@ public class TarotFourthFragment extends BaseFragment {
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (o()) {
+                if (isAdded()) {
                     cardToSelect.clearAnimation();
                     phase = 102;
                     shuffleButton.setClickable(true);
@@ -342,7 +342,7 @@ public class TarotFourthFragment extends BaseFragment {
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    if (o()) {
+                    if (isAdded()) {
                         v.clearAnimation();
                         flyCardToCenter(v);
                     }
@@ -370,7 +370,7 @@ public class TarotFourthFragment extends BaseFragment {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (o()) {
+                if (isAdded()) {
                     v.clearAnimation();
                     fanOutCard(v, xTarget, yTarget);
                 }
@@ -428,7 +428,7 @@ public class TarotFourthFragment extends BaseFragment {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (o()) {
+                if (isAdded()) {
                     v.clearAnimation();
                     // Every card runs the same 600 ms, so the last card's end is taken as the
                     // whole fan being done.
@@ -555,7 +555,7 @@ public class TarotFourthFragment extends BaseFragment {
         animation.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (o()) {
+                if (isAdded()) {
                     selectedContainer.clearAnimation();
                     resultText.setTranslationY(0);
                     resultText.setVisibility(View.VISIBLE);
@@ -634,7 +634,7 @@ public class TarotFourthFragment extends BaseFragment {
         set.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (o()) {
+                if (isAdded()) {
                     first.clearAnimation();
                     second.clearAnimation();
                     // Slots 1 and 2 stay dimmed and shrunk until pulseSlot raises each to full
@@ -687,7 +687,7 @@ public class TarotFourthFragment extends BaseFragment {
         v.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (o()) {
+                if (isAdded()) {
                     // All three slots are disabled on any tap to block repeat taps; v() turns them
                     // back on.
                     selectedCards.get(0).setClickable(false);
@@ -705,8 +705,8 @@ public class TarotFourthFragment extends BaseFragment {
                                 stage = 201;
                                 pulseSlot(1);
                             } else {
-                                TarotActivity.openResultFragment(k(), pastTarot, tarotType);
-                                k().overridePendingTransition(0, 0);
+                                TarotActivity.openResultFragment(getActivity(), pastTarot, tarotType);
+                                getActivity().overridePendingTransition(0, 0);
                             }
                             break;
                         case 1:
@@ -716,8 +716,8 @@ public class TarotFourthFragment extends BaseFragment {
                                 pulseSlot(2);
                                 revealTarot(view, index);
                             } else {
-                                TarotActivity.openResultFragment(k(), presentTarot, tarotType);
-                                k().overridePendingTransition(0, 0);
+                                TarotActivity.openResultFragment(getActivity(), presentTarot, tarotType);
+                                getActivity().overridePendingTransition(0, 0);
                             }
                             break;
                         case 2:
@@ -727,8 +727,8 @@ public class TarotFourthFragment extends BaseFragment {
                                 revealTarot(view, index);
                                 showBottomButtons();
                             } else {
-                                TarotActivity.openResultFragment(k(), futureTarot, tarotType);
-                                k().overridePendingTransition(0, 0);
+                                TarotActivity.openResultFragment(getActivity(), futureTarot, tarotType);
+                                getActivity().overridePendingTransition(0, 0);
                             }
                             break;
                     }
@@ -743,7 +743,7 @@ public class TarotFourthFragment extends BaseFragment {
         playAgainButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TarotFourthFragment.this.k().onBackPressed();
+                TarotFourthFragment.this.getActivity().onBackPressed();
                 AnalyticsTracker.trackWithValue("tarot_click", "section_name", "again");
             }
         });
@@ -751,7 +751,7 @@ public class TarotFourthFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 AnalyticsTracker.trackWithValue("tarot_click", "section_name", "share");
-                com.facebook.share.widget.c shareDialog = new com.facebook.share.widget.c(TarotFourthFragment.this.k());
+                com.facebook.share.widget.c shareDialog = new com.facebook.share.widget.c(TarotFourthFragment.this.getActivity());
 
                 ShareLinkContent linkContent = new ShareLinkContent.a()
                         .a(Uri.parse("http://horoscope-share.example/horoshare/horoscopeshare.html"))
@@ -765,7 +765,7 @@ public class TarotFourthFragment extends BaseFragment {
         if (v instanceof ImageView) {
             final ImageView iv = ((ImageView) v);
 
-            final Tarot tarot = tarotDeck.drawCard(k(), index);
+            final Tarot tarot = tarotDeck.drawCard(getActivity(), index);
 
             // A null draw leaves the position unrevealed and plays no flip.
             if (tarot == null)
@@ -823,10 +823,10 @@ public class TarotFourthFragment extends BaseFragment {
             objectAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    if (o()) {
+                    if (isAdded()) {
                         v.clearAnimation();
-                        TarotActivity.openResultFragment(k(), tarot, tarotType);
-                        k().overridePendingTransition(0, 0);
+                        TarotActivity.openResultFragment(getActivity(), tarot, tarotType);
+                        getActivity().overridePendingTransition(0, 0);
                     }
                 }
             });
@@ -834,8 +834,8 @@ public class TarotFourthFragment extends BaseFragment {
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
         // These are the three slots added in initViews.
         if (selectedCards.get(0) != null && selectedCards.get(1) != null && selectedCards.get(2) != null) {
             selectedCards.get(0).setClickable(true);
@@ -891,8 +891,8 @@ public class TarotFourthFragment extends BaseFragment {
     }
 
     public int getDrawableId(String name) {
-        Context c = k();
-        return l().getIdentifier(name, "drawable", c.getPackageName());
+        Context c = getActivity();
+        return getResources().getIdentifier(name, "drawable", c.getPackageName());
     }
 
     public void clearImages(){

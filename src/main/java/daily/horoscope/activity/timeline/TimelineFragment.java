@@ -23,7 +23,8 @@ import app.helpers.DeviceInfo;
 import app.helpers.StringUtils;
 import app.helpers.ViewUtils;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.dinuscxj.refresh.RecyclerRefreshLayout;
 
 import daily.horoscope.activity.CollapseActivity;
@@ -95,22 +96,22 @@ public class TimelineFragment extends BaseFragment
 		Bundle args = new Bundle();
 		args.putInt("horo_key", zodiacIndex);
 		args.putInt("order_id", orderId);
-		fragment.g(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	private TimelineRequest timelineService;
 
 	@Override
-	public void a(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.a(savedInstanceState);
-		if (i() != null)
+		super.onCreate(savedInstanceState);
+		if (getArguments() != null)
 		{
 			// 12 is the value bindHeader treats as having no sign, showing the choose-sign button
 			// instead of the character dialog.
-			zodiacIndex = i().getInt("horo_key", 12);
-			orderId = i().getInt("order_id", 12);
+			zodiacIndex = getArguments().getInt("horo_key", 12);
+			orderId = getArguments().getInt("order_id", 12);
 		}
 	}
 
@@ -120,7 +121,7 @@ public class TimelineFragment extends BaseFragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState)
 	{
-		headerView = (ViewGroup) LayoutInflater.from(j())
+		headerView = (ViewGroup) LayoutInflater.from(getContext())
 				.inflate(R.layout.timeline_card_header, container, false);
 		rootLayout = (ViewGroup) inflater
 				.inflate(R.layout.fragment_time_line_new, container, false);
@@ -150,10 +151,10 @@ public class TimelineFragment extends BaseFragment
 		}
 		else
 		{
-			g_2.b(j()).a(Integer.valueOf(HoroscopeAttrModel.INSTANCE.getWinBgDrawableId(zodiacIndex)))
-					.a(Integer.MIN_VALUE, Integer.MIN_VALUE)
-					.a(com.a.a.d.b.b_2.NONE)
-					.a(winBgView);
+			Glide.with(getContext()).load(Integer.valueOf(HoroscopeAttrModel.INSTANCE.getWinBgDrawableId(zodiacIndex)))
+					.override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+					.diskCacheStrategy(DiskCacheStrategy.NONE)
+					.into(winBgView);
 		}
 
 		// load data
@@ -162,9 +163,9 @@ public class TimelineFragment extends BaseFragment
 		// second one.
 		onRefresh();
 
-		recyclerView.a(new ScrollListener());
+		recyclerView.addOnScrollListener(new ScrollListener());
 
-		if (!t() && timelineDataSource != null)
+		if (!getUserVisibleHint() && timelineDataSource != null)
 		{
 			timelineDataSource.onPageHidden();
 		}
@@ -181,10 +182,10 @@ public class TimelineFragment extends BaseFragment
 	}
 
 	@Override
-	public void v()
+	public void onResume()
 	{
-		super.v();
-		if (t() && timelineDataSource != null)
+		super.onResume();
+		if (getUserVisibleHint() && timelineDataSource != null)
 		{
 			timelineDataSource.onPageShown();
 		}
@@ -194,7 +195,7 @@ public class TimelineFragment extends BaseFragment
 	{
 		if (anchorView == null)
 		{
-			anchorView = ((TimeLineMainActivityNew) k())
+			anchorView = ((TimeLineMainActivityNew) getActivity())
 					.registerThemeReceiver();
 		}
 		if (leonidsRunnable == null)
@@ -205,7 +206,7 @@ public class TimelineFragment extends BaseFragment
 				{
 					// The runnable runs later than it is posted, so this guard is evaluated at run
 					// time, not at post time.
-					if (!o() || anchorView == null)
+					if (!isAdded() || anchorView == null)
 					{
 						return;
 					}
@@ -264,7 +265,7 @@ public class TimelineFragment extends BaseFragment
 
 		recyclerView.setNestedScrollingEnabled(false);
 
-		LinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(k());
+		LinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(getActivity());
 		recyclerView.setLayoutManager(layoutManager);
 
 		timelineDataSource = new TimelineAdapter(zodiacIndex, orderId);
@@ -276,8 +277,8 @@ public class TimelineFragment extends BaseFragment
 		// The header height is the panel height, the same value onAttach stores as
 		// maxScrollDistance for computeAlpha.
 		wrapperAdapter.addHeaderView(headerView,
-				new ViewGroup.LayoutParams(DeviceInfo.getScreenWidth(j()),
-						(int) DeviceInfo.getPanelHeight(j())));
+				new ViewGroup.LayoutParams(DeviceInfo.getScreenWidth(getContext()),
+						(int) DeviceInfo.getPanelHeight(getContext())));
 		wrapperAdapter.attachRecyclerView(recyclerView);
 	}
 
@@ -294,7 +295,7 @@ public class TimelineFragment extends BaseFragment
 				public void onClick(View view)
 				{
 					CommonActivity.startChooseConstellationForResult(
-							k(), TimeLineMainActivityNew.requestCode);
+							getActivity(), TimeLineMainActivityNew.requestCode);
 					AnalyticsTracker
 							.trackWithLabelOnly("main_select_now_click");
 				}
@@ -312,7 +313,7 @@ public class TimelineFragment extends BaseFragment
 							AnalyticsTracker.trackWithValue(
 									"main_card_click", "category",
 									"character_dialog");
-							CollapseActivity.startCharacteristics(k(),
+							CollapseActivity.startCharacteristics(getActivity(),
 									zodiacIndex, null);
 						}
 					});
@@ -326,7 +327,7 @@ public class TimelineFragment extends BaseFragment
 				R.id.ic_zodiac);
 		if (zodiacView != null)
 		{
-			zodiacDrawable = l().getDrawable(HoroscopeAttrModel.INSTANCE.getZodiacId(zodiacIndex));
+			zodiacDrawable = getResources().getDrawable(HoroscopeAttrModel.INSTANCE.getZodiacId(zodiacIndex));
 			zodiacDrawable.setBounds(0, 0, zodiacDrawable.getIntrinsicWidth(),
 					zodiacDrawable.getIntrinsicHeight());
 			zodiacView.setImageDrawable(zodiacDrawable);
@@ -395,8 +396,8 @@ public class TimelineFragment extends BaseFragment
 			{
 				LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView
 						.getLayoutManager();
-				int endCount = recyclerView.getAdapter().a();
-				if (layoutManager.o() == endCount - 1)
+				int endCount = recyclerView.getAdapter().getItemCount();
+				if (layoutManager.findLastVisibleItemPosition() == endCount - 1)
 				{
 					// loading is set before fetchPage, so later idle events do nothing until
 					// resetRefreshState clears it.
@@ -436,7 +437,7 @@ public class TimelineFragment extends BaseFragment
 			lastCount = 0;
 			timelineService.loadTimeline(
 					HoroscopeAttrModel.INSTANCE.getNameId(zodiacIndex),
-					DateUtils.getDateString(),
+					DateUtils.getToday(),
 					String.valueOf(offset), new ApiRequest.ApiCallback()
 					{
 						@Override
@@ -456,7 +457,7 @@ public class TimelineFragment extends BaseFragment
 
 		public void onPageLoaded(String response)
 		{
-			if (!o() || p() || q())
+			if (!isAdded() || isDetached() || isRemoving())
 			{
 				return;
 			}
@@ -469,9 +470,9 @@ public class TimelineFragment extends BaseFragment
 					// offset is read before it advances below, so the flag is true only for the
 					// page fetched after onRefresh.
 					timelineDataSource.setItems(items, offset == 0);
-					timelineDataSource.e();
+					timelineDataSource.notifyDataSetChanged();
 					bindHeader(findFortune(items));
-					wrapperAdapter.e();
+					wrapperAdapter.notifyDataSetChanged();
 
 					// Only bread items move the offset; ads and cards do not. Example: 10 bread, 2
 					// ads and 3 cards add 10 to offset and set lastCount to 15.
@@ -515,7 +516,7 @@ public class TimelineFragment extends BaseFragment
 
 		public void onLoadFailed()
 		{
-			if (!o() || p() || q())
+			if (!isAdded() || isDetached() || isRemoving())
 			{
 				return;
 			}
@@ -529,7 +530,7 @@ public class TimelineFragment extends BaseFragment
 		{
 			// The wrapper adapter's extra count is included, so the list is not treated as empty
 			// while those extra rows exist.
-			return timelineDataSource.a()
+			return timelineDataSource.getItemCount()
 					+ getWrapperAdapter().getExtraCount() <= 0;
 		}
 
@@ -543,7 +544,7 @@ public class TimelineFragment extends BaseFragment
 			}
 			// Pull-to-refresh is switched off after the first non-empty load and is not switched
 			// back on in this class.
-			if (timelineDataSource.a() > 0
+			if (timelineDataSource.getItemCount() > 0
 					&& refreshLayout.isEnabled())
 			{
 				refreshLayout.setEnabled(false);
@@ -558,7 +559,7 @@ public class TimelineFragment extends BaseFragment
 		{
 			// This is true while empty so the first fetch is never blocked, and after any page
 			// that returned at least one item.
-			return (timelineDataSource.a() == 0
+			return (timelineDataSource.getItemCount() == 0
 					|| lastCount > 0);
 		}
 	}
@@ -576,14 +577,14 @@ public class TimelineFragment extends BaseFragment
 	{
 		if (timelineDataSource != null)
 		{
-			timelineDataSource.e();
+			timelineDataSource.notifyDataSetChanged();
 		}
 	}
 
 	@Override
-	public void e()
+	public void onStart()
 	{
-		super.e();
+		super.onStart();
 	}
 
 	public void showSnackbar(String message)
@@ -597,16 +598,16 @@ public class TimelineFragment extends BaseFragment
 					@Override
 					public void onClick(View v)
 					{
-						snackbar.b();
+						snackbar.dismiss();
 					}
 				});
-		snackbar.a();
+		snackbar.show();
 	}
 
 	@Override
-	public void g()
+	public void onDestroyView()
 	{
-		super.g();
+		super.onDestroyView();
 		timelineDataSource.release();
 		timelineService.cancel();
 		// With the service nulled, a later fetchPage returns early instead of issuing a request.
@@ -644,9 +645,9 @@ public class TimelineFragment extends BaseFragment
 	}
 
 	@Override
-	public void g(boolean isVisibleToUser)
+	public void setUserVisibleHint(boolean isVisibleToUser)
 	{
-		super.g(isVisibleToUser);
+		super.setUserVisibleHint(isVisibleToUser);
 
 		// Only the hidden state is forwarded here; the shown state is forwarded from v().
 		if (timelineDataSource != null)
@@ -675,9 +676,9 @@ public class TimelineFragment extends BaseFragment
 	}
 
 	@Override
-	public void f()
+	public void onStop()
 	{
-		super.f();
+		super.onStop();
 		if (timelineDataSource != null)
 		{
 			timelineDataSource.onPageHidden();
@@ -686,9 +687,9 @@ public class TimelineFragment extends BaseFragment
 
 	private void updateLeonids()
 	{
-		if (o())
+		if (isAdded())
 		{
-			if (t())
+			if (getUserVisibleHint())
 			{
 				showLeonids();
 			}
@@ -719,9 +720,9 @@ public class TimelineFragment extends BaseFragment
 	public void refreshAlpha()
 	{
 		float alpha = computeAlpha();
-		if (k() != null)
+		if (getActivity() != null)
 		{
-			((TimeLineMainActivityNew) k())
+			((TimeLineMainActivityNew) getActivity())
 					.setToolBarAlpha(1 - alpha);
 		}
 		if (backgroundView != null)
@@ -736,7 +737,7 @@ public class TimelineFragment extends BaseFragment
 
 	public void applyAlpha(float alpha)
 	{
-		((TimeLineMainActivityNew) k()).setToolBarAlpha(1 - alpha);
+		((TimeLineMainActivityNew) getActivity()).setToolBarAlpha(1 - alpha);
 		if (backgroundView != null)
 		{
 			backgroundView.onAlphaChanged(alpha);

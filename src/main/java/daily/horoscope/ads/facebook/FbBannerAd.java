@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import app.helpers.AnalyticsTracker;
 
-import com.base.log.AppLogger;
+import com.util.log.AppLogger;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;

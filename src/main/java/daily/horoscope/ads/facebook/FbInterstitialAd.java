@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.helpers.AnalyticsTracker;
 
-import com.base.log.AppLogger;
+import com.util.log.AppLogger;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import com.base.log.AppLogger;
+import com.util.log.AppLogger;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;

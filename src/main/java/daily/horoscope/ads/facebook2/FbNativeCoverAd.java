@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.base.log.AppLogger;
+import com.util.log.AppLogger;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.helpers.ViewUtils;
 
-import com.base.log.AppLogger;
+import com.util.log.AppLogger;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdChoicesView;

@@ -16,8 +16,8 @@ import android.widget.TextView;
 import app.helpers.DeviceInfo;
 import app.helpers.ViewUtils;
 
-import com.a.a.g_2;
-import com.b.a.a_2;
+import com.bumptech.glide.Glide;
+import com.util.log.AppLogger;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.AdError;
@@ -69,7 +69,7 @@ public class FbNativeInter4ChallengeResult extends FbNativeAdBase implements Ima
             }
         });
         nativeAd.setMediaCacheFlag(NativeAd.MediaCacheFlag.ALL);
-        a_2.e("ads", tag + " FbNativeInter4ChallengeResult AdsManager.getNativeFbId() = " + nativeFbId);
+        AppLogger.e("ads", tag + " FbNativeInter4ChallengeResult AdsManager.getNativeFbId() = " + nativeFbId);
     }
 
     @Override public View getAdView() {
@@ -82,10 +82,10 @@ public class FbNativeInter4ChallengeResult extends FbNativeAdBase implements Ima
      */
     @Override public void renderTo(ImageView imageView) {
         if (imageView != null && !TextUtils.isEmpty(iconUrl)) {
-            g_2.b(imageView.getContext())
-                    .a(iconUrl)
-                    .a(new CircleCropTransformation(imageView.getContext()))
-                    .a(imageView);
+            Glide.with(imageView.getContext())
+                    .load(iconUrl)
+                    .transform(new CircleCropTransformation(imageView.getContext()))
+                    .into(imageView);
         }
     }
 
@@ -116,7 +116,7 @@ public class FbNativeInter4ChallengeResult extends FbNativeAdBase implements Ima
 
         NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), iconImg);
         nativeAdMedia.setNativeAd(nativeAd);
-        nativeAdCallToAction.setTypeface(FontCache.getTypeface());
+        nativeAdCallToAction.setTypeface(FontCache.getRobotoMedium());
         nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
         AdChoicesView adChoicesView = new AdChoicesView(context, nativeAd, true);
         NativeAd.Image adIcon     = nativeAd.getAdIcon();

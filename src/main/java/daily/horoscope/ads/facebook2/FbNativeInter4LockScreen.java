@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import app.helpers.ViewUtils;
 
-import com.a.a.g_2;
-import com.b.a.a_2;
+import com.bumptech.glide.Glide;
+import com.util.log.AppLogger;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.AdError;
@@ -60,7 +60,7 @@ public class FbNativeInter4LockScreen extends FbNativeAdBase implements ImageAdR
             }
         });
         nativeAd.setMediaCacheFlag(NativeAd.MediaCacheFlag.ALL);
-        a_2.e("ads", tag + " FbNativeInter4LockScreen AdsManager.getNativeFbId() = " + nativeFbId);
+        AppLogger.e("ads", tag + " FbNativeInter4LockScreen AdsManager.getNativeFbId() = " + nativeFbId);
     }
 
     /**
@@ -82,10 +82,10 @@ public class FbNativeInter4LockScreen extends FbNativeAdBase implements ImageAdR
      */
     @Override public void renderTo(ImageView imageView) {
         if (imageView != null && !TextUtils.isEmpty(iconUrl)) {
-            g_2.b(imageView.getContext())
-                  .a(iconUrl)
-                  .a(new CircleCropTransformation(imageView.getContext()))
-                  .a(imageView);
+            Glide.with(imageView.getContext())
+                  .load(iconUrl)
+                  .transform(new CircleCropTransformation(imageView.getContext()))
+                  .into(imageView);
         }
     }
 
@@ -105,7 +105,7 @@ public class FbNativeInter4LockScreen extends FbNativeAdBase implements ImageAdR
         NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), iconImg);
 
         nativeAdMedia.setNativeAd(nativeAd);
-        nativeAdCallToAction.setTypeface(FontCache.getTypeface());
+        nativeAdCallToAction.setTypeface(FontCache.getRobotoMedium());
         nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
         NativeAd.Image adIcon = nativeAd.getAdIcon();
 

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import app.helpers.ViewUtils;
 
-import com.a.a.g_2;
-import com.b.a.a_2;
+import com.bumptech.glide.Glide;
+import com.util.log.AppLogger;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.AdError;
@@ -70,7 +70,7 @@ public class FbNativeInter4Splash extends FbNativeAdBase implements ImageAdRende
             }
         });
         nativeAd.setMediaCacheFlag(NativeAd.MediaCacheFlag.ALL);
-        a_2.e("ads", tag + " FbNativeInter4Splash AdsManager.getNativeFbId() = " + nativeFbId);
+        AppLogger.e("ads", tag + " FbNativeInter4Splash AdsManager.getNativeFbId() = " + nativeFbId);
     }
 
     @Override public void release() {
@@ -86,10 +86,10 @@ public class FbNativeInter4Splash extends FbNativeAdBase implements ImageAdRende
 
     @Override public void renderTo(ImageView imageView) {
         if (imageView != null && !TextUtils.isEmpty(iconUrl)) {
-            g_2.b(imageView.getContext())
-                  .a(iconUrl)
-                  .a(new CircleCropTransformation(imageView.getContext()))
-                  .a(imageView);
+            Glide.with(imageView.getContext())
+                  .load(iconUrl)
+                  .transform(new CircleCropTransformation(imageView.getContext()))
+                  .into(imageView);
         }
     }
 
@@ -112,7 +112,7 @@ public class FbNativeInter4Splash extends FbNativeAdBase implements ImageAdRende
         NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), iconImg);
 
         nativeAdMedia.setNativeAd(nativeAd);
-        nativeAdCallToAction.setTypeface(FontCache.getTypeface());
+        nativeAdCallToAction.setTypeface(FontCache.getRobotoMedium());
         nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
         NativeAd.Image adIcon = nativeAd.getAdIcon();
 

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import app.helpers.AnalyticsTracker;
 import app.helpers.DensityUtils;
 
-import com.a.a.d.b.b_2;
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import daily.horoscope.prefs.PrefsHelper;
 
@@ -214,7 +214,7 @@ public enum HoroscopeAttrModel {
     }
 
     /**
-     * An OutOfMemoryError while decoding is caught, not thrown. g_2.a(App.appContext).h() and
+     * An OutOfMemoryError while decoding is caught, not thrown. Glide.get(App.appContext).clearMemory() and
      * System.gc() are called, and the method returns null, the same as for an out-of-range id.
      * Only this bitmap getter catches the error, so callers must handle null here.
      */
@@ -224,7 +224,7 @@ public enum HoroscopeAttrModel {
             try {
                 return BitmapFactory.decodeResource(App.appContext.getResources(), resId);
             } catch (OutOfMemoryError memoryError) {
-                g_2.a(App.appContext).h();
+                Glide.get(App.appContext).clearMemory();
                 System.gc();
             }
         }
@@ -268,11 +268,11 @@ public enum HoroscopeAttrModel {
     public void setSkinThumbBitmap(ImageView view, int position) {
         int skinImg = skinWinBgArray.get(position);
 
-        g_2.b(App.appContext)
-            .a(skinImg)
-            .a(DensityUtils.dpToPx(144), DensityUtils.dpToPx(256))
-            .a().a(b_2.NONE)
-            .a(view);
+        Glide.with(App.appContext)
+            .load(skinImg)
+            .override(DensityUtils.dpToPx(144), DensityUtils.dpToPx(256))
+            .centerCrop().diskCacheStrategy(DiskCacheStrategy.NONE)
+            .into(view);
     }
 
     /**

@@ -14,7 +14,7 @@ import app.helpers.JsonHelper;
 import app.helpers.StringUtils;
 import app.helpers.ViewUtils;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.google.gson.reflect.TypeToken;
 
 import daily.horoscope.charge.bean.LockScreenInfo;
@@ -60,11 +60,11 @@ public class LockScreenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             thumbnailHolder.originalUrl = item.getOriginal();
             if (item != null && !StringUtils.isEmptyOrNull(item.getThumbnail())) {
                 // Images load with the service as the context, so no activity is needed.
-                g_2.b(service)
-                        .a(item.getThumbnail())
-                        .c()
-                        .a(R.drawable.ic_glide_holder_small_vertical)
-                        .a(thumbnailHolder.thumbnailView);
+                Glide.with(service)
+                        .load(item.getThumbnail())
+                        .crossFade()
+                        .placeholder(R.drawable.ic_glide_holder_small_vertical)
+                        .into(thumbnailHolder.thumbnailView);
             }
         }
 
@@ -150,11 +150,11 @@ public class LockScreenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         private void handleItemSelected() {
             AnalyticsTracker.trackLabeledEvent("show_clicked_wallpaper", "position", "" + position);
             if (selectedHolder != null) {
-                com.b.a.a_2.b("itemc", "handleItemSelected holder url: " + selectedHolder.originalUrl);
-                com.b.a.a_2.b("itemc", "this mOrigUrl: " + originalUrl);
+                com.util.log.AppLogger.b("itemc", "handleItemSelected holder url: " + selectedHolder.originalUrl);
+                com.util.log.AppLogger.b("itemc", "this mOrigUrl: " + originalUrl);
             }
             selectedHolder = this;
-            com.b.a.a_2.b("item", "mOrigUrl: " + originalUrl);
+            com.util.log.AppLogger.b("item", "mOrigUrl: " + originalUrl);
             // selectedHolder was just set, so only a non-empty URL decides whether the wallpaper
             // is applied. The position is stored as a string.
             if (selectedHolder != null && !TextUtils.isEmpty(originalUrl)) {

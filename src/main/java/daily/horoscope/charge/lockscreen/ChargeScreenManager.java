@@ -9,7 +9,7 @@ import android.os.Build;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.Theme;
 
-import com.common.log.AppLogger;
+import com.util.log.AppLogger;
 
 import app.helpers.AnalyticsTracker;
 
@@ -119,18 +119,18 @@ public class ChargeScreenManager {
      * Light-themed dialog using the charge locker confirm title and content, with the not now and
      * disable labels. The caller supplies the callback.
      */
-    public static MaterialDialog buildConfirmDialog(Context context, MaterialDialog.b_2 callback) {
+    public static MaterialDialog buildConfirmDialog(Context context, MaterialDialog.ButtonCallback callback) {
         Resources resources = context.getResources();
         return new MaterialDialog.Builder(context)
                 .theme(Theme.LIGHT)
-                .a(resources.getString(R.string.charge_locker_confirm_dialog_title))
-                .b(resources.getString(R.string.charge_locker_confirm_dialog_content))
-                .d(Color.parseColor("#cccccc"))
-                .c(resources.getColor(R.color.btn_normal_pink))
-                .c(resources.getString(R.string.not_now_capital))
-                .d(resources.getString(R.string.disable_capital))
-                .a(false)
-                .a(callback)
-                .b();
+                .title(resources.getString(R.string.charge_locker_confirm_dialog_title))
+                .content(resources.getString(R.string.charge_locker_confirm_dialog_content))
+                .negativeColor(Color.parseColor("#cccccc"))
+                .positiveColor(resources.getColor(R.color.btn_normal_pink))
+                .positiveText(resources.getString(R.string.not_now_capital))
+                .negativeText(resources.getString(R.string.disable_capital))
+                .autoDismiss(false)
+                .callback(callback)
+                .build();
     }
 }

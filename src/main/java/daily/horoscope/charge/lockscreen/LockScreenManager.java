@@ -13,7 +13,7 @@ import com.afollestad.materialdialogs.GravityEnum;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.Theme;
 
-import com.common.log.AppLogger;
+import com.util.log.AppLogger;
 
 import app.helpers.AnalyticsTracker;
 
@@ -153,18 +153,18 @@ public class LockScreenManager {
     }
 
 
-    public static MaterialDialog buildConfirmDialog(Context context, MaterialDialog.b_2 callback) {
+    public static MaterialDialog buildConfirmDialog(Context context, MaterialDialog.ButtonCallback callback) {
         Resources resources = context.getResources();
         return new MaterialDialog.Builder(context)
                 .theme(Theme.LIGHT)
-                .a(resources.getString(R.string.lock_screen_confirm_dialog_title))
-                .b(resources.getString(R.string.lock_screen_confirm_dialog_content))
-                .d(Color.parseColor("#cccccc"))
-                .c(resources.getString(R.string.not_now_capital))
-                .d(resources.getString(R.string.disable_capital))
-                .a(false)
-                .a(callback)
-                .b();
+                .title(resources.getString(R.string.lock_screen_confirm_dialog_title))
+                .content(resources.getString(R.string.lock_screen_confirm_dialog_content))
+                .negativeColor(Color.parseColor("#cccccc"))
+                .positiveText(resources.getString(R.string.not_now_capital))
+                .negativeText(resources.getString(R.string.disable_capital))
+                .autoDismiss(false)
+                .callback(callback)
+                .build();
     }
 
 
@@ -172,19 +172,19 @@ public class LockScreenManager {
      * The content string resource is passed through Html.fromHtml so its markup renders as styled
      * text.
      */
-    public static MaterialDialog buildSuccessDialog(Context context, MaterialDialog.b_2 callback) {
+    public static MaterialDialog buildSuccessDialog(Context context, MaterialDialog.ButtonCallback callback) {
         Resources resources = context.getResources();
         return new MaterialDialog.Builder(context)
                 .theme(Theme.LIGHT)
-                .a(resources.getString(R.string.lock_screen_success_title))
-                .a(GravityEnum.CENTER)
-                .b(Html.fromHtml(resources.getString(R.string.lock_screen_success_content)))
-                .d(Color.parseColor("#cccccc"))
-                .c(resources.getColor(R.color.btn_normal_pink))
-                .c(resources.getString(R.string.lock_screen_success_go_ahead))
-                .d(resources.getString(R.string.lock_screen_success_got_it))
-                .a(false)
-                .a(callback)
-                .b();
+                .title(resources.getString(R.string.lock_screen_success_title))
+                .titleGravity(GravityEnum.CENTER)
+                .content(Html.fromHtml(resources.getString(R.string.lock_screen_success_content)))
+                .negativeColor(Color.parseColor("#cccccc"))
+                .positiveColor(resources.getColor(R.color.btn_normal_pink))
+                .positiveText(resources.getString(R.string.lock_screen_success_go_ahead))
+                .negativeText(resources.getString(R.string.lock_screen_success_got_it))
+                .autoDismiss(false)
+                .callback(callback)
+                .build();
     }
 }

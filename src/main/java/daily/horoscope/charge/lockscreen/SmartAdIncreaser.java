@@ -2,7 +2,7 @@ package daily.horoscope.charge.lockscreen;
 
 import android.os.Build;
 
-import com.common.log.AppLogger;
+import com.util.log.AppLogger;
 
 import datahelper.callback.ConfigManager;
 

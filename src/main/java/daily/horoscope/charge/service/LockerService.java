@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.common.logging.AppLogger;
+import com.util.log.AppLogger;
 
 import daily.horoscope.charge.lockscreen.ChargeScreenManager;
 import daily.horoscope.charge.lockscreen.LockScreenManager;
@@ -146,10 +146,10 @@ public class LockerService extends BaseScreenService {
             pages.add(lockPage.getView());
             pages.add(contentPage.getView());
 
-            viewPager.a(new ViewPager.f() {
+            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                 @Override
-                public void a(int position, float positionOffset, int positionOffsetPixels) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     if (position == 0 && positionOffset == 0) {
                         setTouchEnabled(true);
                         setOverlayVisible(false);
@@ -164,7 +164,7 @@ public class LockerService extends BaseScreenService {
                 }
 
                 @Override
-                public void b(int position) {
+                public void onPageSelected(int position) {
                     AppLogger.debug("vp", "onPageSelected : " + position);
                     if (contentLayout != null) {
                         if (position == 0) {
@@ -179,7 +179,7 @@ public class LockerService extends BaseScreenService {
                 }
 
                 @Override
-                public void a(int state) {
+                public void onPageScrollStateChanged(int state) {
                     AppLogger.debug("vp", "onPageScrollStateChanged : " + state);
                 }
 

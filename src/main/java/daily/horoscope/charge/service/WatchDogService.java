@@ -10,7 +10,7 @@ import android.os.IBinder;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.common.logging.AppLogger;
+import com.util.log.AppLogger;
 
 import daily.horoscope.charge.lockscreen.ChargeScreenManager;
 import daily.horoscope.charge.lockscreen.LockScreenManager;

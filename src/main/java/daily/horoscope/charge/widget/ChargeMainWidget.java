@@ -22,7 +22,7 @@ import app.helpers.JsonHelper;
 import app.helpers.ViewUtils;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.logging.core.AppLogger;
+import com.util.log.AppLogger;
 
 import daily.horoscope.activity.SplashActivity;
 import daily.horoscope.ads.AdInfo;
@@ -342,12 +342,12 @@ public class ChargeMainWidget extends BaseChargeWidget {
     }
 
     /**
-     * Current time in the default time zone, formatted by DateUtils.formatDate.
+     * Current time in the default time zone, formatted by DateUtils.format.
      */
     private String todayDateString() {
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(System.currentTimeMillis());
-        return DateUtils.formatDate(cal);
+        return DateUtils.format(cal);
     }
 
     // wraps around the twelve signs
@@ -399,7 +399,7 @@ public class ChargeMainWidget extends BaseChargeWidget {
                     @Override
                     public void onClick(View v) {
                         if (popupWindow != null) {
-                            popupWindow.d();
+                            popupWindow.show();
                         }
                     }
                 });
@@ -529,7 +529,7 @@ public class ChargeMainWidget extends BaseChargeWidget {
             rightButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String today = DateUtils.currentFormattedDate();
+                    String today = DateUtils.getToday();
                     try {
                         int compare = DateUtils.compareDates(currentDate, today, DateUtils.dateFormat);
                         if (compare < 0) {
@@ -644,17 +644,17 @@ public class ChargeMainWidget extends BaseChargeWidget {
             return;
         }
         popupWindow = new ListPopupWindow(service);
-        popupWindow.a(service.getResources().getDrawable(R.drawable.rect_solid_radius_coffee_alpha));
-        popupWindow.b(ViewUtils.findView(rootView, R.id.charge_settings));
-        popupWindow.f(DeviceInfo.getScreenWidth(service) / 3);
-        popupWindow.h(ViewGroup.LayoutParams.WRAP_CONTENT);
-        popupWindow.a(true);
+        popupWindow.setBackgroundDrawable(service.getResources().getDrawable(R.drawable.rect_solid_radius_coffee_alpha));
+        popupWindow.setAnchorView(ViewUtils.findView(rootView, R.id.charge_settings));
+        popupWindow.setWidth(DeviceInfo.getScreenWidth(service) / 3);
+        popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow.setModal(true);
         popupWindow.setAdapter(adapter);
         popupWindow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 onMenuItemSelected(position);
-                popupWindow.e();
+                popupWindow.dismiss();
             }
         });
     }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.helpers.ViewUtils;
 
-import com.logging.core.AppLogger;
+import com.util.log.AppLogger;
 import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.listener.CustomTabEntity;
 
@@ -131,7 +131,7 @@ public class LockerSecondaryWidget extends BaseChargeWidget {
     protected void onReceiveAction(String action) {
         if (action.equals(Intent.ACTION_SCREEN_OFF)) {
             // Turning the screen off resets the date to today.
-            currentDate = DateUtils.todayDate();
+            currentDate = DateUtils.getToday();
         }
     }
 }

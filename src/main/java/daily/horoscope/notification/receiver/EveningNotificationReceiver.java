@@ -62,7 +62,7 @@ public class EveningNotificationReceiver extends BroadcastReceiver {
 
         }
         stackBuilder.addParentStack(SplashActivity.class);
-        stackBuilder.a(resultIntent);
+        stackBuilder.addNextIntent(resultIntent);
         // Request code 2 with FLAG_UPDATE_CURRENT makes a later call overwrite the extras of the
         // earlier evening intent.
         PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(2, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -70,8 +70,8 @@ public class EveningNotificationReceiver extends BroadcastReceiver {
         Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(),
                 R.mipmap.ic_launcher);
 
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context).b(context.getResources().getString(R.string.horoscope)).a(notification).c(context.getString(R.string.horoscope))
-                .setLargeIcon(largeIcon).a(R.drawable.ic_notification).a(resultPendingIntent).a(true);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context).setContentText(context.getResources().getString(R.string.horoscope)).setContentTitle(notification).setTicker(context.getString(R.string.horoscope))
+                .setLargeIcon(largeIcon).setSmallIcon(R.drawable.ic_notification).setContentIntent(resultPendingIntent).setAutoCancel(true);
 
         // Gets an instance of the NotificationManager service
         NotificationManager mNotifyMgr = (NotificationManager) context
@@ -80,7 +80,7 @@ public class EveningNotificationReceiver extends BroadcastReceiver {
         mNotifyMgr.cancel(1002);
         // Id 1002 is cancelled and posted again, so each evening replaces the previous one. The
         // morning notification uses 1001, so the two never replace each other.
-        mNotifyMgr.notify(1002, mBuilder.a());
+        mNotifyMgr.notify(1002, mBuilder.build());
         // The badge is set to 1 rather than incremented, so both daily notifications together
         // still show 1.
         BadgeUpdater.setBadgeCount(context, 1);

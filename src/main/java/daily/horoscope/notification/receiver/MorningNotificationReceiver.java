@@ -63,7 +63,7 @@ public class MorningNotificationReceiver extends BroadcastReceiver {
         // Marks the launch with the morning action. The evening variant sets no action.
         resultIntent.setAction("notification_morning");
         stackBuilder.addParentStack(SplashActivity.class);
-        stackBuilder.a(resultIntent);
+        stackBuilder.addNextIntent(resultIntent);
         // Request code 1 with FLAG_UPDATE_CURRENT makes a later call overwrite the extras of the
         // earlier morning intent.
         PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(1, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -71,8 +71,8 @@ public class MorningNotificationReceiver extends BroadcastReceiver {
         Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(),
                 R.mipmap.ic_launcher);
 
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context).b(context.getResources().getString(R.string.horoscope)).a(notification).c(context.getString(R.string.horoscope))
-                .setLargeIcon(largeIcon).a(R.drawable.ic_notification).a(resultPendingIntent).a(true);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context).setContentText(context.getResources().getString(R.string.horoscope)).setContentTitle(notification).setTicker(context.getString(R.string.horoscope))
+                .setLargeIcon(largeIcon).setSmallIcon(R.drawable.ic_notification).setContentIntent(resultPendingIntent).setAutoCancel(true);
 
         // Gets an instance of the NotificationManager service
         NotificationManager mNotifyMgr = (NotificationManager) context
@@ -81,7 +81,7 @@ public class MorningNotificationReceiver extends BroadcastReceiver {
         mNotifyMgr.cancel(1001);
         // Id 1001 is cancelled and posted again, so each morning replaces the previous one. The
         // evening notification uses 1002, so the two never replace each other.
-        mNotifyMgr.notify(1001, mBuilder.a());
+        mNotifyMgr.notify(1001, mBuilder.build());
         // The badge is set to 1 rather than incremented, so both daily notifications together
         // still show 1.
         BadgeUpdater.setBadgeCount(context, 1);

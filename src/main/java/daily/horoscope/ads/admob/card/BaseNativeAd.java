@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import app.helpers.ViewUtils;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.formats.NativeAdView;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.google.android.gms.ads.formats.NativeContentAdView;
@@ -152,8 +152,8 @@ abstract class BaseNativeAd extends BaseAd implements ImageAdRenderer {
     @Override
     public void renderTo(ImageView view) {
         if(view != null && iconDrawable != null) {
-            g_2.b(view.getContext())
-                    .a(iconUri).a(new com.a.a.d.d.a.d[]{new CircleCropTransformation(view.getContext())}).a(view);
+            Glide.with(view.getContext())
+                    .load(iconUri).transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleCropTransformation(view.getContext())}).into(view);
         }
     }
 
@@ -240,16 +240,16 @@ abstract class BaseNativeAd extends BaseAd implements ImageAdRenderer {
             // only when the activity is not finishing, and any exception is logged.
             if(citem instanceof Activity) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && !((Activity) citem).isDestroyed()) {
-                    g_2.a((Activity) citem).a(images.get(0).b()).a().a(imageView);
+                    Glide.with((Activity) citem).load(images.get(0).b()).centerCrop().into(imageView);
                 }else if(!((Activity) citem).isFinishing()){
                     try{
-                        g_2.a((Activity) citem).a(images.get(0).b()).a().a(imageView);
+                        Glide.with((Activity) citem).load(images.get(0).b()).centerCrop().into(imageView);
                     }catch(Exception e) {
-                        com.b.a.a_2.d(e);
+                        com.util.log.AppLogger.d(e);
                     }
                 }
             }else{
-                g_2.b(citem).a(images.get(0).b()).a().a(imageView);
+                Glide.with(citem).load(images.get(0).b()).centerCrop().into(imageView);
             }
         } else {
             imageView.setVisibility(View.GONE);
@@ -279,7 +279,7 @@ abstract class BaseNativeAd extends BaseAd implements ImageAdRenderer {
         // With no parent the view is built but not attached. The caller can fetch it through
         // getView.
         if(parent == null) {
-            com.b.a.a_2.a("ads", "parent is null !");
+            com.util.log.AppLogger.a("ads", "parent is null !");
         }else {
             // Clearing first makes a reload replace the previous ad instead of stacking beside it.
             parent.removeAllViews();

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.support.multidex.MultiDex;
 import android.util.Log;
 
-import com.applog.util.AppLogger;
+import com.util.log.AppLogger;
 import com.appsflyer.AppsFlyerLib;
 import com.facebook.FacebookSdk;
 import com.facebook.LoggingBehavior;
@@ -81,7 +81,7 @@ public class App extends Application {
 
         // appsflyer
         AppsFlyerLib.getInstance().a(ApiKeys.getSecondaryKey());
-        AppsFlyerLib.getInstance().b(DeviceInfo.getDeviceId(this));
+        AppsFlyerLib.getInstance().b(DeviceInfo.getDeviceId2(this));
         AppsFlyerLib.getInstance().a(this, ApiKeys.getAppsFlyerDevKey());
 
         // facebook

@@ -1,0 +1,28 @@
+/*
+ * Stand-in for Google Analytics, which is not rebuilt here: trackers log the hits they are sent.
+ */
+package com.google.android.gms.analytics;
+
+import android.app.Application;
+import android.content.Context;
+
+public final class GoogleAnalytics {
+    private static GoogleAnalytics instance;
+
+    private GoogleAnalytics() {
+    }
+
+    public static synchronized GoogleAnalytics getInstance(Context context) {
+        if (instance == null) {
+            instance = new GoogleAnalytics();
+        }
+        return instance;
+    }
+
+    public Tracker newTracker(String trackingId) {
+        return new Tracker(trackingId);
+    }
+
+    public void enableAutoActivityReports(Application application) {
+    }
+}
