@@ -17,6 +17,12 @@ import java.util.Map;
 
 public class UrlConnection extends AbsConnection {
 
+    /**
+     * A JVM system property that, when set, points every relative path at this origin instead of
+     * the app's own servers (e.g. "http://127.0.0.1:8080").
+     */
+    public static final String SERVER_PROPERTY = "horoscope.server";
+
     protected String url;
 
     /**
@@ -72,13 +78,14 @@ public class UrlConnection extends AbsConnection {
     }
 
     /**
-     * A relative or empty URL gets the tertiaryConfig prefix; an absolute one is kept as it is.
+     * A relative or empty URL gets the tertiaryConfig prefix, or the SERVER_PROPERTY origin when
+     * that is set; an absolute one is kept as it is.
      */
     public String resolveUrl(String url){
         if (isAbsoluteUrl(url)){
             return url;
         }
-        return AppConstants.tertiaryConfig + url;
+        return System.getProperty(SERVER_PROPERTY, AppConstants.tertiaryConfig) + url;
     }
 
     /**
@@ -89,7 +96,7 @@ public class UrlConnection extends AbsConnection {
         if (isAbsoluteUrl(url)){
             return url;
         }
-        return AppConstants.secondaryConfig + url;
+        return System.getProperty(SERVER_PROPERTY, AppConstants.secondaryConfig) + url;
     }
 
     /**

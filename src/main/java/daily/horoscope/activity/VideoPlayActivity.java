@@ -109,7 +109,7 @@ public class VideoPlayActivity extends YouTubeBaseActivity {
 			initNetworkIndicator();
 			initPresenter();
 			initRefresh();
-			ServiceFactory.INSTANCE.createSettingsService().reportClick(breadId,
+			ServiceFactory.INSTANCE.createSettingsService().loadBreadView(breadId,
 				new ApiRequest.ApiCallback() {
 					@Override
 					public void onSuccess(String result) {

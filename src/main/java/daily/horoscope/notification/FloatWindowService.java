@@ -75,7 +75,7 @@ public class FloatWindowService extends Service {
 
     /**
      * Intents without an action are ignored. Any other intent first removes the current banner.
-     * type goes to fetchDaily: 0 for morning, 1 for evening. An unknown action also gets 0 and
+     * type goes to the daily fetch: 0 for morning, 1 for evening. An unknown action also gets 0 and
      * then shows nothing in dispatchNotification.
      */
     @Override
@@ -406,7 +406,7 @@ public class FloatWindowService extends Service {
         calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH),
                 0, 0, 0);
         final String day = DateUtils.format(calendar);
-        ServiceFactory.INSTANCE.createGService().fetchDaily(day, sign,
+        ServiceFactory.INSTANCE.createGService().fetch(day, sign,
                 type, new ApiRequest.ApiCallback() {
                     @Override
                     public void onSuccess(String responseBody) {

@@ -115,7 +115,7 @@ public class VideoListFragment extends BaseFragment {
    */
   private void requestVideos(String page) {
     ServiceFactory.INSTANCE.createFeedbackService()
-        .fetchVideos(listType.toLowerCase(), page, new RequestCallback());
+        .loadBreadList(listType.toLowerCase(), page, new RequestCallback());
   }
 
   private void setupRecyclerView(View view) {

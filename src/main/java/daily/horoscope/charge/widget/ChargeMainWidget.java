@@ -322,7 +322,7 @@ public class ChargeMainWidget extends BaseChargeWidget {
 
         AppLogger.logDebug("charge", "date string: " + day + " idx: " + idx);
 
-        ServiceFactory.INSTANCE.createGService().fetchHoroscope(day, HoroscopeAttrModel.INSTANCE.getNameId(idx), 0, new ApiRequest.ApiCallback() {
+        ServiceFactory.INSTANCE.createGService().fetch(day, HoroscopeAttrModel.INSTANCE.getNameId(idx), 0, new ApiRequest.ApiCallback() {
             @Override
             public void onSuccess(String data) {
                 loadState = 0;

@@ -1,0 +1,93 @@
+package datahelper;
+
+import android.os.Looper;
+
+import contentserver.ContentServer;
+import datahelper.callback.ApiRequest;
+import datahelper.connection.UrlConnection;
+
+import java.io.IOException;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The stand-in server shared by the tests of this JVM, and a way to wait for the app's callbacks. */
+public final class Net {
+    private static ContentServer server;
+    private static int port;
+
+    private Net() {
+    }
+
+    /** Starts the server once (again on the same port after stop) and points the app at it. */
+    public static synchronized ContentServer server() {
+        if (server == null) {
+            try {
+                server = ContentServer.start(port);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            port = Integer.parseInt(server.getBaseUrl().substring(server.getBaseUrl().lastIndexOf(':') + 1));
+            System.setProperty(UrlConnection.SERVER_PROPERTY, server.getBaseUrl());
+        }
+        return server;
+    }
+
+    public static synchronized void stopServer() {
+        server.stop();
+        server = null;
+    }
+
+    /**
+     * Drops the config singleton that an earlier test's app left behind (a process has one; this
+     * JVM runs many apps), so each app starts its own.
+     */
+    public static void resetConfig() {
+        try {
+            java.lang.reflect.Field instance = datahelper.callback.ConfigManager.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Idles the main looper until the condition holds, for at most ten seconds. */
+    public static void idleUntil(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Records the one answer a request gets. */
+    public static class Result implements ApiRequest.ApiCallback {
+        public String data;
+        public String error;
+        public boolean done;
+
+        @Override
+        public void onSuccess(String data) {
+            this.data = data;
+            done = true;
+        }
+
+        @Override
+        public void onFailure(String error) {
+            this.error = error;
+            done = true;
+        }
+
+        public Result await() {
+            idleUntil(() -> done);
+            return this;
+        }
+    }
+}
