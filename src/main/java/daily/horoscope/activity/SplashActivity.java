@@ -92,7 +92,7 @@ public class SplashActivity extends AppCompatActivity {
         com.util.log.AppLogger.b("ads", "onAdConfigFinished splash view");
         if (Ads.requestAndShowSplash(App.appContext, adContainer, listener)) {
             // Message 2 is a timeout. After splashAdWaitTime ms the handler tries a "splash"
-            // interstitial and otherwise moves on. onAdOpened removes this message.
+            // interstitial and otherwise moves on. onAdShown removes this message.
             handler.sendEmptyMessageDelayed(2, AdsConfig.getInstance().splashAdWaitTime);
         } else {
             // fallback to go to the next screen
@@ -177,7 +177,7 @@ public class SplashActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onAdOpened(AdInfo info) {
+        public void onAdShown(AdInfo info) {
             com.util.log.AppLogger.b("ads", "splash ad opening");
             hasAdShown = true;
             Ads.splashShownPlatform = info.platform;
@@ -212,7 +212,7 @@ public class SplashActivity extends AppCompatActivity {
         }
 
         @Override
-        public boolean canShowAd(AdInfo info) {
+        public boolean shouldShow(AdInfo info) {
             // Refuses when a splash ad is already up, the activity is gone or finishing, or ads
             // are disabled for the first run.
             if (hasAdShown) {

@@ -52,10 +52,9 @@ public class AdEventTracker {
     }
 
     /**
-     * Example: ("imp_", "banner", "x") gives "imp__banner_x", with the separator doubled after the
-     * prefix.
+     * Example: ("imp_", "banner", "x") gives "imp_banner_x"; the prefix brings its own separator.
      */
     private static String eventName(String action,String adType,String platform){
-        return action+"_"+adType+"_"+platform;
+        return action+adType+"_"+platform;
     }
 }

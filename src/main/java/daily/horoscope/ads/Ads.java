@@ -629,7 +629,7 @@ public class Ads {
                 e.printStackTrace();
             }
         } else if (adInfo instanceof AdPlacementBase) {
-            ((AdPlacementBase) adInfo).requestAd(context);
+            ((AdPlacementBase) adInfo).loadAd(context);
         }
     }
 

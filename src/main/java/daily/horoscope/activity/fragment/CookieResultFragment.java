@@ -36,7 +36,7 @@ import com.wang.avi.AVLoadingIndicatorView;
 import daily.horoscope.activity.BaseActivity;
 import daily.horoscope.activity.base.BaseFragment;
 import daily.horoscope.ads.AdInfo;
-import daily.horoscope.ads.AdListener;
+import daily.horoscope.ads.AdListenerAdapter;
 import daily.horoscope.ads.Ads;
 import daily.horoscope.bean.CookieResult;
 import daily.horoscope.util.CookieProvider;
@@ -178,7 +178,7 @@ public class CookieResultFragment extends BaseFragment implements ShakeDetector.
         cookieContainer.setScaleX(1.1f);
 
         adsContainer = (ViewGroup) ViewUtils.findView(rootView, R.id.ads_container);
-        Ads.load(App.appContext, "cookieResult", adsContainer, new AdListener() {
+        Ads.showBannerAdWithListener(App.appContext, "cookieResult", adsContainer, new AdListenerAdapter() {
             @Override
             public void onAdLoaded(AdInfo adInfo) {
                 // The divider appears only once an ad has loaded.
@@ -186,8 +186,7 @@ public class CookieResultFragment extends BaseFragment implements ShakeDetector.
             }
 
             @Override
-            public boolean onAdClicked(AdInfo adInfo) {
-                return false;
+            public void onAdClicked(AdInfo adInfo) {
             }
 
             @Override
@@ -200,11 +199,7 @@ public class CookieResultFragment extends BaseFragment implements ShakeDetector.
             }
 
             @Override
-            public void onAdImpression(AdInfo adInfo) {
-            }
-
-            @Override
-            public void onAdFailed(AdInfo adInfo) {
+            public void onAdLoadFailed(AdInfo adInfo) {
             }
         });
 

@@ -579,8 +579,8 @@ public class TarotFourthFragment extends BaseFragment {
         Ads.showBannerAdWithListener(App.appContext, "tarotResult1", adsContainer,
                 new AdListenerAdapter() {
                     @Override
-                    public void onAdFailed(AdInfo adInfo) {
-                        super.onAdFailed(adInfo);
+                    public void onAdLoadFailed(AdInfo adInfo) {
+                        super.onAdLoadFailed(adInfo);
                         if (adsLoaded)
                             adsContainer.setVisibility(View.GONE);
                     }

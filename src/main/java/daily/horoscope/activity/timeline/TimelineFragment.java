@@ -573,7 +573,7 @@ public class TimelineFragment extends BaseFragment
 	}
 
 	@Override
-	public void onAdLoaded(String adId)
+	public void onAdReady(String adId)
 	{
 		if (timelineDataSource != null)
 		{

@@ -24,9 +24,9 @@ public class AdmobBannerAd extends BaseAd {
 
     @Override
     protected void loadAd(final Context context, final ViewGroup container) {
-        AppLogger.debug("ads", "===================================try to request admob banner for placementKey:" + placementKey + " type: " + adType + " unitId:" + unitId);
+        AppLogger.debug("ads", "===================================try to request admob banner for placementKey:" + placementKey + " type: " + adUnitType + " adUnitId:" + adUnitId);
         adView = new AdView(context);
-        adView.setAdUnitId(unitId);
+        adView.setAdUnitId(adUnitId);
         AdRequest adRequest = new AdRequest.Builder().build();
         // Size code 1 selects one fixed banner size. Every other value, including unknown codes,
         // falls through to the default branch.
@@ -43,7 +43,7 @@ public class AdmobBannerAd extends BaseAd {
             @Override
             public void c() {
                 if (listener != null) {
-                    listener.onAdDismissed(AdmobBannerAd.this);
+                    listener.onAdClosed(AdmobBannerAd.this);
                 }
             }
 
@@ -52,9 +52,9 @@ public class AdmobBannerAd extends BaseAd {
                 loading = false;
                 AppLogger.debug("ads", placementKey + " admob banner load error:" + errorCode);
                 if(listener != null) {
-                    listener.onAdFailed(AdmobBannerAd.this);
+                    listener.onAdLoadFailed(AdmobBannerAd.this);
                 }
-                AnalyticsTracker.trackAdLoadFailed(platform, placementKey, adType, String.valueOf(errorCode));
+                AnalyticsTracker.trackAdLoadFailed(platform, placementKey, adUnitType, String.valueOf(errorCode));
             }
 
             @Override
@@ -71,14 +71,14 @@ public class AdmobBannerAd extends BaseAd {
                     if (listener != null) {
                         listener.onAdLoaded(AdmobBannerAd.this);
                     }
-                    addToContainer(container);
+                    attachTo(container);
                 }
             }
 
             @Override
             public void a() {
-                AnalyticsTracker.trackAdAction(placementKey, platform, adType, "click");
-                AdEventTracker.trackClick(unitId, adType, platform, placementKey);
+                AnalyticsTracker.trackAdAction(placementKey, platform, adUnitType, "click");
+                AdEventTracker.trackClick(adUnitId, adUnitType, platform, placementKey);
                 if (listener != null) {
                     listener.onAdClicked(AdmobBannerAd.this);
                 }

@@ -24,7 +24,7 @@ public class AdmobInterstitialAd extends AdPlacementBase {
         boolean success = false;
         if (canShow()) {
             if (interstitialAd != null) {
-                AppLogger.debug("ads", "AdmobInter show placement:" + placementKey + " unitId:" + unitId);
+                AppLogger.debug("ads", "AdmobInter show placement:" + placementKey + " adUnitId:" + adUnitId);
                 prepareShow();
                 // Every show attaches a new listener, replacing the one set in initAd.
                 interstitialAd.a(new InterstitialListener());
@@ -40,9 +40,9 @@ public class AdmobInterstitialAd extends AdPlacementBase {
         // This runs at most once per instance. A null context leaves the slot uninitialized, so a
         // later call can still create it.
         if (!initialized && interstitialAd == null && context != null) {
-            AppLogger.info("ads", platform + " " + adType + " init ad platform:" + platform + " " + "placementKey:" + placementKey);
+            AppLogger.info("ads", platform + " " + adUnitType + " init ad platform:" + platform + " " + "placementKey:" + placementKey);
             interstitialAd = new InterstitialAd(context);
-            interstitialAd.a(unitId);
+            interstitialAd.a(adUnitId);
             interstitialAd.a(new InterstitialListener());
             initialized = true;
         }
@@ -98,7 +98,7 @@ public class AdmobInterstitialAd extends AdPlacementBase {
             // A new request goes out on dismissal, so the slot refills before its next show.
             requestAd();
             if (listener != null) {
-                listener.onAdDismissed(AdmobInterstitialAd.this);
+                listener.onAdClosed(AdmobInterstitialAd.this);
             }
         }
 
@@ -107,9 +107,9 @@ public class AdmobInterstitialAd extends AdPlacementBase {
             AppLogger.info("ads", "admob onFailedToReceiveAd, error code=" + errorCode + " " + placementKey);
             loading = false;
             if (listener != null) {
-                listener.onAdFailed(AdmobInterstitialAd.this);
+                listener.onAdLoadFailed(AdmobInterstitialAd.this);
             }
-            AnalyticsTracker.trackAdLoadFailed(platform, placementKey, adType, String.valueOf(errorCode));
+            AnalyticsTracker.trackAdLoadFailed(platform, placementKey, adUnitType, String.valueOf(errorCode));
         }
 
         @Override
@@ -117,14 +117,14 @@ public class AdmobInterstitialAd extends AdPlacementBase {
             super.d();
             AppLogger.info("ads", "admob onLeaveApplication " + placementKey);
             AnalyticsTracker.trackInterstitial("ads_inter_click", "admob", placementKey);
-            AdEventTracker.trackClick(unitId, adType, platform, placementKey);
+            AdEventTracker.trackClick(adUnitId, adUnitType, platform, placementKey);
         }
 
         @Override
         public void b() {
             super.b();
             loading = false;
-            AppLogger.error("ads", "admob onAdLoaded " + placementKey + " unitId:" + unitId + "  " + AdmobInterstitialAd.this);
+            AppLogger.error("ads", "admob onAdLoaded " + placementKey + " adUnitId:" + adUnitId + "  " + AdmobInterstitialAd.this);
             // show() is tried once here. The flag is cleared even when canShow rejects the show,
             // so a later load never shows automatically.
             if (showOnLoad) {
@@ -141,7 +141,7 @@ public class AdmobInterstitialAd extends AdPlacementBase {
             super.a();
             AppLogger.info("ads", "admob onPresentScreen " + placementKey);
             AnalyticsTracker.trackInterstitial("ads_inter_displayed", "admob", placementKey);
-            AdEventTracker.trackImpression(unitId, adType, platform, placementKey);
+            AdEventTracker.trackImpression(adUnitId, adUnitType, platform, placementKey);
             if (listener != null) {
                 listener.onAdShown(AdmobInterstitialAd.this);
             }

@@ -19,7 +19,7 @@ import daily.horoscope.ads.BaseAd;
 import horoscope.astrology.zodiac.daily.free.R;
 
 /**
- * The express view's size is computed from adType and the screen width each time loadAd runs.
+ * The express view's size is computed from adUnitType and the screen width each time loadAd runs.
  */
 public class AdmobNativeAd extends BaseAd {
     private NativeExpressAdView nativeAdView;
@@ -27,16 +27,16 @@ public class AdmobNativeAd extends BaseAd {
     @Override
     protected void loadAd(final Context context, final ViewGroup container) {
         nativeAdView = new NativeExpressAdView(context);
-        nativeAdView.setAdUnitId(unitId);
+        nativeAdView.setAdUnitId(adUnitId);
         // The padding is converted from pixels to dp because it is subtracted from a dp width
         // below.
         int padding = DensityUtils.pxToDp(context, context.getResources().getDimensionPixelOffset(R.dimen.fb_covertop_margin));
         // Heights in dp are 100 by default, 132 for nativeMedium and 280 for nativeLarge. Any
-        // other adType keeps 100.
+        // other adUnitType keeps 100.
         int height = 100;
-        if (adType.equals("nativeMedium")) {
+        if (adUnitType.equals("nativeMedium")) {
             height = 132;
-        } else if (adType.equals("nativeLarge")) {
+        } else if (adUnitType.equals("nativeLarge")) {
             height = 280;
         }
         int width = 360;
@@ -53,7 +53,7 @@ public class AdmobNativeAd extends BaseAd {
             @Override
             public void c() {
                 if (listener != null) {
-                    listener.onAdDismissed(AdmobNativeAd.this);
+                    listener.onAdClosed(AdmobNativeAd.this);
                 }
             }
 
@@ -61,9 +61,9 @@ public class AdmobNativeAd extends BaseAd {
             public void a(int errorCode) {
                 AppLogger.debug("ads", placementKey + " admob native load error:" + errorCode);
                 if (listener != null) {
-                    listener.onAdFailed(AdmobNativeAd.this);
+                    listener.onAdLoadFailed(AdmobNativeAd.this);
                 }
-                AnalyticsTracker.trackAdLoadFailed(platform, placementKey, adType, String.valueOf(errorCode));
+                AnalyticsTracker.trackAdLoadFailed(platform, placementKey, adUnitType, String.valueOf(errorCode));
             }
 
             @Override
@@ -76,14 +76,14 @@ public class AdmobNativeAd extends BaseAd {
                 // nativeAdView is null after destroy, so a late callback does not add a torn-down
                 // view.
                 if (nativeAdView != null) {
-                    addToContainer(container);
+                    attachTo(container);
                 }
             }
 
             @Override
             public void a() {
-                AnalyticsTracker.trackAdAction(placementKey, platform, adType, "click");
-                AdEventTracker.trackClick(unitId, adType, platform, placementKey);
+                AnalyticsTracker.trackAdAction(placementKey, platform, adUnitType, "click");
+                AdEventTracker.trackClick(adUnitId, adUnitType, platform, placementKey);
                 if (listener != null) {
                     listener.onAdClicked(AdmobNativeAd.this);
                 }

@@ -26,11 +26,11 @@ public class FbBannerAd extends BaseAd {
 
     @Override
     protected void loadAd(final Context context, final ViewGroup container) {
-        AppLogger.d("ads", "===================================try to request fb banner for placementKey:" + placementKey + " type:" + adType + " unitId:" + unitId);
+        AppLogger.d("ads", "===================================try to request fb banner for placementKey:" + placementKey + " type:" + adUnitType + " adUnitId:" + adUnitId);
 
         AdSize size = AdSize.BANNER_320_50;
         // Size type 1 asks for the 250dp rectangle, anything else for the standard banner.
-        switch (getSize()) {
+        switch (getAdSize()) {
             case 1:
                 size = AdSize.RECTANGLE_HEIGHT_250;
                 break;
@@ -38,17 +38,20 @@ public class FbBannerAd extends BaseAd {
 
         // Each load builds a new AdView and replaces the earlier one, so getView always returns
         // the latest banner.
-        bannerView = new AdView(context, unitId, size);
+        bannerView = new AdView(context, adUnitId, size);
         bannerView.a();
         bannerView.setAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, AdError error) {
                 AppLogger.d("ads", placementKey + " fb banner ads code:" + error.a() + " msg:" + error.b());
-                AnalyticsTracker.trackAdLoadFailed(adPlatform, placementKey, adType, error.b() + " code:" + error.a());
+                AnalyticsTracker.trackAdLoadFailed(platform, placementKey, adUnitType, error.b() + " code:" + error.a());
+                if (listener != null) {
+                    listener.onAdLoadFailed(FbBannerAd.this);
+                }
             }
 
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 // destroy clears bannerView, so a callback that arrives after destroy does not
                 // attach anything.
                 if (bannerView != null) {
@@ -57,10 +60,10 @@ public class FbBannerAd extends BaseAd {
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
                 AppLogger.d("ads", placementKey + " fb banner ad clicked");
-                AnalyticsTracker.trackAdAction(placementKey, adPlatform, adType, "click");
-                AdEventTracker.trackClick(unitId, adType, adPlatform, placementKey);
+                AnalyticsTracker.trackAdAction(placementKey, platform, adUnitType, "click");
+                AdEventTracker.trackClick(adUnitId, adUnitType, platform, placementKey);
                 if (listener != null) {
                     listener.onAdClicked(FbBannerAd.this);
                 }
@@ -71,7 +74,7 @@ public class FbBannerAd extends BaseAd {
     @Override
     public void destroy() {
         super.destroy();
-        doRequestAd();
+        requestAd();
         if (bannerView != null) {
             // The listener is detached before release so a late callback cannot reach this
             // instance.

@@ -28,38 +28,38 @@ public class FbInterstitialAd extends  AdPlacementBase{
         if (!canShow() || interstitialAd == null) {
             return false;
         }
-        AppLogger.d("FbInter show placement:" + placementKey + " unitId:" + unitId);
+        AppLogger.d("FbInter show placement:" + placementKey + " adUnitId:" + adUnitId);
         // A fresh listener is set before every display so its callbacks always go to this
         // instance.
         interstitialAd.setAdListener(new FbInterstitialListener());
         interstitialAd.d();
         // onShown runs as soon as display is requested, not when callback c reports it.
-        onShown();
+        prepareShow();
         return true;
     }
 
     @Override
-    protected void init(Context parameter) {
+    protected void initAd(Context parameter) {
         // A second init, an existing ad or a null context leaves the current state as it is.
         if (initialized || interstitialAd != null || parameter == null) {
             return;
         }
-        AppLogger.i("ads", adPlatform + " " + adType + " init ad platform:" + adPlatform + " placementKey:" + placementKey);
-        interstitialAd = new InterstitialAd(parameter, unitId);
+        AppLogger.i("ads", platform + " " + adUnitType + " init ad platform:" + platform + " placementKey:" + placementKey);
+        interstitialAd = new InterstitialAd(parameter, adUnitId);
         interstitialAd.setAdListener(new FbInterstitialListener());
 
         initialized = true;
     }
 
     @Override
-    protected void doRequestAd() {
+    protected void requestAd() {
         if (interstitialAd == null) {
             AppLogger.i("ads", "admob inter ad is null, skip to request ad.");
             return;
         }
 
         try {
-            AppLogger.d("ads", "doRequestAd " + placementKey + "  " + adPlatform);
+            AppLogger.d("ads", "doRequestAd " + placementKey + "  " + platform);
             // If an IllegalStateException is thrown, it is reported and super.doRequestAd is
             // skipped. The base step therefore runs only after the request started.
             interstitialAd.a();
@@ -67,7 +67,7 @@ public class FbInterstitialAd extends  AdPlacementBase{
             CrashReport.postCatchedException(e);
             return;
         }
-        super.doRequestAd();
+        super.requestAd();
 
     }
 
@@ -98,19 +98,19 @@ public class FbInterstitialAd extends  AdPlacementBase{
         public void d(Ad ad) {
             AppLogger.i("ads", "fb inter onInterstitialDismissed");
             if (listener != null) {
-                listener.onAdDismissed(FbInterstitialAd.this);
+                listener.onAdClosed(FbInterstitialAd.this);
             }
             // The cast picks the Context overload of load for the null argument.
-            load((Context) null);
+            loadAd((Context) null);
         }
 
         @Override
-        public void b(Ad ad) {
+        public void onAdClicked(Ad ad) {
             AppLogger.i("ads", "fb inter onAdClicked");
 
             AnalyticsTracker
                     .trackInterstitial("ads_inter_click", "fb", placementKey);
-            AdEventTracker.trackClick(unitId, adType, adPlatform,
+            AdEventTracker.trackClick(adUnitId, adUnitType, platform,
                     placementKey);
         }
 
@@ -121,27 +121,27 @@ public class FbInterstitialAd extends  AdPlacementBase{
                     .trackInterstitial("ads_inter_displayed", "fb", placementKey);
 
             if (listener != null) {
-                listener.onAdDisplayed(FbInterstitialAd.this);
+                listener.onAdShown(FbInterstitialAd.this);
             }
-            AdEventTracker.trackImpression(unitId, adType, adPlatform,
+            AdEventTracker.trackImpression(adUnitId, adUnitType, platform,
                     placementKey);
         }
 
         @Override
         public void onError(Ad ad, AdError error) {
-            AppLogger.i("ads", "fb inter onError code:" + error.a() + " msg:" + error.b() + " unitId:" + unitId + " placementId:" + placementKey);
+            AppLogger.i("ads", "fb inter onError code:" + error.a() + " msg:" + error.b() + " adUnitId:" + adUnitId + " placementId:" + placementKey);
             // The flag is cleared here and in callback a, so it never stays set after a request
             // ends.
             loading = false;
             if (listener != null) {
-                listener.onAdFailed(FbInterstitialAd.this);
+                listener.onAdLoadFailed(FbInterstitialAd.this);
             }
-            AnalyticsTracker.trackAdLoadFailed(adPlatform, placementKey, adType, error.b() + " code:" + error.a());
+            AnalyticsTracker.trackAdLoadFailed(platform, placementKey, adUnitType, error.b() + " code:" + error.a());
         }
 
         @Override
-        public void a(Ad ad) {
-            AppLogger.e("ads", "fb inter onAdLoaded placementKey:" + placementKey + " unitId:" + unitId);
+        public void onAdLoaded(Ad ad) {
+            AppLogger.e("ads", "fb inter onAdLoaded placementKey:" + placementKey + " adUnitId:" + adUnitId);
             loading = false;
             // showOnLoad is cleared even when show returns false, so a later load never shows the
             // ad by itself.

@@ -76,7 +76,7 @@ public class FbNativeChargeAd extends FbNativeAdBase {
     @Override
     protected void loadAd(final Context context, final ViewGroup container) {
         super.loadAd(context, container);
-        adsManager = new NativeAd(context, unitId);
+        adsManager = new NativeAd(context, adUnitId);
         adsManager.setAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, AdError error) {
@@ -84,7 +84,7 @@ public class FbNativeChargeAd extends FbNativeAdBase {
             }
 
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 // Skipped once destroy has cleared adsManager.
                 if (adsManager != null) {
                     adView = LayoutInflater.from(context).inflate(
@@ -101,12 +101,12 @@ public class FbNativeChargeAd extends FbNativeAdBase {
             }
 
             @Override
-            public void b(Ad ad) {
-                onAdClicked(ad);
+            public void onAdClicked(Ad ad) {
+                FbNativeChargeAd.this.onAdClicked(ad);
             }
         });
-        adsManager.a(NativeAd.b_2.e);
-        AppLogger.e("ads", "init FbNative4Charge adUnitId = " + unitId + " placement:" + placementKey);
+        adsManager.loadAd(NativeAd.MediaCacheFlag.ALL);
+        AppLogger.e("ads", "init FbNative4Charge adUnitId = " + adUnitId + " placement:" + placementKey);
     }
 
     @Override

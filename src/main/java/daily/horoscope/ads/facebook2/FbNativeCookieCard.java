@@ -33,7 +33,7 @@ public class FbNativeCookieCard extends FbNativeAdBase {
     @Override
     protected void loadAd(final Context context, final ViewGroup container) {
         super.loadAd(context, container);
-        adsManager = new NativeAd(context, unitId);
+        adsManager = new NativeAd(context, adUnitId);
         adsManager.setAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, AdError error) {
@@ -41,7 +41,7 @@ public class FbNativeCookieCard extends FbNativeAdBase {
             }
 
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 // Inflated against the container without attaching, so it gets the container's
                 // layout params. attachTo adds it later.
                 cardLayout = (RelativeLayout) LayoutInflater.from(context).inflate(
@@ -56,12 +56,12 @@ public class FbNativeCookieCard extends FbNativeAdBase {
             }
 
             @Override
-            public void b(Ad ad) {
-                onAdClicked(ad);
+            public void onAdClicked(Ad ad) {
+                FbNativeCookieCard.this.onAdClicked(ad);
             }
         });
-        adsManager.a(NativeAd.b_2.e);
-        AppLogger.e("ads", placementKey + " FbNative4CookieResultCard AdsManager.getNativeFbId() = " + unitId);
+        adsManager.loadAd(NativeAd.MediaCacheFlag.ALL);
+        AppLogger.e("ads", placementKey + " FbNative4CookieResultCard AdsManager.getNativeFbId() = " + adUnitId);
     }
 
     @Override
@@ -86,11 +86,11 @@ public class FbNativeCookieCard extends FbNativeAdBase {
         TextView titleTv = ViewUtils.findView(nativeAdLayout, R.id.nativeAdTitle);
         TextView descTv = ViewUtils.findView(nativeAdLayout, R.id.nativeAdDesc);
         TextView cta = ViewUtils.findView(nativeAdLayout, R.id.nativeAdCallToAction);
-        titleTv.setText(nativeAdView.h());
-        descTv.setText(nativeAdView.j());
+        titleTv.setText(nativeAdView.getAdTitle());
+        descTv.setText(nativeAdView.getAdBody());
         adMedia.setNativeAd(nativeAdView);
         cta.setTypeface(FontCache.getRobotoMedium());
-        cta.setText(nativeAdView.k());
+        cta.setText(nativeAdView.getAdCallToAction());
         // Adding the AdChoices icon
         AdChoicesView adChoicesView = new AdChoicesView(context, nativeAdView, true);
         RelativeLayout.LayoutParams adChoicesParams = new RelativeLayout.LayoutParams(

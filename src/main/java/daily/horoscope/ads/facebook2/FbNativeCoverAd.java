@@ -26,7 +26,7 @@ public class FbNativeCoverAd extends FbNativeAdBase {
     @Override
     protected void loadAd(final Context context, final ViewGroup container) {
         super.loadAd(context, container);
-        adsManager = new NativeAd(context, unitId);
+        adsManager = new NativeAd(context, adUnitId);
         adsManager.setAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, AdError error) {
@@ -34,7 +34,7 @@ public class FbNativeCoverAd extends FbNativeAdBase {
             }
 
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 // The frame is built only while adsManager is set, so nothing is created after
                 // destroy.
                 if (adsManager != null) {
@@ -56,12 +56,12 @@ public class FbNativeCoverAd extends FbNativeAdBase {
             }
 
             @Override
-            public void b(Ad ad) {
-                onAdClicked(ad);
+            public void onAdClicked(Ad ad) {
+                FbNativeCoverAd.this.onAdClicked(ad);
             }
         });
-        adsManager.a(NativeAd.b_2.e);
-        AppLogger.e("ads", "init mFbAdsManager AdsManager.getNativeFbId() = " + unitId);
+        adsManager.loadAd(NativeAd.MediaCacheFlag.ALL);
+        AppLogger.e("ads", "init mFbAdsManager AdsManager.getNativeFbId() = " + adUnitId);
     }
 
     @Override

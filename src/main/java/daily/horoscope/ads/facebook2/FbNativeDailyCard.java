@@ -33,7 +33,7 @@ public class FbNativeDailyCard extends FbNativeAdBase {
     @Override
     protected void loadAd(final Context context, final ViewGroup container) {
         super.loadAd(context, container);
-        adsManager = new NativeAd(context, unitId);
+        adsManager = new NativeAd(context, adUnitId);
         adsManager.setAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, AdError error) {
@@ -41,7 +41,7 @@ public class FbNativeDailyCard extends FbNativeAdBase {
             }
 
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 // Gets the container's layout params without being attached. attachTo adds it
                 // later.
                 cardLayout = (RelativeLayout) LayoutInflater.from(context)
@@ -56,12 +56,12 @@ public class FbNativeDailyCard extends FbNativeAdBase {
             }
 
             @Override
-            public void b(Ad ad) {
-                onAdClicked(ad);
+            public void onAdClicked(Ad ad) {
+                FbNativeDailyCard.this.onAdClicked(ad);
             }
         });
-        adsManager.a(NativeAd.b_2.e);
-        AppLogger.e("ads", placementKey + " FbNative4DailyCard AdsManager.getNativeFbId() = " + unitId);
+        adsManager.loadAd(NativeAd.MediaCacheFlag.ALL);
+        AppLogger.e("ads", placementKey + " FbNative4DailyCard AdsManager.getNativeFbId() = " + adUnitId);
     }
 
     @Override
@@ -88,11 +88,11 @@ public class FbNativeDailyCard extends FbNativeAdBase {
         TextView titleTv = ViewUtils.findView(nativeAdView, R.id.nativeAdTitle);
         TextView descTv = ViewUtils.findView(nativeAdView, R.id.nativeAdDesc);
         TextView cta = ViewUtils.findView(nativeAdView, R.id.nativeAdCallToAction);
-        titleTv.setText(nativeAd.h());
-        descTv.setText(nativeAd.j());
+        titleTv.setText(nativeAd.getAdTitle());
+        descTv.setText(nativeAd.getAdBody());
         adMedia.setNativeAd(nativeAd);
         cta.setTypeface(FontCache.getRobotoMedium());
-        cta.setText(nativeAd.k());
+        cta.setText(nativeAd.getAdCallToAction());
 
         // Add adChoices.
         AdChoicesView adChoicesView = new AdChoicesView(c, nativeAd, true);

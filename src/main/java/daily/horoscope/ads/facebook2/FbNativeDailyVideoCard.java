@@ -34,7 +34,7 @@ public class FbNativeDailyVideoCard extends FbNativeAdBase {
     @Override
     protected void loadAd(final Context context, final ViewGroup container) {
         super.loadAd(context, container);
-        adsManager = new NativeAd(context, unitId);
+        adsManager = new NativeAd(context, adUnitId);
         adsManager.setAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, AdError error) {
@@ -42,7 +42,7 @@ public class FbNativeDailyVideoCard extends FbNativeAdBase {
             }
 
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 // Inflated with the container's layout params but left detached until attachTo
                 // runs.
                 cardLayout = (RelativeLayout) LayoutInflater.from(context)
@@ -57,12 +57,12 @@ public class FbNativeDailyVideoCard extends FbNativeAdBase {
             }
 
             @Override
-            public void b(Ad ad) {
-                onAdClicked(ad);
+            public void onAdClicked(Ad ad) {
+                FbNativeDailyVideoCard.this.onAdClicked(ad);
             }
         });
-        adsManager.a(NativeAd.b_2.e);
-        AppLogger.e("ads", placementKey + " FbNative4DailyVideoCard AdsManager.getNativeFbId() = " + unitId);
+        adsManager.loadAd(NativeAd.MediaCacheFlag.ALL);
+        AppLogger.e("ads", placementKey + " FbNative4DailyVideoCard AdsManager.getNativeFbId() = " + adUnitId);
     }
 
     @Override
@@ -89,11 +89,11 @@ public class FbNativeDailyVideoCard extends FbNativeAdBase {
         TextView titleTv = ViewUtils.findView(nativeAdView, R.id.nativeAdTitle);
         TextView descTv = ViewUtils.findView(nativeAdView, R.id.nativeAdDesc);
         TextView cta = ViewUtils.findView(nativeAdView, R.id.nativeAdCallToAction);
-        titleTv.setText(nativeAd.h());
-        descTv.setText(nativeAd.j());
+        titleTv.setText(nativeAd.getAdTitle());
+        descTv.setText(nativeAd.getAdBody());
         adMedia.setNativeAd(nativeAd);
         cta.setTypeface(FontCache.getRobotoMedium());
-        cta.setText(nativeAd.k());
+        cta.setText(nativeAd.getAdCallToAction());
 
         // Add adChoices.
         LinearLayout adChoicesContainer = (LinearLayout) nativeAdView.findViewById(R.id.ad_choices_container);

@@ -46,13 +46,13 @@ public class FbNativeInter4ChallengeResult extends FbNativeAdBase implements Ima
 
     @Override protected void loadAd(final Context context, final ViewGroup container) {
         super.loadAd(context, container);
-        nativeAd = new NativeAd(context, nativeFbId);
+        nativeAd = new NativeAd(context, adUnitId);
         nativeAd.setAdListener(new AdListener() {
             @Override public void onError(Ad ad, AdError error) {
                 onAdError(ad, error);
             }
 
-            // The layout is inflated without attaching, so showAd(container) decides where it
+            // The layout is inflated without attaching, so attachTo(container) decides where it
             // goes. The nativeAd check skips binding when release() ran before this callback
             // arrived.
             @Override public void onAdLoaded(Ad ad) {
@@ -60,7 +60,7 @@ public class FbNativeInter4ChallengeResult extends FbNativeAdBase implements Ima
                         .inflate(R.layout.ad_fb_native_inter_challenge_result, container, false);
                 if (nativeAd != null) {
                     bindViews(nativeAd, adView, context);
-                    showAd(container);
+                    attachTo(container);
                 }
             }
 
@@ -68,11 +68,11 @@ public class FbNativeInter4ChallengeResult extends FbNativeAdBase implements Ima
                 FbNativeInter4ChallengeResult.this.onAdClicked(ad);
             }
         });
-        nativeAd.setMediaCacheFlag(NativeAd.MediaCacheFlag.ALL);
-        AppLogger.e("ads", tag + " FbNativeInter4ChallengeResult AdsManager.getNativeFbId() = " + nativeFbId);
+        nativeAd.loadAd(NativeAd.MediaCacheFlag.ALL);
+        AppLogger.e("ads", placementKey + " FbNativeInter4ChallengeResult AdsManager.getNativeFbId() = " + adUnitId);
     }
 
-    @Override public View getAdView() {
+    @Override public View getView() {
         return adView;
     }
 
@@ -93,9 +93,9 @@ public class FbNativeInter4ChallengeResult extends FbNativeAdBase implements Ima
      * Nulling nativeAd makes any load callback that arrives after release skip binding and
      * showing.
      */
-    @Override public void release() {
-        super.release();
-        destroyAd(nativeAd);
+    @Override public void destroy() {
+        super.destroy();
+        releaseAd(nativeAd);
         nativeAd    = null;
         adView = null;
     }

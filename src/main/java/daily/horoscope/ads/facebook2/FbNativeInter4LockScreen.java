@@ -39,7 +39,7 @@ public class FbNativeInter4LockScreen extends FbNativeAdBase implements ImageAdR
 
     @Override protected void loadAd(final Context context, final ViewGroup container) {
         super.loadAd(context, container);
-        nativeAd = new NativeAd(context, nativeFbId);
+        nativeAd = new NativeAd(context, adUnitId);
         nativeAd.setAdListener(new AdListener() {
             @Override public void onError(Ad ad, AdError error) {
                 onAdError(ad, error);
@@ -51,7 +51,7 @@ public class FbNativeInter4LockScreen extends FbNativeAdBase implements ImageAdR
                         .inflate(R.layout.ad_fb_native_inter_lock_screen, container, false);
                 if (nativeAd != null) {
                     bindViews(nativeAd, adView, context);
-                    showAd(container);
+                    attachTo(container);
                 }
             }
 
@@ -59,21 +59,21 @@ public class FbNativeInter4LockScreen extends FbNativeAdBase implements ImageAdR
                 FbNativeInter4LockScreen.this.onAdClicked(ad);
             }
         });
-        nativeAd.setMediaCacheFlag(NativeAd.MediaCacheFlag.ALL);
-        AppLogger.e("ads", tag + " FbNativeInter4LockScreen AdsManager.getNativeFbId() = " + nativeFbId);
+        nativeAd.loadAd(NativeAd.MediaCacheFlag.ALL);
+        AppLogger.e("ads", placementKey + " FbNativeInter4LockScreen AdsManager.getNativeFbId() = " + adUnitId);
     }
 
     /**
      * After this, a late load callback finds nativeAd null and shows nothing.
      */
-    @Override public void release() {
-        super.release();
-        destroyAd(nativeAd);
+    @Override public void destroy() {
+        super.destroy();
+        releaseAd(nativeAd);
         nativeAd    = null;
         adView = null;
     }
 
-    @Override public View getAdView() {
+    @Override public View getView() {
         return adView;
     }
 

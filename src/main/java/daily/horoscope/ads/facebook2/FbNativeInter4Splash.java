@@ -44,7 +44,7 @@ public class FbNativeInter4Splash extends FbNativeAdBase implements ImageAdRende
 
     @Override protected void loadAd(final Context context, final ViewGroup container) {
         super.loadAd(context, container);
-        nativeAd = new NativeAd(context, nativeFbId);
+        nativeAd = new NativeAd(context, adUnitId);
         nativeAd.setAdListener(new AdListener() {
             @Override public void onError(Ad ad, AdError error) {
                 onAdError(ad, error);
@@ -61,7 +61,7 @@ public class FbNativeInter4Splash extends FbNativeAdBase implements ImageAdRende
                         adView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     }
                     bindViews(nativeAd, adView, context);
-                    showAd(container);
+                    attachTo(container);
                 }
             }
 
@@ -69,18 +69,18 @@ public class FbNativeInter4Splash extends FbNativeAdBase implements ImageAdRende
                 FbNativeInter4Splash.this.onAdClicked(ad);
             }
         });
-        nativeAd.setMediaCacheFlag(NativeAd.MediaCacheFlag.ALL);
-        AppLogger.e("ads", tag + " FbNativeInter4Splash AdsManager.getNativeFbId() = " + nativeFbId);
+        nativeAd.loadAd(NativeAd.MediaCacheFlag.ALL);
+        AppLogger.e("ads", placementKey + " FbNativeInter4Splash AdsManager.getNativeFbId() = " + adUnitId);
     }
 
-    @Override public void release() {
-        super.release();
-        destroyAd(nativeAd);
+    @Override public void destroy() {
+        super.destroy();
+        releaseAd(nativeAd);
         nativeAd    = null;
         adView = null;
     }
 
-    @Override public View getAdView() {
+    @Override public View getView() {
         return adView;
     }
 
@@ -135,7 +135,7 @@ public class FbNativeInter4Splash extends FbNativeAdBase implements ImageAdRende
      */
     private void dismiss(View v) {
         if (listener != null) {
-            listener.onDismissed(this);
+            listener.onAdClosed(this);
         }
     }
 }

@@ -35,7 +35,7 @@ public class FbNativeRecommendCard extends FbNativeAdBase {
     @Override
     protected void loadAd(final Context context, final ViewGroup container) {
         super.loadAd(context, container);
-        adsManager = new NativeAd(context, unitId);
+        adsManager = new NativeAd(context, adUnitId);
         adsManager.setAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, AdError error) {
@@ -43,7 +43,7 @@ public class FbNativeRecommendCard extends FbNativeAdBase {
             }
 
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 listLayout = (ViewGroup) LayoutInflater.from(context)
                         .inflate(R.layout.ad_fb_native_video_list,
                                 container, false);
@@ -55,12 +55,12 @@ public class FbNativeRecommendCard extends FbNativeAdBase {
             }
 
             @Override
-            public void b(Ad ad) {
-                onAdClicked(ad);
+            public void onAdClicked(Ad ad) {
+                FbNativeRecommendCard.this.onAdClicked(ad);
             }
         });
-        adsManager.a(NativeAd.b_2.e);
-        AppLogger.e("ads", placementKey + " FbNative4Recommend AdsManager.getNativeFbId() = " + unitId);
+        adsManager.loadAd(NativeAd.MediaCacheFlag.ALL);
+        AppLogger.e("ads", placementKey + " FbNative4Recommend AdsManager.getNativeFbId() = " + adUnitId);
     }
 
     @Override
@@ -92,10 +92,10 @@ public class FbNativeRecommendCard extends FbNativeAdBase {
         TextView titleTv = ViewUtils.findView(nativeAdView, R.id.nativeAdTitle);
         // The call to action must be a SlideShineButton in the layout.
         SlideShineButton cta = ViewUtils.findView(nativeAdView, R.id.nativeAdCallToAction);
-        titleTv.setText(nativeAd.h());
+        titleTv.setText(nativeAd.getAdTitle());
         adMedia.setNativeAd(nativeAd);
         cta.setTypeface(FontCache.getRobotoMedium());
-        cta.setText(nativeAd.k());
+        cta.setText(nativeAd.getAdCallToAction());
         // Add adChoices.
         AdChoicesView adChoicesView = new AdChoicesView(c, nativeAd, true);
         // Plain ViewGroup params carry no position rule, so the root layout type decides where the

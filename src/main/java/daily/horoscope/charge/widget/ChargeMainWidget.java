@@ -548,7 +548,7 @@ public class ChargeMainWidget extends BaseChargeWidget {
             // stops, which closes this screen.
             Ads.showBannerAdWithListener(App.appContext, "chargeV2", bannerContainer, new AdListener() {
                 @Override
-                public boolean shouldShowAd(AdInfo adInfo) {
+                public boolean shouldShow(AdInfo adInfo) {
                     return true;
                 }
 
@@ -569,7 +569,7 @@ public class ChargeMainWidget extends BaseChargeWidget {
                 }
 
                 @Override
-                public void onAdFailed(AdInfo adInfo) {
+                public void onAdLoadFailed(AdInfo adInfo) {
                     service.stopSelf();
                 }
 

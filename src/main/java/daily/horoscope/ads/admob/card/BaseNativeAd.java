@@ -44,33 +44,34 @@ abstract class BaseNativeAd extends BaseAd implements ImageAdRenderer {
     private Uri iconUri;
 
     /**
-     * The a(int) and b() callbacks reset loading. The others only forward click, open and close
-     * events to listener when one is set.
+     * The a(int) and b() callbacks reset loading. The others forward the ad's opening by a tap (a),
+     * its closing (c) and leaving the app (d) to listener when one is set, as the other AdMob units
+     * read these callbacks.
      */
-    private com.google.android.gms.ads.a_2 adListener = new com.google.android.gms.ads.a_2() {
+    private com.google.android.gms.ads.AdListener adListener = new com.google.android.gms.ads.AdListener() {
         @Override
         public void c() {
             super.c();
-            if(listener != null)listener.onAdClicked(BaseNativeAd.this);
+            if(listener != null)listener.onAdClosed(BaseNativeAd.this);
         }
 
         @Override
         public void a(int errorCode) {
             super.a(errorCode);
             loading = false;
-            if(listener != null)listener.onAdFailed(BaseNativeAd.this);
+            if(listener != null)listener.onAdLoadFailed(BaseNativeAd.this);
         }
 
         @Override
         public void d() {
             super.d();
-            if(listener != null)listener.onAdOpened(BaseNativeAd.this);
+            if(listener != null)listener.onAdShown(BaseNativeAd.this);
         }
 
         @Override
         public void a() {
             super.a();
-            if(listener != null)listener.onAdClosed(BaseNativeAd.this);
+            if(listener != null)listener.onAdClicked(BaseNativeAd.this);
         }
 
         @Override
@@ -85,7 +86,7 @@ abstract class BaseNativeAd extends BaseAd implements ImageAdRenderer {
      * parent. loading is set before the request is sent and is cleared by a load callback, a(int)
      * or b().
      */
-    @Override protected void load(final Context context, final ViewGroup parent) {
+    @Override protected void loadAd(final Context context, final ViewGroup parent) {
         com.google.android.gms.ads.b_2 adLoader = new com.google.android.gms.ads.b_2.a_2(context, adUnitId)
                 .a(new com.google.android.gms.ads.formats.c_2.a_2() {
                     @Override
@@ -102,8 +103,8 @@ abstract class BaseNativeAd extends BaseAd implements ImageAdRenderer {
                 .a(adListener)
                 .a(new com.google.android.gms.ads.formats.b_2.a_2().a(true).a()).a();
         loading = true;
-        adLoader.a(new com.google.android.gms.ads.c_2.a_2()
-                .a());
+        adLoader.a(new com.google.android.gms.ads.AdRequest.Builder()
+                .build());
     }
 
     /**
@@ -113,14 +114,14 @@ abstract class BaseNativeAd extends BaseAd implements ImageAdRenderer {
         loading = false;
         nativeAd = ad;
         populateAdView(nativeAd, context, parent);
-        show(parent);
+        attachTo(parent);
     }
 
     private void onContentAdLoaded(Context context, final ViewGroup parent, final com.google.android.gms.ads.formats.d ad) {
         loading = false;
         nativeAd = ad;
         populateAdView(nativeAd, context, parent);
-        show(parent);
+        attachTo(parent);
     }
 
     /**

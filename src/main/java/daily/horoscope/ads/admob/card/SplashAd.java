@@ -35,7 +35,7 @@ public class SplashAd extends BaseNativeAd {
     }
 
     private void onContentCloseClicked(View view) {
-        if(listener != null)listener.onAdClicked(SplashAd.this);
+        if(listener != null)listener.onAdClosed(SplashAd.this);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class SplashAd extends BaseNativeAd {
     }
 
     private void onInstallCloseClicked(View view) {
-        if(listener != null)listener.onAdClicked(SplashAd.this);
+        if(listener != null)listener.onAdClosed(SplashAd.this);
     }
 
     /**

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the Google Mobile Ads (AdMob) SDK, which is not rebuilt here. Requests answer
+ * asynchronously on the main looper: a unit id fills with a plain ad whose texts name the unit, an
+ * empty one fails as the network does for a bad id. Member names are the ones the app calls.
+ */
+package com.google.android.gms.ads.formats;
+
+/** Native ad options. */
+public class b_2 {
+    private b_2() {
+    }
+
+    public static class a_2 {
+        public a_2 a(boolean returnUrlsForImages) {
+            return this;
+        }
+
+        public b_2 a() {
+            return new b_2();
+        }
+    }
+}

@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the Google Mobile Ads (AdMob) SDK, which is not rebuilt here. Requests answer
+ * asynchronously on the main looper: a unit id fills with a plain ad whose texts name the unit, an
+ * empty one fails as the network does for a bad id. Member names are the ones the app calls.
+ */
+package com.google.android.gms.ads.formats;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.AdListener;
+
+/** An app-install native ad. */
+public class c_2 extends a_2 {
+    /** Hears of a loaded app-install ad. */
+    public interface a_2 {
+        void a(c_2 ad);
+    }
+
+    public c_2(Context context, String adUnitId, AdListener listener) {
+        super(context, adUnitId, listener);
+    }
+
+    /** Destroys it. */
+    public void k() {
+    }
+}
