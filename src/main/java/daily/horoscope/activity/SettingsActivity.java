@@ -197,7 +197,7 @@ public class SettingsActivity extends BaseActivity {
             holder.itemView.setOnClickListener(view -> onItemClick(holder, position, view));
         }
 
-        private void onItemClick(HeaderViewHolder holder, int position, View item) {
+        void onItemClick(HeaderViewHolder holder, int position, View item) {
             handleHeaderClick(holder, position);
         }
 

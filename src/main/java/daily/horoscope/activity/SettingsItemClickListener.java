@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Holds the adapter, holder and position captured at bind time, and passes each click with its
- * view to the adapter's static onItemClick.
+ * view to the adapter's onItemClick.
  */
 final class SettingsItemClickListener implements View.OnClickListener {
   private final SettingsActivity.SettingsAdapter target;
@@ -23,7 +23,6 @@ final class SettingsItemClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    SettingsActivity.SettingsAdapter.onItemClick(target, item, position, view
-    );
+    target.onItemClick(item, position, view);
   }
 }

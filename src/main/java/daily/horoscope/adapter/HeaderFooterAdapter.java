@@ -148,6 +148,11 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter {
         return footers.size();
     }
 
+    /** The rows added after the content (footers); the header belongs to the page itself. */
+    public int getExtraCount() {
+        return footerCount();
+    }
+
     private boolean isHeaderPosition(int position) {
         return position < headers.size();
     }
@@ -217,7 +222,7 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter {
 
     /**
      * Must be called after the layout manager is set and before holders are created, because
-     * wrapWithParams reads isStaggered. In a grid, headers and footers take gridManager.c() spans
+     * wrapWithParams reads isStaggered. In a grid, headers and footers take gridManager.getSpanCount() spans
      * and items take 1.
      */
     public void attachToLayoutManager(RecyclerView rv) {
@@ -228,7 +233,7 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter {
                 public int getSpanSize(int position) {
                     final boolean isHeaderOrFooter = isHeaderPosition(position)
                             || isFooterPosition(position);
-                    return isHeaderOrFooter ? gridManager.c() : 1;
+                    return isHeaderOrFooter ? gridManager.getSpanCount() : 1;
                 }
             });
         }

@@ -133,7 +133,7 @@ public class TimelineAdapter
 
   public void resumeAds() {
     if (adHelper != null) {
-      adHelper.destroy();
+      adHelper.resume();
     }
   }
 
@@ -145,7 +145,7 @@ public class TimelineAdapter
 
   public void destroyAds() {
     if (adHelper != null) {
-      adHelper.resume();
+      adHelper.destroy();
     }
   }
 

@@ -126,6 +126,15 @@ public class GoogleLoginHelper extends AuthBase {
   /**
    * Package-private so GoogleConnectionListener can reach it.
    */
+  /** Releases the sign-in client and the auth listener. */
+  public void stop() {
+    if (googleApiClient != null) {
+      googleApiClient.stopAutoManage(activity);
+      googleApiClient.disconnect();
+    }
+    removeAuthListener();
+  }
+
   void onConnectionFailed(ConnectionResult connectionResult) {
     onAuthFailed("xx");
   }

@@ -299,7 +299,7 @@ public class FloatWindowService extends Service {
 
         startForeground(1001, mBuilder.build());
 
-        BadgeUpdater.update(this, 1);
+        BadgeUpdater.setBadgeCount(this, 1);
     }
 
     /**
@@ -341,7 +341,7 @@ public class FloatWindowService extends Service {
 
         startForeground(1002, mBuilder.build());
 
-        BadgeUpdater.update(this, 1);
+        BadgeUpdater.setBadgeCount(this, 1);
     }
 
     /**

@@ -40,8 +40,8 @@ public class RateUsActivity extends BaseActivity {
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(R.string.rate);
-            actionBar.a(true);
+            actionBar.setTitle(R.string.rate);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         star1 = ViewUtils.findView(this, R.id.img_star1);

@@ -110,14 +110,14 @@ public class ListLoadingPresenter implements ListLoadingView {
     public void addLoadMoreFooter() {
         // Checking first stops repeated calls from adding the footer twice or restarting its
         // animation.
-        if (!host.getWrapperAdapter().hasFooterView(loadingView)) {
+        if (!host.getWrapperAdapter().containsFooter(loadingView)) {
             ((AnimationDrawable)loadingView.getDrawable()).start();
-            host.getWrapperAdapter().addFooterView(loadingView);
+            host.getWrapperAdapter().addFooter(loadingView);
         }
     }
 
     @Override
     public void removeLoadMoreFooter() {
-        host.getWrapperAdapter().removeFooterView(loadingView);
+        host.getWrapperAdapter().removeFooter(loadingView);
     }
 }

@@ -116,12 +116,12 @@ public class VideoListLoadingPresenter implements ListLoadingView {
     public void addLoadMoreFooter() {
         // The footer is added at most once to the adapter that owns the list.
         if (host != null) {
-            if (!host.getAdapter().hasFooterView(loadingView)) {
-                host.getAdapter().addFooterView(loadingView);
+            if (!host.getAdapter().containsFooter(loadingView)) {
+                host.getAdapter().addFooter(loadingView);
             }
         } else if (videoActivity != null){
-            if (!videoActivity.getAdapter().hasFooterView(loadingView)) {
-                videoActivity.getAdapter().addFooterView(loadingView);
+            if (!videoActivity.getAdapter().containsFooter(loadingView)) {
+                videoActivity.getAdapter().addFooter(loadingView);
             }
         }
     }
@@ -129,9 +129,9 @@ public class VideoListLoadingPresenter implements ListLoadingView {
     @Override
     public void removeLoadMoreFooter() {
         if (host != null) {
-            host.getAdapter().removeFooterView(loadingView);
+            host.getAdapter().removeFooter(loadingView);
         } else if (videoActivity != null) {
-            videoActivity.getAdapter().removeFooterView(loadingView);
+            videoActivity.getAdapter().removeFooter(loadingView);
         }
     }
 }

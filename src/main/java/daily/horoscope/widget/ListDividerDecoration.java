@@ -70,7 +70,7 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
 
     // Draws the dividers for the current orientation
     @Override public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        super.a(c, parent, state);
+        super.onDraw(c, parent, state);
         // setOrientation allows only the two values, so anything not VERTICAL is HORIZONTAL.
         if (orientation == LinearLayoutManager.VERTICAL) {
             drawVertical(c, parent);

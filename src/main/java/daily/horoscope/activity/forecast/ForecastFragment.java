@@ -322,8 +322,7 @@ public class ForecastFragment extends BaseFragment
 
     private void showLoading()
     {
-        // refresh(true) is also the failure state, because onLoadFailed calls this method;
-        // retrying goes through the indicator's listener.
+        // Retrying goes through the indicator's listener; a failed load shows the retry button.
         indicator.refresh(true);
     }
 
@@ -444,7 +443,7 @@ public class ForecastFragment extends BaseFragment
     private void onLoadFailed()
     {
         AppLogger.log("on request data failed");
-        showLoading();
+        indicator.showError();
     }
 
     private void fillHeader(CommonData item)

@@ -122,11 +122,11 @@ public class EditHoroscopeListFragment extends BaseFragment
     public void onDetach() {
         super.onDetach();
         // Removes this fragment as listener so no order change reaches it after onDetach().
-        adapter.setOnOrderChangedListener((EditHoroscopeAdapter.OnOrderChangedListener) null);
+        adapter.setChooseAdapter((EditHoroscopeAdapter.OnOrderChangedListener) null);
     }
 
     @Override
-    public void saveSortOrder(ArrayList<Integer> sortIds) {
+    public void onOrderChanged(ArrayList<Integer> sortIds) {
         SortFragmentStore.INSTANCE.saveSortIds(sortIds);
     }
 }

@@ -102,9 +102,8 @@ public class VideoListFragment extends BaseFragment {
     setupRefreshLayout(view);
     requestCallback = new RequestCallback();
     tipsHelper = new VideoListLoadingPresenter(this);
-    // The first page uses offset "0". Later pages pass the current item count, so after 20 videos
-    // the request is for "20".
-    requestVideos("0");
+    // refresh asks for the first page, offset "0". Later pages pass the current item count, so
+    // after 20 videos the request is for "20".
     refresh();
     forwardResult(StringUtils.capitalize(listType) + " Video");
   }
@@ -172,12 +171,13 @@ public class VideoListFragment extends BaseFragment {
   }
 
   /**
-   * An empty list shows the loading tip, otherwise the spinner appears. stopRefresh hides the
-   * spinner right away, and no request is sent here.
+   * An empty list shows the loading tip and asks for the first page (also the error tip's retry),
+   * otherwise the spinner appears. stopRefresh hides the spinner right away.
    */
   public void refresh() {
     if (isListEmpty()) {
-      tipsHelper.resetLoading(true);
+      tipsHelper.showLoading(true);
+      requestVideos("0");
     } else {
       refreshLayout.setRefreshing(true);
     }
@@ -205,7 +205,7 @@ public class VideoListFragment extends BaseFragment {
   private void loadMore() {
     if (requestCallback != null && !isLoading) {
       isLoading = true;
-      tipsHelper.startAnimation();
+      tipsHelper.addLoadMoreFooter();
       requestVideos(String.valueOf(videoAdapter.getItemCount()));
     }
   }
@@ -220,8 +220,10 @@ public class VideoListFragment extends BaseFragment {
     }
 
     @Override public void onFailure(String msg) {
+      // The next scroll to the end asks for the page again.
+      isLoading = false;
       tipsHelper.showError(isListEmpty(), new Exception("net error"));
-      tipsHelper.showLoading();
+      tipsHelper.showLoading(false);
       tipsHelper.hideEmpty();
       AppLogger.info("on request data failed" + msg);
     }
@@ -242,12 +244,12 @@ public class VideoListFragment extends BaseFragment {
       isLoading = false;
       tipsHelper.hideError();
       tipsHelper.hideEmpty();
-      tipsHelper.showLoading();
+      tipsHelper.showLoading(false);
     } else if (bean != null && bean.getBreadList() != null && bean.getBreadList().size() == 0) {
       Snackbar.make(rootView, "no more data", Snackbar.LENGTH_SHORT).show();
       tipsHelper.hideError();
-      tipsHelper.showLoading();
-      tipsHelper.stopAnimation();
+      tipsHelper.showLoading(false);
+      tipsHelper.removeLoadMoreFooter();
     }
   }
 

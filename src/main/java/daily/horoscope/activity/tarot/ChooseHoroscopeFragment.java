@@ -125,7 +125,7 @@ public class ChooseHoroscopeFragment extends BaseFragment implements ChooseHoros
     public void onDestroyView() {
         super.onDestroyView();
         // Clears the adapter's selection listener once this fragment's views are gone.
-        adapter.setOnSelectionChangedListener(null);
+        adapter.setListener(null);
     }
 
     @Override

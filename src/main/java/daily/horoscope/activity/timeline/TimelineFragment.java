@@ -167,7 +167,7 @@ public class TimelineFragment extends BaseFragment
 
 		if (!getUserVisibleHint() && timelineDataSource != null)
 		{
-			timelineDataSource.onPageHidden();
+			timelineDataSource.pauseAds();
 		}
 
 		// This is paired with removeListener in g(), so ad callbacks stop once teardown has run.
@@ -187,7 +187,7 @@ public class TimelineFragment extends BaseFragment
 		super.onResume();
 		if (getUserVisibleHint() && timelineDataSource != null)
 		{
-			timelineDataSource.onPageShown();
+			timelineDataSource.resumeAds();
 		}
 	}
 
@@ -276,10 +276,10 @@ public class TimelineFragment extends BaseFragment
 
 		// The header height is the panel height, the same value onAttach stores as
 		// maxScrollDistance for computeAlpha.
-		wrapperAdapter.addHeaderView(headerView,
+		wrapperAdapter.addHeader(headerView,
 				new ViewGroup.LayoutParams(DeviceInfo.getScreenWidth(getContext()),
 						(int) DeviceInfo.getPanelHeight(getContext())));
-		wrapperAdapter.attachRecyclerView(recyclerView);
+		wrapperAdapter.attachToLayoutManager(recyclerView);
 	}
 
 	private void bindHeader(TodayFortune fortune)
@@ -386,7 +386,7 @@ public class TimelineFragment extends BaseFragment
 			if (newState == RecyclerView.SCROLL_STATE_IDLE
 					&& timelineDataSource != null)
 			{
-				timelineDataSource.onScrollIdle();
+				timelineDataSource.refreshAds();
 			}
 
 			// More items are loaded only at rest, with no request in flight, and with the last
@@ -466,7 +466,7 @@ public class TimelineFragment extends BaseFragment
 				HoroTimeline horoTimeline = TimelineBuilder.parseTimeline(response);
 				if (horoTimeline != null)
 				{
-					ArrayList<AbsBean> items = TimelineBuilder.buildItems(horoTimeline);
+					ArrayList<AbsBean> items = TimelineBuilder.buildList(horoTimeline);
 					// offset is read before it advances below, so the flag is true only for the
 					// page fetched after onRefresh.
 					timelineDataSource.setItems(items, offset == 0);
@@ -501,7 +501,7 @@ public class TimelineFragment extends BaseFragment
 			{
 				if (canLoadMore())
 				{
-					tipsController.startAnimation();
+					tipsController.addLoadMoreFooter();
 				}
 				else
 				{
@@ -509,7 +509,7 @@ public class TimelineFragment extends BaseFragment
 					// told to retry later.
 					showSnackbar(
 							getString(R.string.no_data_try_later));
-					tipsController.stopAnimation();
+					tipsController.removeLoadMoreFooter();
 				}
 			}
 		}
@@ -528,8 +528,8 @@ public class TimelineFragment extends BaseFragment
 
 		public boolean isEmpty()
 		{
-			// The wrapper adapter's extra count is included, so the list is not treated as empty
-			// while those extra rows exist.
+			// The wrapper adapter's extra rows (its footers) are included, so the list is not
+			// treated as empty while the load-more footer shows.
 			return timelineDataSource.getItemCount()
 					+ getWrapperAdapter().getExtraCount() <= 0;
 		}
@@ -552,7 +552,7 @@ public class TimelineFragment extends BaseFragment
 
 			tipsController.hideError();
 			tipsController.hideEmpty();
-			tipsController.showLoading();
+			tipsController.showLoading(false);
 		}
 
 		protected boolean canLoadMore()
@@ -608,7 +608,7 @@ public class TimelineFragment extends BaseFragment
 	public void onDestroyView()
 	{
 		super.onDestroyView();
-		timelineDataSource.release();
+		timelineDataSource.destroyAds();
 		timelineService.cancel();
 		// With the service nulled, a later fetchPage returns early instead of issuing a request.
 		timelineService = null;
@@ -654,7 +654,7 @@ public class TimelineFragment extends BaseFragment
 		{
 			if (!isVisibleToUser)
 			{
-				timelineDataSource.onPageHidden();
+				timelineDataSource.pauseAds();
 			}
 		}
 
@@ -681,7 +681,7 @@ public class TimelineFragment extends BaseFragment
 		super.onStop();
 		if (timelineDataSource != null)
 		{
-			timelineDataSource.onPageHidden();
+			timelineDataSource.pauseAds();
 		}
 	}
 
@@ -700,8 +700,10 @@ public class TimelineFragment extends BaseFragment
 		}
 	}
 
+	/** The error tip's retry: loads the first page again. */
 	public void onSelected()
 	{
+		onRefresh();
 	}
 
 	private float computeAlpha()

@@ -136,7 +136,7 @@ public class AccessTipActivity extends BaseActivity {
         // The app name is inserted into the select_accept_read_notify template. If the result is
         // empty, the layout's own text is kept.
         String text = String.format(getResources().getString(R.string.select_accept_read_notify),
-                getResources().getString(com.wang.avi.R.string.app_name));
+                getResources().getString(R.string.app_name));
         if (!TextUtils.isEmpty(text)) {
             txtTips.setText(text);
         }

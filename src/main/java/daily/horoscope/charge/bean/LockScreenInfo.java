@@ -1,6 +1,6 @@
 package daily.horoscope.charge.bean;
 
-import horoscope.astrology.zodiac.daily.free.AppConstants;
+import datahelper.connection.UrlConnection;
 
 public class LockScreenInfo {
 
@@ -8,11 +8,11 @@ public class LockScreenInfo {
     public String original;
 
     public String getThumbnail() {
-        return AppConstants.secondaryConfig + thumbnail;
+        return UrlConnection.resolveBaseUrl(thumbnail);
     }
 
     public String getOriginal() {
-        return  AppConstants.secondaryConfig +original;
+        return UrlConnection.resolveBaseUrl(original);
     }
 
     @Override

@@ -20,7 +20,7 @@ final class BackKeyCallback implements BaseScreenService.LockScreenCallback {
     }
 
     @Override
-    public void onBackKey() {
+    public void onBack() {
         LockerSecondaryWidget.logBackKey();
     }
 }

@@ -672,12 +672,12 @@ public class ChargeMainWidget extends BaseChargeWidget {
     private void showLockDialog() {
         dialog = ChargeScreenManager.buildConfirmDialog(service, new MaterialDialog.ButtonCallback() {
             @Override
-            public void b(MaterialDialog dialog) {
+            public void onPositive(MaterialDialog dialog) {
                 dialog.dismiss();
             }
 
             @Override
-            public void c(MaterialDialog dialog) {
+            public void onNegative(MaterialDialog dialog) {
                 onUnlock();
             }
         });

@@ -56,7 +56,7 @@ public class LockerSecondaryWidget extends BaseChargeWidget {
     public void onScreenShow() {
         if (adapter != null) {
             adapter.reset();
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
         refreshContent();
     }

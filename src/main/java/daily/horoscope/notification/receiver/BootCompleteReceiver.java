@@ -7,16 +7,16 @@ import android.content.Intent;
 import com.util.log.AppLogger;
 
 import daily.horoscope.charge.service.WatchDogService;
-import daily.horoscope.notification.alarm.NightAlarmScheduler;
-import daily.horoscope.notification.alarm.VodAlarmScheduler;
+import daily.horoscope.notification.alarm.EveningAlarmHandler;
+import daily.horoscope.notification.alarm.MorningAlarmHandler;
 
 public class BootCompleteReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         AppLogger.logMessage("reset Alarm BootCompleteReceiver");
         // The system drops registered alarms on reboot, so both daily alarms are set again here.
-        VodAlarmScheduler.getInstance().scheduleAlarm(context, null);
-        NightAlarmScheduler.getInstance().scheduleAlarm(context, null);
+        MorningAlarmHandler.getInstance().schedule(context, null);
+        EveningAlarmHandler.getInstance().schedule(context, null);
 
         // start watch dog service
         WatchDogService.start(context, null);

@@ -11,17 +11,17 @@ import com.util.log.AppLogger;
 
 import java.util.Calendar;
 
-public class VodAlarmScheduler extends NotificationPrefs {
-    private static VodAlarmScheduler instance = new VodAlarmScheduler();
+public class MorningAlarmHandler extends NotificationPrefs {
+    private static MorningAlarmHandler instance = new MorningAlarmHandler();
 
-    public static VodAlarmScheduler getInstance() {
+    public static MorningAlarmHandler getInstance() {
         return instance;
     }
 
-    private VodAlarmScheduler() {
+    private MorningAlarmHandler() {
     }
 
-    public void scheduleAlarm(Context context, String alarmTime) {
+    public void schedule(Context context, String alarmTime) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
         Intent intent = new Intent("android.media.action.DISPLAY_VOD_NOTIFICATION");

@@ -11,17 +11,17 @@ import com.util.log.AppLogger;
 
 import java.util.Calendar;
 
-public class NightAlarmScheduler extends NotificationPrefs {
-    private static NightAlarmScheduler instance = new NightAlarmScheduler();
+public class EveningAlarmHandler extends NotificationPrefs {
+    private static EveningAlarmHandler instance = new EveningAlarmHandler();
 
-    public static NightAlarmScheduler getInstance() {
+    public static EveningAlarmHandler getInstance() {
         return instance;
     }
 
-    private NightAlarmScheduler() {
+    private EveningAlarmHandler() {
     }
 
-    public void scheduleAlarm(Context context, String alarmTime) {
+    public void schedule(Context context, String alarmTime) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
         Intent intent = new Intent("android.media.action.DISPLAY_NIGHT_NOTIFICATION");

@@ -1,0 +1,46 @@
+/*
+ * Stand-in for Google Sign-In and Firebase Auth, which are not rebuilt here. No Google account or
+ * Firebase server can be reached, so no sign-in ever succeeds: the sign-in intent opens the system
+ * accounts screen and every result comes back unsuccessful. Member names are the ones the app calls.
+ */
+package com.google.android.gms.auth.api.signin;
+
+public class GoogleSignInOptions {
+    /** The default options. */
+    public static final GoogleSignInOptions d_3 = new GoogleSignInOptions(null);
+
+    private final String serverClientId;
+
+    private GoogleSignInOptions(String serverClientId) {
+        this.serverClientId = serverClientId;
+    }
+
+    public static class Builder {
+        private String serverClientId;
+
+        public Builder(GoogleSignInOptions options) {
+            serverClientId = options.serverClientId;
+        }
+
+        /** Requests an id token for the server client id. */
+        public Builder a(String serverClientId) {
+            this.serverClientId = serverClientId;
+            return this;
+        }
+
+        /** Requests the e-mail address. */
+        public Builder b() {
+            return this;
+        }
+
+        /** Requests the profile. */
+        public Builder c() {
+            return this;
+        }
+
+        /** Builds the options. */
+        public GoogleSignInOptions d() {
+            return new GoogleSignInOptions(serverClientId);
+        }
+    }
+}

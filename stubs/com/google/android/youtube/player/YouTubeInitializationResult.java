@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the YouTube Android Player API, which no registry serves: the player view initialises
+ * and calls back on the main looper, takes the video id to play and reports its states (playing,
+ * fullscreen) through the listeners set on it. It shows the video id; no video is streamed here.
+ * Member names are the ones the app calls.
+ */
+package com.google.android.youtube.player;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+public enum YouTubeInitializationResult {
+    SUCCESS;
+
+    public boolean isUserRecoverableError() {
+        return false;
+    }
+
+    public Dialog getErrorDialog(Activity activity, int requestCode) {
+        return null;
+    }
+}

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the AVLoadingIndicatorView library, which no registry serves: a spinning loading
+ * indicator.
+ */
+package com.wang.avi;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ProgressBar;
+
+public class AVLoadingIndicatorView extends ProgressBar {
+    public AVLoadingIndicatorView(Context context) {
+        super(context);
+        setIndeterminate(true);
+    }
+
+    public AVLoadingIndicatorView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setIndeterminate(true);
+    }
+}
