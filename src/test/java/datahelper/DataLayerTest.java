@@ -31,7 +31,7 @@ public class DataLayerTest {
 
     @Test
     public void configRefreshStoresNewerConfigAndKeepsItOnSameVersion() {
-        Net.resetConfig();
+        Net.freshProcess();
         ConfigManager.getInstance().refresh();
         Net.idleUntil(() -> PrefsHelper.getLong2("key_config_version", 0) == 3);
         ConfigManager config = ConfigManager.getInstance();

@@ -38,14 +38,23 @@ public final class Net {
     }
 
     /**
-     * Drops the config singleton that an earlier test's app left behind (a process has one; this
-     * JVM runs many apps), so each app starts its own.
+     * Drops the state an earlier test's app left in static fields: a process has one app, while
+     * this JVM runs many, so each test starts as a new process would.
      */
-    public static void resetConfig() {
+    public static void freshProcess() {
+        set(datahelper.callback.ConfigManager.class, "instance", null);
+        set(daily.horoscope.prefs.PrefsHelper.class, "prefs", null);
+        set(daily.horoscope.prefs.PrefsHelper.class, "editor", null);
+        set(daily.horoscope.prefs.PrefsHelper.class, "firstAccess", true);
+        set(daily.horoscope.util.SortFragmentStore.class, "sortIds", new java.util.ArrayList<Integer>());
+        horoscope.astrology.zodiac.daily.free.App.setReady(false);
+    }
+
+    private static void set(Class<?> type, String name, Object value) {
         try {
-            java.lang.reflect.Field instance = datahelper.callback.ConfigManager.class.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
+            java.lang.reflect.Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -58,7 +67,7 @@ public final class Net {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

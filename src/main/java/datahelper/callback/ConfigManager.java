@@ -69,11 +69,10 @@ public class ConfigManager extends ApiRequest {
     }
 
     public void refresh() {
-        // Any request still running is cancelled before the expiry check, even when no new request
-        // follows.
-        cancel();
-
+        // A request still running is left to finish: the expiry check is false while it loads, and
+        // an old request is cancelled only when a new one goes out.
         if(isConfigExpired()) {
+            cancel();
 
             // 0 when nothing is stored, so any positive server version counts as newer.
             long currentVersion = PrefsHelper.getLong2(KEY_CONFIG_VERSION, 0);

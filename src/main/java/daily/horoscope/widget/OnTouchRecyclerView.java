@@ -54,13 +54,26 @@ public class OnTouchRecyclerView extends RecyclerView {
         void onTouch();
     }
 
+    /** The adapter taken off while the list is detached, given back when it is attached again. */
+    private Adapter detachedAdapter;
+
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Clearing the adapter on detach means a reattached list shows nothing until an adapter is
-        // set again.
+        // The adapter is let go while detached. A list that is only moved (as the tips container
+        // does when it wraps the list) gets it back on attach.
         if (getAdapter() != null) {
+            detachedAdapter = getAdapter();
             setAdapter(null);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (getAdapter() == null && detachedAdapter != null) {
+            setAdapter(detachedAdapter);
+        }
+        detachedAdapter = null;
     }
 }

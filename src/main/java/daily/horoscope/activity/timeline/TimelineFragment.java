@@ -125,6 +125,9 @@ public class TimelineFragment extends BaseFragment
 				.inflate(R.layout.timeline_card_header, container, false);
 		rootLayout = (ViewGroup) inflater
 				.inflate(R.layout.fragment_time_line_new, container, false);
+		// The sign's animated background goes between the window background and the list.
+		backgroundView = (HoroBackground) inflater.inflate(HoroscopeAttrModel.INSTANCE.getWinBgLayoutId(zodiacIndex), rootLayout, false);
+		rootLayout.addView(backgroundView, 1);
 		// loader and timelineService must exist before onViewCreated calls onRefresh, which goes
 		// through loader.fetchPage.
 		loader = new DataLoader();

@@ -1,0 +1,149 @@
+package daily.horoscope.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import daily.horoscope.util.SortFragmentStore;
+import datahelper.Net;
+import horoscope.astrology.zodiac.daily.free.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @BeforeClass
+    public static void startServer() {
+        Net.server();
+    }
+
+    @Before
+    public void newProcess() {
+        Net.freshProcess();
+    }
+
+    static void settle() {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+    }
+
+    /** The texts a person sees on the screen. */
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    static boolean shows(Activity activity, String text) {
+        return texts(activity.getWindow().getDecorView()).stream().anyMatch(t -> t.contains(text));
+    }
+
+    /** Launches the app as the launcher does and closes a splash ad; returns the next screen's intent. */
+    static Intent launch() {
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        settle();
+        View close = splash.findViewById(R.id.closeImg);
+        if (close != null && close.isShown()) {
+            close.performClick();
+        }
+        settle();
+        return shadowOf(splash).getNextStartedActivity();
+    }
+
+    private static TimeLineMainActivityNew mainScreen(Intent intent) {
+        TimeLineMainActivityNew main = Robolectric.buildActivity(TimeLineMainActivityNew.class, intent).setup().get();
+        settle();
+        return main;
+    }
+
+    @Test
+    public void firstRunGuideStoresSignsAndMainScreenShowsTheirCards() {
+        Intent guideIntent = launch();
+        assertEquals(FullScreenActivity.class.getName(), guideIntent.getComponent().getClassName());
+        Activity guide = Robolectric.buildActivity(FullScreenActivity.class, guideIntent).setup().get();
+        settle();
+        ViewGroup grid = guide.findViewById(R.id.recycler_view);
+        grid.getChildAt(2).performClick();
+        grid.getChildAt(0).performClick();
+        guide.findViewById(R.id.button).performClick();
+        assertEquals(Arrays.asList(2, 0), SortFragmentStore.INSTANCE.getSortIds());
+
+        Intent mainIntent = shadowOf(guide).getNextStartedActivity();
+        assertEquals(TimeLineMainActivityNew.class.getName(), mainIntent.getComponent().getClassName());
+        TimeLineMainActivityNew main = mainScreen(mainIntent);
+        Net.idleUntil(() -> shows(main, "curiosity"));
+        assertEquals("Gemini", ((TextView) main.findViewById(R.id.toolbar_horo_name)).getText().toString());
+    }
+
+    @Test
+    public void secondLaunchOpensTheMainScreen() {
+        launch();
+        Intent second = launch();
+        assertEquals(TimeLineMainActivityNew.class.getName(), second.getComponent().getClassName());
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextBreads() {
+        SortFragmentStore.INSTANCE.saveSortIds(new ArrayList<>(Arrays.asList(1)));
+        TimeLineMainActivityNew main = mainScreen(null);
+        RecyclerView list = main.findViewById(R.id.recycler_view);
+        Net.idleUntil(() -> list.getAdapter().getItemCount() > 3);
+        int firstPage = list.getAdapter().getItemCount();
+        list.smoothScrollToPosition(firstPage - 1);
+        Net.idleUntil(() -> list.getAdapter().getItemCount() > firstPage);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        Net.idleUntil(() -> shows(main, "The moon and your mood"));
+    }
+
+    @Test
+    public void serverDownShowsTheErrorAndRetryFillsThePage() {
+        SortFragmentStore.INSTANCE.saveSortIds(new ArrayList<>(Arrays.asList(4)));
+        Net.stopServer();
+        TimeLineMainActivityNew main;
+        try {
+            main = mainScreen(null);
+            Net.idleUntil(() -> main.findViewById(R.id.retry_btn) != null && main.findViewById(R.id.retry_btn).isShown());
+        } finally {
+            Net.server();
+        }
+        main.findViewById(R.id.retry_btn).performClick();
+        Net.idleUntil(() -> shows(main, "warmth"));
+    }
+}
