@@ -76,6 +76,38 @@ public final class Net {
         }
     }
 
+    /** Lets posted work, frames and delays of a few seconds run. */
+    public static void settle() {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        }
+    }
+
+    /** The texts a person sees on the screen. */
+    public static java.util.List<String> texts(android.view.View view) {
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(android.view.View view, java.util.List<String> texts) {
+        if (view.getVisibility() != android.view.View.VISIBLE) {
+            return;
+        }
+        if (view instanceof android.widget.TextView) {
+            texts.add(((android.widget.TextView) view).getText().toString());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    public static boolean shows(android.app.Activity activity, String text) {
+        return texts(activity.getWindow().getDecorView()).stream().anyMatch(t -> t.contains(text));
+    }
+
     /** Records the one answer a request gets. */
     public static class Result implements ApiRequest.ApiCallback {
         public String data;

@@ -42,54 +42,23 @@ public class StartTest {
         Net.freshProcess();
     }
 
-    static void settle() {
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        }
-    }
-
-    /** The texts a person sees on the screen. */
-    static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        collect(view, texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
-    static boolean shows(Activity activity, String text) {
-        return texts(activity.getWindow().getDecorView()).stream().anyMatch(t -> t.contains(text));
-    }
-
     /** Launches the app as the launcher does and closes a splash ad; returns the next screen's intent. */
     static Intent launch() {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
-        settle();
+        Net.settle();
         View close = splash.findViewById(R.id.closeImg);
         if (close != null && close.isShown()) {
             close.performClick();
         }
-        settle();
+        Net.settle();
         return shadowOf(splash).getNextStartedActivity();
     }
 
     private static TimeLineMainActivityNew mainScreen(Intent intent) {
         TimeLineMainActivityNew main = Robolectric.buildActivity(TimeLineMainActivityNew.class, intent).setup().get();
-        settle();
+        Net.settle();
         return main;
     }
 
@@ -98,7 +67,7 @@ public class StartTest {
         Intent guideIntent = launch();
         assertEquals(FullScreenActivity.class.getName(), guideIntent.getComponent().getClassName());
         Activity guide = Robolectric.buildActivity(FullScreenActivity.class, guideIntent).setup().get();
-        settle();
+        Net.settle();
         ViewGroup grid = guide.findViewById(R.id.recycler_view);
         grid.getChildAt(2).performClick();
         grid.getChildAt(0).performClick();
@@ -108,7 +77,7 @@ public class StartTest {
         Intent mainIntent = shadowOf(guide).getNextStartedActivity();
         assertEquals(TimeLineMainActivityNew.class.getName(), mainIntent.getComponent().getClassName());
         TimeLineMainActivityNew main = mainScreen(mainIntent);
-        Net.idleUntil(() -> shows(main, "curiosity"));
+        Net.idleUntil(() -> Net.shows(main, "curiosity"));
         assertEquals("Gemini", ((TextView) main.findViewById(R.id.toolbar_horo_name)).getText().toString());
     }
 
@@ -129,7 +98,7 @@ public class StartTest {
         list.smoothScrollToPosition(firstPage - 1);
         Net.idleUntil(() -> list.getAdapter().getItemCount() > firstPage);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        Net.idleUntil(() -> shows(main, "The moon and your mood"));
+        Net.idleUntil(() -> Net.shows(main, "The moon and your mood"));
     }
 
     @Test
@@ -144,6 +113,6 @@ public class StartTest {
             Net.server();
         }
         main.findViewById(R.id.retry_btn).performClick();
-        Net.idleUntil(() -> shows(main, "warmth"));
+        Net.idleUntil(() -> Net.shows(main, "warmth"));
     }
 }
