@@ -2,7 +2,7 @@ package daily.horoscope.widget;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.PopupMenu;
+import android.widget.PopupMenu;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
