@@ -89,6 +89,9 @@ public class TarotFirstFragment extends BaseFragment {
         // Undoes the position and alpha changes left by the reveal, so coming back shows the card
         // at rest. The views are null until bindViews runs.
         if (tarotImage != null && centerImage != null && tarotText != null) {
+            // The pictures were let go on pause.
+            tarotImage.setImageResource(R.drawable.card_back_landscape);
+            centerImage.setImageResource(R.drawable.tarot_glow);
             tarotImage.setClickable(true);
             tarotImage.setTranslationY(0);
             tarotImage.setAlpha(1f);

@@ -54,7 +54,8 @@ public class TarotResultFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Removes the banner views and the card image when the screen pauses.
+        // Removes the banner views and the card image when the screen pauses; onResume binds them
+        // again.
         adsContainer.removeAllViews();
         clearImage();
     }
@@ -70,6 +71,12 @@ public class TarotResultFragment extends BaseFragment {
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         final TarotActivity tarotActivity = (TarotActivity) getActivity();
         tarotActivity.setTitle2("");
+    }
+
+    /** The card and banner are bound on every resume, as a pause removes them. */
+    @Override
+    public void onResume() {
+        super.onResume();
         bindTarot();
     }
 
