@@ -50,6 +50,11 @@ public class ShareUtils {
                         .content(R.string.storage_permission_tip)
                         .positiveText(R.string.ok_upper)
                         .onPositive(PermissionListener.create(canAskPermission, activity, callback))
+                        .dismissListener(dialog -> {
+                            if (callback != null) {
+                                callback.onShared(null);
+                            }
+                        })
                         .show();
                 return;
             }

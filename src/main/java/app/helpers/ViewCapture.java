@@ -2,14 +2,15 @@ package app.helpers;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 
 public class ViewCapture {
 
     /**
-     * A background of -1 keeps the current background. Because -1 is also opaque white as an ARGB
-     * int, that colour cannot be applied here.
+     * A transparent background keeps the current background; any other colour, opaque white
+     * included, is applied.
      */
     public static Bitmap captureView(ViewGroup viewGroup, int background, int width, int height) {
         viewGroup.setDrawingCacheEnabled(true);
@@ -18,7 +19,7 @@ public class ViewCapture {
         viewGroup.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         viewGroup.layout(0, 0, viewGroup.getMeasuredWidth(), viewGroup.getMeasuredHeight());
-        if (background != -1) {
+        if (background != Color.TRANSPARENT) {
             viewGroup.setBackgroundColor(background);
         }
         viewGroup.buildDrawingCache(true);

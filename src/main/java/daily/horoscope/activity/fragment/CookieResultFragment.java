@@ -314,8 +314,8 @@ public class CookieResultFragment extends BaseFragment implements ShakeDetector.
                         , cookieContainer.getWidth()
                         , cookieContainer.getHeight() + DensityUtils.dpToPx(140));
 
-                // Both callbacks are empty. The loading overlay and the disabled buttons are reset
-                // by v() when the fragment comes back.
+                // The loading overlay and the disabled buttons are reset once the share ends, also
+                // when the permission prompt is dismissed.
                 ShareUtils.shareImage(getActivity(), bitmap, new ShareUtils.ShareCallback() {
                     @Override
                     public void onStart() {
@@ -324,7 +324,9 @@ public class CookieResultFragment extends BaseFragment implements ShakeDetector.
 
                     @Override
                     public void onShared(Uri uri) {
-
+                        sharingContainer.setVisibility(View.GONE);
+                        loadingView.setVisibility(View.GONE);
+                        setButtonsClickable(true);
                     }
                 });
             }
