@@ -47,6 +47,7 @@ public final class Net {
         set(daily.horoscope.prefs.PrefsHelper.class, "editor", null);
         set(daily.horoscope.prefs.PrefsHelper.class, "firstAccess", true);
         set(daily.horoscope.util.SortFragmentStore.class, "sortIds", new java.util.ArrayList<Integer>());
+        set(daily.horoscope.ads.AdPlacementBase.class, "lastShownAt", 0L);
         horoscope.astrology.zodiac.daily.free.App.setReady(false);
     }
 

@@ -68,6 +68,7 @@ public class AdsTest {
 
     @Before
     public void setUp() {
+        Net.freshProcess();
         app = RuntimeEnvironment.getApplication();
         container = new FrameLayout(app);
     }
