@@ -204,7 +204,7 @@ public class ContentServer {
                 cards.get(i).getAsJsonObject().addProperty("insertPos", i);
             }
         }
-        JsonArray breads = page(content.getAsJsonObject("sections").getAsJsonObject("video").getAsJsonArray("breadIds"), offset);
+        JsonArray breads = page(content.getAsJsonObject("sections").getAsJsonObject("horoscope").getAsJsonArray("breadIds"), offset);
         JsonArray ads = new JsonArray();
         if (breads.size() > 1) {
             JsonObject ad = new JsonObject();

@@ -6,9 +6,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
+import daily.horoscope.activity.fragment.AboutFragment;
 import daily.horoscope.activity.fragment.CookieResultFragment;
 import daily.horoscope.activity.fragment.EditHoroscopeListFragment;
 import daily.horoscope.activity.fragment.MatchResultFragment;
+import daily.horoscope.activity.fragment.SkinFragment;
+import daily.horoscope.activity.fragment.VideoListFragment;
+import daily.horoscope.activity.login.LoginFragment;
 import daily.horoscope.activity.tarot.ChooseHoroscopeFragment;
 import horoscope.astrology.zodiac.daily.free.R;
 
@@ -23,6 +27,12 @@ public class CommonActivity extends BaseActivity {
     private static final String PAGE_SORT = "sort";
     private static final String PAGE_COOKIE = "cookie";
     private static final String PAGE_MATCH = "match";
+    private static final String PAGE_VIDEOS = "videos";
+    private static final String PAGE_THEME = "theme";
+    private static final String PAGE_ABOUT = "about";
+    private static final String PAGE_LOGIN = "login";
+    /** The main toolbar's menu items after the signs, by index; Settings has its own screen. */
+    private static final String[] MENU_PAGES = {null, PAGE_VIDEOS, null, PAGE_THEME, PAGE_ABOUT, PAGE_LOGIN};
     private static final String EXTRA_LEFT = "left_key";
     private static final String EXTRA_RIGHT = "right_key";
 
@@ -59,6 +69,15 @@ public class CommonActivity extends BaseActivity {
                 .putExtra(EXTRA_LEFT, String.valueOf(sign)).putExtra(EXTRA_RIGHT, String.valueOf(partner)));
     }
 
+    /** The page of one of the main toolbar's menu items: videos, settings, theme, about, sign-in. */
+    public static void startMenuPage(Activity activity, int index) {
+        if (MENU_PAGES[index] == null) {
+            SettingsActivity.start(activity);
+        } else {
+            activity.startActivity(page(activity, MENU_PAGES[index]));
+        }
+    }
+
     private Fragment createPage(String page) {
         switch (page) {
             case PAGE_CHOOSE:
@@ -69,6 +88,14 @@ public class CommonActivity extends BaseActivity {
                 return EditHoroscopeListFragment.newInstance(null, null);
             case PAGE_COOKIE:
                 return CookieResultFragment.newInstance(null, null);
+            case PAGE_VIDEOS:
+                return VideoListFragment.newInstance(getString(R.string.horoscope), null);
+            case PAGE_THEME:
+                return SkinFragment.newInstance(null, null);
+            case PAGE_ABOUT:
+                return AboutFragment.newInstance(null, null);
+            case PAGE_LOGIN:
+                return LoginFragment.newInstance(null, null);
             case PAGE_MATCH:
                 return MatchResultFragment.newInstance(getIntent().getStringExtra(EXTRA_LEFT), getIntent().getStringExtra(EXTRA_RIGHT));
             default:
@@ -86,6 +113,16 @@ public class CommonActivity extends BaseActivity {
             finish();
         } else if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
+        }
+    }
+
+    /** Results of what the page started for itself (the sign-in) go to the page. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Fragment page = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        if (page != null) {
+            page.onActivityResult(requestCode, resultCode, data);
         }
     }
 }

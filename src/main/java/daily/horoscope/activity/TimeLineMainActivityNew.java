@@ -100,6 +100,10 @@ public class TimeLineMainActivityNew extends BaseActivity {
         toolBar.setOnMenuClickListener(new HoroscopeToolBar.OnMenuClickListener() {
             @Override
             public void onMenuClick(int index) {
+                if (index > 0) {
+                    CommonActivity.startMenuPage(TimeLineMainActivityNew.this, index);
+                    return;
+                }
                 ArrayList<Integer> ids = SortFragmentStore.INSTANCE.getSortIds();
                 // With no stored sort ids the user chooses constellations first. Otherwise the
                 // sort screen opens.

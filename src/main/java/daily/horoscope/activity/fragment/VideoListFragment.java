@@ -223,7 +223,7 @@ public class VideoListFragment extends BaseFragment {
       // The next scroll to the end asks for the page again.
       isLoading = false;
       tipsHelper.showError(isListEmpty(), new Exception("net error"));
-      tipsHelper.showLoading(false);
+      tipsHelper.hideLoading();
       tipsHelper.hideEmpty();
       AppLogger.info("on request data failed" + msg);
     }
@@ -244,11 +244,11 @@ public class VideoListFragment extends BaseFragment {
       isLoading = false;
       tipsHelper.hideError();
       tipsHelper.hideEmpty();
-      tipsHelper.showLoading(false);
+      tipsHelper.hideLoading();
     } else if (bean != null && bean.getBreadList() != null && bean.getBreadList().size() == 0) {
       Snackbar.make(rootView, "no more data", Snackbar.LENGTH_SHORT).show();
       tipsHelper.hideError();
-      tipsHelper.showLoading(false);
+      tipsHelper.hideLoading();
       tipsHelper.removeLoadMoreFooter();
     }
   }

@@ -555,7 +555,7 @@ public class TimelineFragment extends BaseFragment
 
 			tipsController.hideError();
 			tipsController.hideEmpty();
-			tipsController.showLoading(false);
+			tipsController.hideLoading();
 		}
 
 		protected boolean canLoadMore()
