@@ -1,7 +1,7 @@
 /*
- * Stand-in for Google Sign-In and Firebase Auth, which are not rebuilt here. No Google account or
- * Firebase server can be reached, so no sign-in ever succeeds: the sign-in intent opens the system
- * accounts screen and every result comes back unsuccessful. Member names are the ones the app calls.
+ * Stand-in for Google Sign-In and Firebase Auth, which are not rebuilt here. The stand-in holds one
+ * Google account: the sign-in screen offers it, and the user continues (signed in) or backs out
+ * (cancelled); Firebase then signs that account in. Member names are the ones the app calls.
  */
 package com.google.firebase.auth;
 
@@ -18,15 +18,16 @@ public class FirebaseAuth {
 
     private static final FirebaseAuth INSTANCE = new FirebaseAuth();
     private final List<AuthStateListener> listeners = new ArrayList<>();
+    private FirebaseUser user;
 
     /** The instance. */
     public static FirebaseAuth a() {
         return INSTANCE;
     }
 
-    /** The signed-in user: never one here. */
+    /** The signed-in user, or null. */
     public FirebaseUser b() {
-        return null;
+        return user;
     }
 
     /** Adds a listener, which hears the current state at once. */
@@ -42,13 +43,23 @@ public class FirebaseAuth {
 
     /** Signs out. */
     public void d() {
+        user = null;
+        notifyListeners();
+    }
+
+    private void notifyListeners() {
         for (AuthStateListener listener : new ArrayList<>(listeners)) {
             listener.onAuthStateChanged(this);
         }
     }
 
-    /** No Firebase server can be reached, so the sign-in fails. */
+    /** Signs in the user of a Google id token. */
     public Task signInWithCredential(AuthCredential credential) {
-        return new Task(false);
+        if (credential.idToken == null) {
+            return new Task(false);
+        }
+        user = new FirebaseUser(credential.idToken.replace("token-", ""));
+        notifyListeners();
+        return new Task(true);
     }
 }

@@ -1,14 +1,14 @@
 /*
- * Stand-in for Google Sign-In and Firebase Auth, which are not rebuilt here. No Google account or
- * Firebase server can be reached, so no sign-in ever succeeds: the sign-in intent opens the system
- * accounts screen and every result comes back unsuccessful. Member names are the ones the app calls.
+ * Stand-in for Google Sign-In and Firebase Auth, which are not rebuilt here. The stand-in holds one
+ * Google account: the sign-in screen offers it, and the user continues (signed in) or backs out
+ * (cancelled); Firebase then signs that account in. Member names are the ones the app calls.
  */
 package com.google.android.gms.auth.api;
 
 import android.content.Intent;
-import android.provider.Settings;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.auth.api.signin.SignInHubActivity;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 
@@ -22,14 +22,14 @@ public final class Auth {
     }
 
     public static final class SignInApi {
-        /** The sign-in screen: here the system accounts screen. */
+        /** The sign-in screen. */
         public Intent a(GoogleApiClient client) {
-            return new Intent(Settings.ACTION_ADD_ACCOUNT);
+            return new Intent(client.getContext(), SignInHubActivity.class);
         }
 
-        /** No account can be signed in here, so the result is unsuccessful. */
+        /** Signed in when the screen returned the account, cancelled otherwise. */
         public GoogleSignInResult getSignInResultFromIntent(Intent data) {
-            return new GoogleSignInResult(null, "SIGN_IN_FAILED");
+            return SignInHubActivity.result(data);
         }
     }
 }

@@ -1,7 +1,7 @@
 /*
- * Stand-in for Google Sign-In and Firebase Auth, which are not rebuilt here. No Google account or
- * Firebase server can be reached, so no sign-in ever succeeds: the sign-in intent opens the system
- * accounts screen and every result comes back unsuccessful. Member names are the ones the app calls.
+ * Stand-in for Google Sign-In and Firebase Auth, which are not rebuilt here. The stand-in holds one
+ * Google account: the sign-in screen offers it, and the user continues (signed in) or backs out
+ * (cancelled); Firebase then signs that account in. Member names are the ones the app calls.
  */
 package com.google.android.gms.common.api;
 
@@ -23,6 +23,12 @@ public class GoogleApiClient {
     }
 
     private boolean connected;
+    private android.content.Context context;
+
+    /** The screen the client signs in from. */
+    public android.content.Context getContext() {
+        return context;
+    }
 
     /** Whether it is connected. */
     public boolean i() {
@@ -39,8 +45,10 @@ public class GoogleApiClient {
 
     public static class Builder {
         private ConnectionCallbacks callbacks;
+        private final FragmentActivity activity;
 
         public Builder(FragmentActivity activity) {
+            this.activity = activity;
         }
 
         public Builder enableAutoManage(FragmentActivity activity, OnConnectionFailedListener listener) {
@@ -63,6 +71,7 @@ public class GoogleApiClient {
         /** Builds the client, connected. */
         public GoogleApiClient b() {
             GoogleApiClient client = new GoogleApiClient();
+            client.context = activity;
             client.connected = true;
             if (callbacks != null) {
                 callbacks.onConnected(null);

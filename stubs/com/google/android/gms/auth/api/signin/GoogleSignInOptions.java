@@ -1,7 +1,7 @@
 /*
- * Stand-in for Google Sign-In and Firebase Auth, which are not rebuilt here. No Google account or
- * Firebase server can be reached, so no sign-in ever succeeds: the sign-in intent opens the system
- * accounts screen and every result comes back unsuccessful. Member names are the ones the app calls.
+ * Stand-in for Google Sign-In and Firebase Auth, which are not rebuilt here. The stand-in holds one
+ * Google account: the sign-in screen offers it, and the user continues (signed in) or backs out
+ * (cancelled); Firebase then signs that account in. Member names are the ones the app calls.
  */
 package com.google.android.gms.auth.api.signin;
 
