@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +29,7 @@ import daily.horoscope.prefs.PrefsHelper;
 import daily.horoscope.rate.RateUsActivity;
 import daily.horoscope.rate.RateUsPrefs;
 import daily.horoscope.util.SortFragmentStore;
+import datahelper.AppTest;
 import datahelper.Net;
 import horoscope.astrology.zodiac.daily.free.R;
 
@@ -41,18 +41,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
+public class SettingsTest extends AppTest {
 
     private Activity from;
 
-    @BeforeClass
-    public static void startServer() {
-        Net.server();
-    }
-
     @Before
     public void setUp() {
-        Net.freshProcess();
         from = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -91,8 +85,8 @@ public class SettingsTest {
         ViewGroup grid = theme.findViewById(R.id.recycler_view);
         grid.getChildAt(2).findViewById(R.id.iv_theme_figure_puppy).performClick();
         assertTrue(PrefsHelper.getInt2("skin_code", -1) >= 0);
-        Intent skin = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
-        assertEquals("theme.broadcast.SKIN_CHANGED", skin.getAction());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(sent -> "theme.broadcast.SKIN_CHANGED".equals(sent.getAction())));
     }
 
     @Test

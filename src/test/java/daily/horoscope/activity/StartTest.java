@@ -8,8 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +20,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import daily.horoscope.util.SortFragmentStore;
+import datahelper.AppTest;
 import datahelper.Net;
 import horoscope.astrology.zodiac.daily.free.R;
 
@@ -30,17 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-    @BeforeClass
-    public static void startServer() {
-        Net.server();
-    }
-
-    @Before
-    public void newProcess() {
-        Net.freshProcess();
-    }
+public class StartTest extends AppTest {
 
     /** Launches the app as the launcher does and closes a splash ad; returns the next screen's intent. */
     static Intent launch() {

@@ -72,6 +72,7 @@ public class ChargeScreenProvider extends ContentProvider {
     private void updateShowingState() {
         ContentValues values = new ContentValues();
         values.put("name", "chargeScreenShowing");
+        values.put("value", ChargeScreenManager.getInstance().isEnabled() ? 1 : 0);
         database.update("chargeScreenOnoff", values, "name = 'chargeScreenShowing'", null);
     }
     @Override

@@ -1,8 +1,10 @@
 package daily.horoscope.charge.service;
 
 import android.app.Service;
+import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.IBinder;
@@ -14,7 +16,11 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.tencent.bugly.crashreport.CrashReport;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -82,7 +88,7 @@ public abstract class BaseScreenService extends Service {
         ((WindowManager) getSystemService(WINDOW_SERVICE)).addView(contentLayout, params);
         String background = LockScreenManager.getLockScreenBackground();
         if (!background.isEmpty()) {
-            applyWallpaper(background);
+            showBackground(background);
         }
     }
 
@@ -155,12 +161,26 @@ public abstract class BaseScreenService extends Service {
         this.active = active;
     }
 
-    /** Makes the picture the overlay's background, now and next time. */
-    public void applyWallpaper(String url) {
-        LockScreenManager.setLockScreenBackground(url);
+    private void showBackground(String url) {
         ImageView background = contentLayout == null ? null : contentLayout.findViewById(R.id.screen_background);
         if (background != null) {
             Glide.with(this).load(url).centerCrop().into(background);
         }
+    }
+
+    /** Sets the full-size picture as the phone's wallpaper and as the overlay's background. */
+    public void applyWallpaper(String url) {
+        LockScreenManager.setLockScreenBackground(url);
+        showBackground(url);
+        Glide.with(this).load(url).asBitmap().into(new SimpleTarget<Bitmap>() {
+            @Override
+            public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
+                try {
+                    WallpaperManager.getInstance(BaseScreenService.this).setBitmap(bitmap);
+                } catch (IOException e) {
+                    CrashReport.postCatchedException(e);
+                }
+            }
+        });
     }
 }

@@ -4,14 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import daily.horoscope.activity.CollapseActivity;
+import datahelper.AppTest;
 import datahelper.Net;
 import horoscope.astrology.zodiac.daily.free.R;
 
@@ -20,17 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class ForecastTest {
-
-    @BeforeClass
-    public static void startServer() {
-        Net.server();
-    }
-
-    @Before
-    public void newProcess() {
-        Net.freshProcess();
-    }
+public class ForecastTest extends AppTest {
 
     /** Opens the page the way a card does, from a screen of the app. */
     private static CollapseActivity open(java.util.function.Consumer<Activity> starter) {

@@ -11,8 +11,6 @@ import android.view.ViewGroup;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +25,7 @@ import daily.horoscope.activity.TimeLineMainActivityNew;
 import daily.horoscope.util.SortFragmentStore;
 import daily.horoscope.widget.SwipeLayout;
 import daily.horoscope.widget.SwipeSortRecyclerView;
+import datahelper.AppTest;
 import datahelper.Net;
 import horoscope.astrology.zodiac.daily.free.R;
 
@@ -35,17 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class SignsTest {
-
-    @BeforeClass
-    public static void startServer() {
-        Net.server();
-    }
-
-    @Before
-    public void newProcess() {
-        Net.freshProcess();
-    }
+public class SignsTest extends AppTest {
 
     private static TimeLineMainActivityNew mainScreen(Integer... signs) {
         SortFragmentStore.INSTANCE.saveSortIds(new ArrayList<>(Arrays.asList(signs)));

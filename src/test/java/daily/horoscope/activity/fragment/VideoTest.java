@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.google.gson.JsonParser;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import daily.horoscope.activity.CommonActivity;
 import daily.horoscope.activity.VideoPlayActivity;
+import datahelper.AppTest;
 import datahelper.Net;
 import datahelper.ServiceFactory;
 import horoscope.astrology.zodiac.daily.free.R;
@@ -24,18 +24,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class VideoTest {
+public class VideoTest extends AppTest {
 
     private Activity from;
 
-    @BeforeClass
-    public static void startServer() {
-        Net.server();
-    }
-
     @Before
     public void setUp() {
-        Net.freshProcess();
         from = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
