@@ -57,10 +57,11 @@ public class EveningNotificationReceiver extends BroadcastReceiver {
 
             resultIntent.putExtra("fragment_tag", "fragment_forecast");
             resultIntent.putExtra("extra_horoscope_key", horoscopeKey);
-            resultIntent.putExtra("extra_horoscope_position", 1);
+            resultIntent.putExtra("extra_horoscope_position", 2);
             resultIntent.putExtra("is_from_notifaction", true);
 
         }
+        resultIntent.setAction("notification_evening");
         stackBuilder.addParentStack(SplashActivity.class);
         stackBuilder.addNextIntent(resultIntent);
         // Request code 2 with FLAG_UPDATE_CURRENT makes a later call overwrite the extras of the
@@ -70,7 +71,7 @@ public class EveningNotificationReceiver extends BroadcastReceiver {
         Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(),
                 R.mipmap.ic_launcher);
 
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context).setContentText(context.getResources().getString(R.string.horoscope)).setContentTitle(notification).setTicker(context.getString(R.string.horoscope))
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context).setContentTitle(context.getResources().getString(R.string.horoscope)).setContentText(notification).setTicker(context.getString(R.string.horoscope))
                 .setLargeIcon(largeIcon).setSmallIcon(R.drawable.ic_notification).setContentIntent(resultPendingIntent).setAutoCancel(true);
 
         // Gets an instance of the NotificationManager service

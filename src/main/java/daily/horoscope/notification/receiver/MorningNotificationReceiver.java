@@ -60,7 +60,7 @@ public class MorningNotificationReceiver extends BroadcastReceiver {
             resultIntent.putExtra("is_from_notifaction", true);
 
         }
-        // Marks the launch with the morning action. The evening variant sets no action.
+        // Marks the launch with the morning action.
         resultIntent.setAction("notification_morning");
         stackBuilder.addParentStack(SplashActivity.class);
         stackBuilder.addNextIntent(resultIntent);
@@ -71,7 +71,7 @@ public class MorningNotificationReceiver extends BroadcastReceiver {
         Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(),
                 R.mipmap.ic_launcher);
 
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context).setContentText(context.getResources().getString(R.string.horoscope)).setContentTitle(notification).setTicker(context.getString(R.string.horoscope))
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context).setContentTitle(context.getResources().getString(R.string.horoscope)).setContentText(notification).setTicker(context.getString(R.string.horoscope))
                 .setLargeIcon(largeIcon).setSmallIcon(R.drawable.ic_notification).setContentIntent(resultPendingIntent).setAutoCancel(true);
 
         // Gets an instance of the NotificationManager service
