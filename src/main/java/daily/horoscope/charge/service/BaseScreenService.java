@@ -88,7 +88,7 @@ public abstract class BaseScreenService extends Service {
         ((WindowManager) getSystemService(WINDOW_SERVICE)).addView(contentLayout, params);
         String background = LockScreenManager.getLockScreenBackground();
         if (!background.isEmpty()) {
-            showBackground(background);
+            Glide.with(this).load(background).centerCrop().into((ImageView) contentLayout.findViewById(R.id.screen_background));
         }
     }
 
@@ -161,20 +161,16 @@ public abstract class BaseScreenService extends Service {
         this.active = active;
     }
 
-    private void showBackground(String url) {
-        ImageView background = contentLayout == null ? null : contentLayout.findViewById(R.id.screen_background);
-        if (background != null) {
-            Glide.with(this).load(url).centerCrop().into(background);
-        }
-    }
-
-    /** Sets the full-size picture as the phone's wallpaper and as the overlay's background. */
+    /**
+     * Sets the full-size picture as the phone's wallpaper and as the overlay's background, from one
+     * download.
+     */
     public void applyWallpaper(String url) {
         LockScreenManager.setLockScreenBackground(url);
-        showBackground(url);
         Glide.with(this).load(url).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
+                ((ImageView) contentLayout.findViewById(R.id.screen_background)).setImageBitmap(bitmap);
                 try {
                     WallpaperManager.getInstance(BaseScreenService.this).setBitmap(bitmap);
                 } catch (IOException e) {
