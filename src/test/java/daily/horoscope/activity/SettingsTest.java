@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -83,6 +84,8 @@ public class SettingsTest extends AppTest {
     public void aChosenThemeIsStoredAndAppliedToOpenScreens() {
         CommonActivity theme = menuPage(3);
         ViewGroup grid = theme.findViewById(R.id.recycler_view);
+        ImageView thumbnail = grid.getChildAt(2).findViewById(R.id.iv_theme_figure);
+        Net.idleUntil(() -> thumbnail.getDrawable() != null);
         grid.getChildAt(2).findViewById(R.id.iv_theme_figure_puppy).performClick();
         assertTrue(PrefsHelper.getInt2("skin_code", -1) >= 0);
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -25,6 +26,7 @@ import datahelper.Net;
 import horoscope.astrology.zodiac.daily.free.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +69,7 @@ public class StartTest extends AppTest {
         assertEquals(TimeLineMainActivityNew.class.getName(), mainIntent.getComponent().getClassName());
         TimeLineMainActivityNew main = mainScreen(mainIntent);
         Net.idleUntil(() -> Net.shows(main, "curiosity"));
+        assertNotNull(((ImageView) main.findViewById(R.id.win_bg_view)).getDrawable());
         assertEquals("Gemini", ((TextView) main.findViewById(R.id.toolbar_horo_name)).getText().toString());
     }
 
