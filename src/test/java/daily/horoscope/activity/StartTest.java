@@ -21,6 +21,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import daily.horoscope.util.SortFragmentStore;
+import daily.horoscope.widget.HoroBackground;
 import datahelper.AppTest;
 import datahelper.Net;
 import horoscope.astrology.zodiac.daily.free.R;
@@ -78,6 +79,30 @@ public class StartTest extends AppTest {
         launch();
         Intent second = launch();
         assertEquals(TimeLineMainActivityNew.class.getName(), second.getComponent().getClassName());
+    }
+
+    private static HoroBackground background(View view) {
+        if (view instanceof HoroBackground) {
+            return (HoroBackground) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            HoroBackground found = background(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theOnlySignsBackgroundAnimatesAtLaunch() {
+        SortFragmentStore.INSTANCE.saveSortIds(new ArrayList<>(Arrays.asList(1)));
+        HoroBackground background = background(mainScreen(null).getWindow().getDecorView());
+        boolean risen = false;
+        for (int i = 0; i < background.getChildCount(); i++) {
+            risen |= background.getChildAt(i).getTranslationY() < 0;
+        }
+        assertTrue("the mountains rose", risen);
     }
 
     @Test

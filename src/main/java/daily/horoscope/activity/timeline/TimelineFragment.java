@@ -192,6 +192,10 @@ public class TimelineFragment extends BaseFragment
 		{
 			timelineDataSource.resumeAds();
 		}
+		if (getUserVisibleHint())
+		{
+			backgroundView.startAnimations();
+		}
 	}
 
 	public void showLeonids()
@@ -652,7 +656,8 @@ public class TimelineFragment extends BaseFragment
 	{
 		super.setUserVisibleHint(isVisibleToUser);
 
-		// Only the hidden state is forwarded here; the shown state is forwarded from v().
+		// Only the hidden state reaches the ads here. The page shown at launch is told before its
+		// view exists, so onResume also starts its background and resumes its ads.
 		if (timelineDataSource != null)
 		{
 			if (!isVisibleToUser)
