@@ -55,6 +55,12 @@ public class CookieMatchTest {
         cookie.findViewById(R.id.bt_open_cookie).performClick();
         Net.idleUntil(() -> fortune(cookie).length() > 0);
         assertTrue(cookie.findViewById(R.id.result_container).isShown());
+        // The opened cookie sits above the fortune, covering none of it.
+        int[] image = new int[2];
+        int[] paper = new int[2];
+        cookie.findViewById(R.id.iv_cookie_result).getLocationOnScreen(image);
+        cookie.findViewById(R.id.result_container).getLocationOnScreen(paper);
+        assertTrue(image[1] + cookie.findViewById(R.id.iv_cookie_result).getHeight() <= paper[1]);
     }
 
     @Test

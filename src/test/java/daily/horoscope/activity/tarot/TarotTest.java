@@ -22,6 +22,7 @@ import datahelper.Net;
 import horoscope.astrology.zodiac.daily.free.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -116,7 +117,13 @@ public class TarotTest {
             Net.settle();
         }
         Net.idleUntil(button::isClickable);
+        assertFalse(reading.findViewById(R.id.share_tarot_result).isShown());
         button.performClick();
+        Net.settle();
+        // Open drops the Past card and its label below the other two, still on the screen.
+        int[] past = new int[2];
+        reading.findViewById(R.id.tv_past).getLocationOnScreen(past);
+        assertTrue(past[1] > 0 && past[1] < reading.getWindow().getDecorView().getHeight());
         Set<String> drawn = new HashSet<>();
         for (int slot : slots) {
             Net.settle();
