@@ -4,6 +4,7 @@ import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Rect;
 import android.os.BatteryManager;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -28,6 +29,7 @@ import horoscope.astrology.zodiac.daily.free.R;
 
 import static datahelper.Net.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,6 +73,15 @@ public class ChargeTest extends AppTest {
         assertTrue(screen.isScreenShowing());
         Net.idleUntil(() -> texts(screen.contentLayout).contains("57")
                 && texts(screen.contentLayout).stream().anyMatch(text -> text.contains("courage")));
+        // The loaded banner leaves the whole text in sight.
+        View ad = screen.contentLayout.findViewById(R.id.charge_ad_container);
+        View text = screen.contentLayout.findViewById(R.id.charge_content);
+        Net.idleUntil(() -> ((android.view.ViewGroup) ad).getChildCount() > 0 && ad.getHeight() > 0);
+        Rect adArea = new Rect();
+        Rect textArea = new Rect();
+        ad.getGlobalVisibleRect(adArea);
+        assertTrue(text.getGlobalVisibleRect(textArea) && textArea.height() == text.getHeight());
+        assertFalse(Rect.intersects(adArea, textArea));
     }
 
     @Test
