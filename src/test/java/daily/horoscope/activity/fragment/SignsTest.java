@@ -15,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.ArrayList;
@@ -59,11 +61,14 @@ public class SignsTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void chosenSignsAreStoredAndBecomeTheMainScreensPagesInOrder() {
         TimeLineMainActivityNew main = mainScreen();
         assertEquals("Zodiac", toolbarName(main));
         CommonActivity chooser = openSignsFromMenu(main);
         ViewGroup grid = chooser.findViewById(R.id.recycler_view);
+        assertTrue("the last row shows whole", grid.getChildAt(11).getBottom() <= grid.getHeight());
         grid.getChildAt(5).performClick();
         grid.getChildAt(3).performClick();
         chooser.findViewById(R.id.button).performClick();
