@@ -9,6 +9,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -26,6 +27,9 @@ public class SlidingTabLayout extends LinearLayout {
             TextView tab = new TextView(getContext());
             tab.setText(viewPager.getAdapter().getPageTitle(i));
             tab.setGravity(Gravity.CENTER);
+            // Each title stays on one line, shrunk where its share of the row is narrow.
+            tab.setMaxLines(1);
+            tab.setAutoSizeTextTypeUniformWithConfiguration(8, 14, 1, TypedValue.COMPLEX_UNIT_SP);
             final int page = i;
             tab.setOnClickListener(v -> viewPager.setCurrentItem(page));
             addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));

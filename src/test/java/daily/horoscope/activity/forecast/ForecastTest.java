@@ -37,6 +37,14 @@ public class ForecastTest extends AppTest {
     }
 
     @Test
+    public void yesterdayAndTomorrowShowTheirRectangleAds() {
+        CollapseActivity yesterday = open(a -> CollapseActivity.startForecast(a, 1, 0));
+        Net.idleUntil(() -> shows(yesterday, "Ad: admob-yesterday-rect-unit"));
+        CollapseActivity tomorrow = open(a -> CollapseActivity.startForecast(a, 1, 2));
+        Net.idleUntil(() -> shows(tomorrow, "Ad: admob-tomorrow-rect-unit"));
+    }
+
+    @Test
     public void characteristicsShowTheSignsAsset() {
         CollapseActivity page = open(a -> CollapseActivity.startCharacteristics(a, 2, null));
         Net.idleUntil(() -> shows(page, "Gemini at glance"));
