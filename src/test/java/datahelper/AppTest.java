@@ -13,6 +13,7 @@ public abstract class AppTest {
 
     @Before
     public void newProcess() {
+        Net.server();
         Net.freshProcess();
     }
 }

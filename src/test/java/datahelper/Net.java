@@ -18,7 +18,10 @@ public final class Net {
     private Net() {
     }
 
-    /** Starts the server once (again on the same port after stop) and points the app at it. */
+    /**
+     * Starts the server once (again on the same port after stop) and points the app at it. Each
+     * Robolectric sandbox has its own copy of this class, so the JVM-wide setting is set each time.
+     */
     public static synchronized ContentServer server() {
         if (server == null) {
             try {
@@ -27,8 +30,8 @@ public final class Net {
                 throw new IllegalStateException(e);
             }
             port = Integer.parseInt(server.getBaseUrl().substring(server.getBaseUrl().lastIndexOf(':') + 1));
-            System.setProperty(UrlConnection.SERVER_PROPERTY, server.getBaseUrl());
         }
+        System.setProperty(UrlConnection.SERVER_PROPERTY, server.getBaseUrl());
         return server;
     }
 
