@@ -263,22 +263,21 @@ public class SettingsActivity extends BaseActivity {
 
                 break;
             case 1:
-                // onNegative turns the charge screen off. onPositive only records
-                // "setting_charge_disable" and dismisses, leaving it on. A touch outside cancels
-                // with no change.
+                // onNegative turns the charge screen off and records "setting_charge_disable".
+                // onPositive only dismisses, leaving it on. A touch outside cancels with no change.
                 if (ChargeScreenManager.isOnOffStored()) {
                     MaterialDialog dialog = ChargeScreenManager.buildConfirmDialog(SettingsActivity.this, new MaterialDialog.ButtonCallback() {
                         @Override
                         public void onPositive(MaterialDialog dialog) {
                             super.onPositive(dialog);
-                            AnalyticsTracker.trackSimpleEvent("setting_charge_disable");
-                            com.util.log.AppLogger.b("ss", "setting_charge_disable");
                             dialog.dismiss();
                         }
 
                         @Override
                         public void onNegative(MaterialDialog dialog) {
                             super.onNegative(dialog);
+                            AnalyticsTracker.trackSimpleEvent("setting_charge_disable");
+                            com.util.log.AppLogger.b("ss", "setting_charge_disable");
                             ChargeScreenManager.turnOff();
                             holder.checkBox.setChecked(false);
                             dialog.dismiss();

@@ -126,12 +126,13 @@ public class SplashActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // A tag on the container must be an AdInfo. Back is then treated as the ad closing, which
-        // navigates onward.
+        // navigates onward; otherwise it leaves as usual.
         if (adContainer != null && adContainer.getTag() != null) {
             AdInfo info = (AdInfo) adContainer.getTag();
             listener.onAdClosed(info);
+        } else {
+            super.onBackPressed();
         }
     }
 

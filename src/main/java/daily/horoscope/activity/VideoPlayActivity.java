@@ -125,8 +125,7 @@ public class VideoPlayActivity extends YouTubeBaseActivity {
 						}
 					}
 				});
-			// Stay time is measured from here. If this line never ran, onDestroy still reports,
-			// and a start of 0 always lands in the ">5min" bucket.
+			// Stay time is measured from here. If this line never ran, onDestroy reports nothing.
 			startTime = System.currentTimeMillis();
 		}
 	}
@@ -186,7 +185,9 @@ public class VideoPlayActivity extends YouTubeBaseActivity {
 		// Stay time is reported before fields are cleared. Clearing active stops pending player
 		// and load callbacks from touching views.
 		super.onDestroy();
-		reportStayTime();
+		if (startTime != 0) {
+			reportStayTime();
+		}
 		active = false;
 		youTubePlayerView = null;
 		if (errorDialog != null) {
@@ -203,6 +204,9 @@ public class VideoPlayActivity extends YouTubeBaseActivity {
 			breadPresenter.release();
 		}
 		breadPresenter = null;
+		if (recyclerView != null) {
+			recyclerView.removeOnScrollListener(scrollListener);
+		}
 		breadCallback = null;
 		scrollListener = null;
 		requestCallback = null;
@@ -212,9 +216,6 @@ public class VideoPlayActivity extends YouTubeBaseActivity {
 		recyclerView = null;
 		bread = null;
 		youTubePlayer = null;
-		if (recyclerView != null) {
-			recyclerView.removeOnScrollListener(scrollListener);
-		}
 		youTubeInitListener = null;
 		System.gc();
 	}

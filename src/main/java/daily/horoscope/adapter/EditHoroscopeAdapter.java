@@ -51,9 +51,9 @@ public class EditHoroscopeAdapter extends RecyclerView.Adapter implements
   }
 
   public void bindEditHolder(final EditViewHolder holder, int position) {
-    // The id comes from holder.getAdapterPosition() rather than from the position argument, and the remove click
-    // handler reads it again at click time.
-    Integer ids =  horoscopeIds.get(holder.getAdapterPosition());
+    // The id comes from the position argument, as holder.getAdapterPosition() is -1 while a refresh is pending, and
+    // the remove click handler reads the holder's position again at click time.
+    Integer ids =  horoscopeIds.get(position);
 
     holder.titleView.setText(HoroscopeAttrModel.INSTANCE.getTitle(ids.intValue()));
     holder.dateView.setText(HoroscopeAttrModel.INSTANCE.getBeginDate(ids.intValue()) + "-" + HoroscopeAttrModel.INSTANCE.getEndDate(ids.intValue()));

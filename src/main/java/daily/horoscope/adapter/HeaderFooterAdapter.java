@@ -107,18 +107,44 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter {
 
 
     /**
-     * The same observer is registered on the inner adapter, so changes the inner adapter reports
-     * reach this RecyclerView too.
+     * While this adapter has observers, one observer on the inner adapter passes its changes on,
+     * shifted past the headers, so they reach this RecyclerView too.
      */
     @Override public void registerAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
+        if (!hasObservers()) {
+            innerAdapter.registerAdapterDataObserver(innerObserver);
+        }
         super.registerAdapterDataObserver(observer);
-        innerAdapter.registerAdapterDataObserver(observer);
     }
 
     @Override public void unregisterAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
         super.unregisterAdapterDataObserver(observer);
-        innerAdapter.unregisterAdapterDataObserver(observer);
+        if (!hasObservers()) {
+            innerAdapter.unregisterAdapterDataObserver(innerObserver);
+        }
     }
+
+    private final RecyclerView.AdapterDataObserver innerObserver = new RecyclerView.AdapterDataObserver() {
+        @Override public void onChanged() {
+            notifyDataSetChanged();
+        }
+
+        @Override public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
+            notifyItemRangeChanged(positionStart + headerCount(), itemCount, payload);
+        }
+
+        @Override public void onItemRangeInserted(int positionStart, int itemCount) {
+            notifyItemRangeInserted(positionStart + headerCount(), itemCount);
+        }
+
+        @Override public void onItemRangeRemoved(int positionStart, int itemCount) {
+            notifyItemRangeRemoved(positionStart + headerCount(), itemCount);
+        }
+
+        @Override public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+            notifyItemMoved(fromPosition + headerCount(), toPosition + headerCount());
+        }
+    };
 
 
     @Override
@@ -165,6 +191,10 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter {
         for (int i = 0; i < footers.size(); i++) {
             if (footers.get(i).view == v) {
                 footers.remove(i);
+                // The footers after it move up one, and so do their view types.
+                for (int j = i; j < footers.size(); j++) {
+                    footers.get(j).position = j - 2048;
+                }
                 notifyDataSetChanged();
                 return true;
             }

@@ -109,8 +109,11 @@ public enum SortFragmentStore {
         try {
             File file = context.getFileStreamPath(fileName);
             FileInputStream fis = new FileInputStream(file.toString());
-            ObjectInputStream ois = new ObjectInputStream(fis);
-            result = (ArrayList<Integer>) ois.readObject();
+            try (ObjectInputStream ois = new ObjectInputStream(fis)) {
+                result = (ArrayList<Integer>) ois.readObject();
+            } finally {
+                fis.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         } // 读取不到数据 就返回空的数组

@@ -87,7 +87,10 @@ public class VideoPlayCard {
 
             @Override
             public void onFailure(String status) {
-
+                // The retry button asks for the card again. release() nulls the loader.
+                if (loader != null) {
+                    loader.showError();
+                }
             }
         });
     }
@@ -185,7 +188,10 @@ public class VideoPlayCard {
 
             @Override
             public void onFailure(String status) {
-
+                // The retry button asks for the card again. release() nulls the loader.
+                if (loader != null) {
+                    loader.showError();
+                }
             }
         });
 

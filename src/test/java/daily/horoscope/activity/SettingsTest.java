@@ -104,9 +104,19 @@ public class SettingsTest extends AppTest {
         Intent store = shadowOf(main).getNextStartedActivity();
         assertTrue(store.getDataString().startsWith("market://details?id="));
         assertTrue(RateUsPrefs.isRated());
+        Net.settle();
 
         main.showDialog("RateUsDialogFragment");
         Net.settle();
+        // Shown again, its stars still fade in and out.
+        View star5 = ShadowDialog.getLatestDialog().findViewById(R.id.solid_star_5);
+        float min = 1, max = 0;
+        for (int frame = 0; frame < 30; frame++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            min = Math.min(min, star5.getAlpha());
+            max = Math.max(max, star5.getAlpha());
+        }
+        assertTrue(max - min > 0.5f);
         ShadowDialog.getLatestDialog().findViewById(R.id.solid_star_3).performClick();
         Intent feedback = shadowOf(main).getNextStartedActivity();
         assertEquals(RateUsActivity.class.getName(), feedback.getComponent().getClassName());

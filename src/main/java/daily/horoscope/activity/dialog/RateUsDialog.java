@@ -64,8 +64,8 @@ public class RateUsDialog extends DialogFragment {
 
   @NonNull @Override public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-    // dialogView is never reset in this class, so inflation and controller binding run only on the
-    // first onCreateDialog of an instance.
+    // onDismiss resets dialogView, so each showing inflates a fresh view and binds a new
+    // controller.
     if (dialogView == null) {
       dialogView =
           LayoutInflater.from(getContext()).inflate(R.layout.fragment_rate_us, null);
@@ -85,6 +85,7 @@ public class RateUsDialog extends DialogFragment {
       rateStarsController.destroy();
     }
     rateStarsController = null;
+    dialogView = null;
     dlg.dismiss();
     dialog = null;
   }

@@ -127,6 +127,10 @@ public class TarotThirdFragment extends BaseFragment {
         alphaAnimatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(final Animator animation) {
+                // Back may have removed this screen during the reveal.
+                if (!isAdded()) {
+                    return;
+                }
                 firstCard.clearAnimation();
                 secondCard.clearAnimation();
                 thirdCard.clearAnimation();
@@ -139,7 +143,7 @@ public class TarotThirdFragment extends BaseFragment {
                                                               TarotFourthFragment
                                              .newInstance(tarotType,
                                                                            null))
-                                    .addToBackStack(null).commit();
+                                    .addToBackStack(null).commitAllowingStateLoss();
             }
         });
         alphaAnimatorSet.start();

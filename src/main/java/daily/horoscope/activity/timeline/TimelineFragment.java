@@ -656,13 +656,17 @@ public class TimelineFragment extends BaseFragment
 	{
 		super.setUserVisibleHint(isVisibleToUser);
 
-		// Only the hidden state reaches the ads here. The page shown at launch is told before its
-		// view exists, so onResume also starts its background and resumes its ads.
+		// A page swiped into view while resumed resumes its ads here. The page shown at launch is
+		// told before its view exists, so onResume also starts its background and resumes its ads.
 		if (timelineDataSource != null)
 		{
 			if (!isVisibleToUser)
 			{
 				timelineDataSource.pauseAds();
+			}
+			else if (isResumed())
+			{
+				timelineDataSource.resumeAds();
 			}
 		}
 

@@ -50,6 +50,21 @@ public class VideoTest extends AppTest {
     }
 
     @Test
+    public void aFailedVideoCardShowsRetryAndRetryLoadsIt() {
+        Net.stopServer();
+        VideoPlayActivity play;
+        try {
+            VideoPlayActivity.start(from, "b3");
+            play = Robolectric.buildActivity(VideoPlayActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+            Net.idleUntil(() -> play.findViewById(R.id.network_retry).isShown());
+        } finally {
+            Net.server();
+        }
+        play.findViewById(R.id.network_retry).performClick();
+        Net.idleUntil(() -> shows(play, "What your sign says about love"));
+    }
+
+    @Test
     public void theVideoListLoadsPageAfterPage() {
         CommonActivity.startMenuPage(from, 1);
         CommonActivity list = Robolectric.buildActivity(CommonActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();

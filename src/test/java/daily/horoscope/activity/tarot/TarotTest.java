@@ -77,6 +77,23 @@ public class TarotTest {
         assertNotNull(((ImageView) first.get().findViewById(R.id.image_tarot_first)).getDrawable());
     }
 
+    @Test
+    public void leavingDuringTheRevealDoesNotCrash() {
+        for (int leave = 0; leave < 2; leave++) {
+            TarotActivity.openThirdFragment(from, from.getString(R.string.love));
+            ActivityController<TarotActivity> third = next();
+            android.view.View go = third.get().findViewById(R.id.tv_go_tarot_third);
+            Net.idleUntil(go::isClickable);
+            go.performClick();
+            if (leave == 0) {
+                third.get().onBackPressed();
+            } else {
+                third.pause().saveInstanceState(new android.os.Bundle()).stop();
+            }
+            Net.settle();
+        }
+    }
+
     /** Places a card where a finger would have dragged it: over a slot, then lets go. */
     private static void dropOnSlot(android.view.View card, android.view.View slot) {
         int dp70 = (int) (70 * card.getResources().getDisplayMetrics().density);
