@@ -77,9 +77,8 @@ public class FPSTextureView extends TextureView implements TextureView.SurfaceTe
         // Synchronised on this, so stopping cannot interleave with the initial clear.
         synchronized (this) {
             stopTimer();
-            // Returning false means the TextureView does not release the SurfaceTexture after this
-            // callback.
-            return false;
+            // Returning true lets the TextureView release the SurfaceTexture after this callback.
+            return true;
         }
     }
 

@@ -156,14 +156,13 @@ public class RateStarsController {
         ObjectAnimator a = RateAnimations.animateAlpha(handImage, 0, 1);
         AnimatorSet scale = new AnimatorSet();
         scale.playTogether(RateAnimations.animateScaleX(handImage, 1f, 0.8f), RateAnimations.animateScaleY(handImage, 1f, 0.8f));
-        // One set is reused across loop passes, and its old listener is removed so that each pass
-        // schedules only one restart.
-        if (animatorSet == null) {
-            animatorSet = new AnimatorSet();
-        } else {
+        // The last pass's set loses its listener so that each pass schedules only one restart, and
+        // each pass gets a new set.
+        if (animatorSet != null) {
             animatorSet.removeAllListeners();
             animatorSet.cancel();
         }
+        animatorSet = new AnimatorSet();
         animatorSet.play(x).with(y).with(a).with(scale);
         animatorSet.addListener(new AnimatorEndListener() {
             @Override

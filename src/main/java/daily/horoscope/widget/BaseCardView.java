@@ -36,6 +36,7 @@ public class BaseCardView extends CardView {
 
     public BaseCardView(Context context) {
         super(context);
+        initCard();
     }
 
     public BaseCardView(Context context, AttributeSet attrs) {
@@ -50,13 +51,12 @@ public class BaseCardView extends CardView {
         iconDrawable = array.getDrawable(4);
         elevated = array.getBoolean(5, false);
         array.recycle();
-        // Only this constructor calls initCard, so with the other two, inflater stays null and no
-        // click listener or elevation is set.
         initCard();
     }
 
     public BaseCardView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initCard();
     }
 
     private void initCard() {

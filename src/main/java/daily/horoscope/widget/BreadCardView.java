@@ -34,9 +34,6 @@ public class BreadCardView extends BaseCardView {
   private ImageView thumbnailView;
   private ViewGroup thumbnailContainer;
   private Bread bread;
-  /**
-   * Left null by the three-argument constructor, yet initCard and the click listener read it.
-   */
   private Context context;
 
   public BreadCardView(Context context) {
@@ -51,6 +48,7 @@ public class BreadCardView extends BaseCardView {
 
   public BreadCardView(Context context, AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
+    this.context = context;
   }
 
   @Override public void bindItem(AbsBean bean) {

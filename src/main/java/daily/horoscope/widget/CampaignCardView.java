@@ -38,10 +38,12 @@ public class CampaignCardView extends BaseCardView {
 
   public CampaignCardView(Context context) {
     super(context);
+    this.context = context;
   }
 
   public CampaignCardView(Context context, AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
+    this.context = context;
   }
 
   @Override public void bindItem(AbsBean bean) {

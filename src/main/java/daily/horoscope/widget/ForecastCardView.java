@@ -47,6 +47,7 @@ public class ForecastCardView extends BaseCardView {
 
 	public ForecastCardView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		mContext = context;
 	}
 
 	@Override

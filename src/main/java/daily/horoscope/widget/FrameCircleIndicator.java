@@ -3,6 +3,7 @@ package daily.horoscope.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.database.DataSetObserver;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -27,6 +28,7 @@ public class FrameCircleIndicator extends LinearLayout {
     private int selectedDrawableId = R.drawable.solid_indicator;
     private int unselectedDrawableId = R.drawable.frame_indicator;
     private int pageCount = 0;
+    private PagerAdapter observedAdapter;
     private int selectedPosition = -1;
 
     private ViewPager viewPager;
@@ -86,7 +88,12 @@ public class FrameCircleIndicator extends LinearLayout {
             // Removing before adding keeps repeated calls from registering the listener twice.
             this.viewPager.removeOnPageChangeListener(pageChangeListener);
             this.viewPager.addOnPageChangeListener(pageChangeListener);
-            this.viewPager.getAdapter().registerDataSetObserver(dataSetObserver);
+            // The observer moves to this adapter, so a repeated call registers it only once.
+            if (observedAdapter != null) {
+                observedAdapter.unregisterDataSetObserver(dataSetObserver);
+            }
+            observedAdapter = this.viewPager.getAdapter();
+            observedAdapter.registerDataSetObserver(dataSetObserver);
             // Marks the current page straight away, since no selection event fires for the page
             // already shown.
             pageChangeListener.onPageSelected(this.viewPager.getCurrentItem());
@@ -174,6 +181,7 @@ public class FrameCircleIndicator extends LinearLayout {
         removeAllViews();
 
         int count = viewPager.getAdapter().getCount();
+        pageCount = count;
         // Zero pages leaves the indicator empty.
         if (count <= 0) {
             return;
@@ -183,6 +191,7 @@ public class FrameCircleIndicator extends LinearLayout {
         for (int i = 0; i < count; ++i) {
         	if(currentItem == i){
         		addIndicatorView(selectedDrawableId);
+        		selectedPosition = i;
         	}else {
         		addIndicatorView(unselectedDrawableId);
 			}

@@ -77,11 +77,12 @@ public class HoroAquariusBackground extends HoroBackground {
 	public void startAnimations() {
 		super.startAnimations();
 
-		if (!animatorSet.isRunning()) {
+		// Both are null when shouldAnimate() was false.
+		if (animatorSet != null && !animatorSet.isRunning()) {
 			animatorSet.start();
 		}
 
-		if (!lightAnimator.isRunning()) {
+		if (lightAnimator != null && !lightAnimator.isRunning()) {
 			lightAnimator.start();
 		}
 	}
@@ -90,11 +91,11 @@ public class HoroAquariusBackground extends HoroBackground {
 	public void stopAnimations() {
 		super.stopAnimations();
 
-		if (animatorSet.isRunning()) {
+		if (animatorSet != null && animatorSet.isRunning()) {
 			animatorSet.end();
 		}
 
-		if (lightAnimator.isRunning()) {
+		if (lightAnimator != null && lightAnimator.isRunning()) {
 			lightAnimator.end();
 		}
 
@@ -108,8 +109,10 @@ public class HoroAquariusBackground extends HoroBackground {
 	public void release() {
 		super.release();
 
-		animatorSet.cancel();
-		lightAnimator.cancel();
+		if (animatorSet != null) {
+			animatorSet.cancel();
+			lightAnimator.cancel();
+		}
 	}
 
 	private void isActive() {

@@ -150,6 +150,10 @@ public class HoroBackground extends RelativeLayout {
 	 */
 	public void stopAnimations() {
 		if (isActive()) {
+			// A rise still under way would raise the mountains again after the reset.
+			if (mountainAnimator != null) {
+				mountainAnimator.cancel();
+			}
 			resetMountains();
 
 			if (rippleAnimator != null) {
@@ -449,7 +453,7 @@ public class HoroBackground extends RelativeLayout {
 	 */
 	private void resetMountains() {
 		for (int i = 0; i < mountainViews.size(); i++) {
-			mountainViews.get(i).setAlpha(0);
+			mountainViews.get(i).setAlpha(0f);
 		}
 
 		if (resetListener != null) {

@@ -138,6 +138,7 @@ public class HoroGeminiBackground extends HoroBackground {
 
     @Override
     public void stopAnimations() {
+        super.stopAnimations();
         // end() snaps each star to its final alpha instead of leaving it mid-fade.
         if (starSet.isRunning()) starSet.end();
     }

@@ -40,7 +40,8 @@ public class HoroLeoBackground extends HoroBackground {
     private ArrayList<Animator> meteorAnimators;
     private ImageView meteor;
     private float slope = 1.6122448f;
-    private int startX = 0, startY = 0, maxX = 0;
+    // No initialisers: isActive() sets these from the base constructor, before initialisers run.
+    private int startX, startY, maxX;
 
     private Random random;
 
@@ -112,9 +113,8 @@ public class HoroLeoBackground extends HoroBackground {
         (animator).setRepeatMode(ValueAnimator.RESTART);
         meteorAnimators.add(animator);
 
-        // The cast applies to slope alone, so the end value is 1 * maxX. With a width of 1080 that
-        // is 1080.
-        final ObjectAnimator animator2 = ObjectAnimator.ofFloat(meteor, "translationY", startY, (int) slope * maxX);
+        // The meteor falls slope * maxX along its way. With a width of 1080 that is 1741.
+        final ObjectAnimator animator2 = ObjectAnimator.ofFloat(meteor, "translationY", startY, (int) (slope * maxX));
         ((ValueAnimator) animator2).setRepeatCount(ValueAnimator.INFINITE);
         ((ValueAnimator) animator2).setRepeatMode(ValueAnimator.RESTART);
         animator2.addListener(new Animator.AnimatorListener() {
@@ -137,7 +137,7 @@ public class HoroLeoBackground extends HoroBackground {
             public void onAnimationRepeat(Animator animation) {
                 // each pass of the meteor starts at a new random height
                 startY = random.nextInt((int) screenHeight / 3);
-                ((ValueAnimator) animator2).setFloatValues(startY, (int) slope * maxX);
+                ((ValueAnimator) animator2).setFloatValues(startY, (int) (slope * maxX));
             }
         });
         meteorAnimators.add(animator2);
@@ -146,6 +146,7 @@ public class HoroLeoBackground extends HoroBackground {
 
     private void createMountainAnimator() {
         meteorSet.cancel();
+        meteorSet = new AnimatorSet();
         meteorAnimators.clear();
     }
 
@@ -222,23 +223,25 @@ public class HoroLeoBackground extends HoroBackground {
     @Override
     public void startAnimations() {
         super.startAnimations();
-        if (!windmillSet.isRunning()) {
+        // windmillSet and houseAnimator are null when shouldAnimate() was false.
+        if (windmillSet != null && !windmillSet.isRunning()) {
             windmillSet.start();
-            // The meteor animators are rebuilt only when the windmill set was idle.
+            // The meteor animators are rebuilt and started only when the windmill set was idle.
             createBgImage();
+            meteorSet.start();
         }
-        if (!houseAnimator.isRunning()) houseAnimator.start();
+        if (houseAnimator != null && !houseAnimator.isRunning()) houseAnimator.start();
     }
 
     @Override
     public void stopAnimations() {
         super.stopAnimations();
-        if (windmillSet.isRunning()) {
+        if (windmillSet != null && windmillSet.isRunning()) {
             windmillSet.end();
             // The meteor set is ended only together with a running windmill set.
             meteorSet.end();
         }
-        if (houseAnimator.isRunning()) {
+        if (houseAnimator != null && houseAnimator.isRunning()) {
             houseAnimator.end();
             if (house != null) {
                 // end() leaves the house fully opaque. Hiding it again lets the next start fade it
@@ -253,8 +256,10 @@ public class HoroLeoBackground extends HoroBackground {
         super.release();
         stopAnimations();
         // Cancel follows end, so nothing is left scheduled after release.
-        windmillSet.cancel();
-        houseAnimator.cancel();
+        if (windmillSet != null) {
+            windmillSet.cancel();
+            houseAnimator.cancel();
+        }
         meteorSet.cancel();
     }
 }

@@ -140,27 +140,27 @@ public class HoroLibraBackground extends HoroBackground {
     @Override
     public void startAnimations() {
         super.startAnimations();
-        if (!treeSet.isRunning()) treeSet.start();
-        // libra_snow must load as an Animatable drawable, or this cast throws. snow is null when
-        // shouldAnimate() was false.
+        // libra_snow must load as an Animatable drawable, or this cast throws. treeSet and snow are
+        // null when shouldAnimate() was false.
+        if (treeSet != null && !treeSet.isRunning()) treeSet.start();
         if (snow != null) ((Animatable) snow.getDrawable()).start();
     }
 
     @Override
     public void stopAnimations() {
         super.stopAnimations();
-        if (treeSet.isRunning()) treeSet.end();
+        if (treeSet != null && treeSet.isRunning()) treeSet.end();
         if (snow != null) ((Animatable) snow.getDrawable()).stop();
 
         // Tree alpha is reset to 0 so the next start fades the trees in again.
-        for (int i = 0; i < trees.size(); i++) trees.get(i).setAlpha(0.0f);
+        for (int i = 0; trees != null && i < trees.size(); i++) trees.get(i).setAlpha(0.0f);
     }
 
     @Override
     public void release() {
         super.release();
         stopAnimations();
-        treeSet.cancel();
+        if (treeSet != null) treeSet.cancel();
         if (snow != null) snow.setBackgroundDrawable(null);
 
     }

@@ -83,11 +83,11 @@ public class RateUsCardView extends BaseCardView {
         solidStar5 = (ImageView) ViewUtils.findView(view, R.id.solid_star_5);
 
         // Only the first star starts visible. Stars two to five are faded to zero over 1 ms so the
-        // loop can fade them back in.
+        // loop can fade them back in. Star five's restart listener from an earlier bind is dropped.
         solidStar2.animate().alpha(0.0f).setDuration(1).start();
         solidStar3.animate().alpha(0.0f).setDuration(1).start();
         solidStar4.animate().alpha(0.0f).setDuration(1).start();
-        solidStar5.animate().alpha(0.0f).setDuration(1).start();
+        solidStar5.animate().alpha(0.0f).setDuration(1).setListener(null).start();
 
         solidStar1.setOnClickListener(new StarClickListener());
         solidStar2.setOnClickListener(new StarClickListener());
@@ -166,14 +166,13 @@ public class RateUsCardView extends BaseCardView {
             ObjectAnimator scaleyAnimator = RateAnimations.animateScaleY(handImage, 1.0f, 0.8f);
             final AnimatorSet setSxSy = new AnimatorSet();
             setSxSy.playTogether(scalexAnimator, scaleyAnimator);
-            // A reused set is cancelled with its listeners removed first, so its old end listener
-            // cannot restart the loop on top of this one.
-            if (animatorSet == null) {
-                animatorSet = new AnimatorSet();
-            } else {
+            // The last pass's set is cancelled with its listeners removed first, so its old end
+            // listener cannot restart the loop on top of this one, and each pass gets a new set.
+            if (animatorSet != null) {
                 animatorSet.removeAllListeners();
                 animatorSet.cancel();
             }
+            animatorSet = new AnimatorSet();
             animatorSet.play(animatorX).with(animatorAlpha).with(
                     botttomAnimator).with(setSxSy);
 

@@ -79,20 +79,31 @@ public class SlideShineButton extends Button {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         attached = true;
+        // A view attached again at its old size gets no size change, so its thread starts here.
+        if (updateThread == null && getWidth() > 0) {
+            updateShader();
+            updateThread = new ShineThread();
+            updateThread.start();
+        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         attached = false;
+        // Wakes the thread from its sleep so that it ends before a new one can start.
+        if (updateThread != null) {
+            updateThread.interrupt();
+        }
         updateThread = null;
     }
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // Only the first size change, or the first one after a detach, sets width, step and
-        // gradient and starts the thread. Later size changes keep the old values.
+        // Only the first size change, or the first one after a detach that a reattach did not
+        // restart, sets width, step and gradient and starts the thread. Later size changes keep
+        // the old values.
         if (updateThread == null) {
             updateShader();
             updateThread = new ShineThread();

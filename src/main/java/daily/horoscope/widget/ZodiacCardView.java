@@ -49,6 +49,7 @@ public class ZodiacCardView extends BaseCardView {
 
     public ZodiacCardView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.context = context;
     }
 
     @Override public void bindItem(AbsBean bean) {

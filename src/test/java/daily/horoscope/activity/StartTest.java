@@ -3,6 +3,7 @@ package daily.horoscope.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -22,6 +24,8 @@ import java.util.List;
 
 import daily.horoscope.util.SortFragmentStore;
 import daily.horoscope.widget.HoroBackground;
+import daily.horoscope.widget.HoroGeminiBackground;
+import daily.horoscope.widget.HoroLeoBackground;
 import datahelper.AppTest;
 import datahelper.Net;
 import horoscope.astrology.zodiac.daily.free.R;
@@ -82,11 +86,15 @@ public class StartTest extends AppTest {
     }
 
     private static HoroBackground background(View view) {
-        if (view instanceof HoroBackground) {
+        return background(view, HoroBackground.class);
+    }
+
+    private static HoroBackground background(View view, Class<? extends HoroBackground> type) {
+        if (type.isInstance(view)) {
             return (HoroBackground) view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            HoroBackground found = background(((ViewGroup) view).getChildAt(i));
+            HoroBackground found = background(((ViewGroup) view).getChildAt(i), type);
             if (found != null) {
                 return found;
             }
@@ -103,6 +111,43 @@ public class StartTest extends AppTest {
             risen |= background.getChildAt(i).getTranslationY() < 0;
         }
         assertTrue("the mountains rose", risen);
+    }
+
+    @Test
+    public void leosMeteorCrossesTheSky() {
+        // The meteor loops for ever; frames wait for the clock so that settle() ends.
+        ShadowChoreographer.setPaused(true);
+        SortFragmentStore.INSTANCE.saveSortIds(new ArrayList<>(Arrays.asList(4)));
+        HoroBackground background = background(mainScreen(null).getWindow().getDecorView(), HoroLeoBackground.class);
+        View meteor = null;
+        for (int i = 0; i < background.getChildCount(); i++) {
+            View child = background.getChildAt(i);
+            if (child instanceof ImageView && ((ImageView) child).getDrawable() != null
+                    && shadowOf(((ImageView) child).getDrawable()).getCreatedFromResId() == R.drawable.meteor) {
+                meteor = child;
+            }
+        }
+        float before = meteor.getTranslationX();
+        Net.settle();
+        assertTrue(meteor.getTranslationX() != before);
+    }
+
+    @Test
+    public void aSignsMountainsRiseAgainWhenItsPageComesBack() {
+        ShadowChoreographer.setPaused(true);
+        SortFragmentStore.INSTANCE.saveSortIds(new ArrayList<>(Arrays.asList(2, 0)));
+        TimeLineMainActivityNew main = mainScreen(null);
+        HoroBackground gemini = background(main.getWindow().getDecorView(), HoroGeminiBackground.class);
+        ViewPager pager = main.findViewById(R.id.root_viewpager);
+        pager.setCurrentItem(1);
+        Net.settle();
+        pager.setCurrentItem(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        boolean hidden = false;
+        for (int i = 0; i < gemini.getChildCount(); i++) {
+            hidden |= gemini.getChildAt(i).getTranslationY() < 0 && gemini.getChildAt(i).getAlpha() == 0;
+        }
+        assertTrue("the mountains start their rise again", hidden);
     }
 
     @Test
