@@ -100,7 +100,7 @@ public class AdPrefetcher {
         requestedPlacements.clear();
     }
 
-    private static AdPrefetcher instance;
+    private static volatile AdPrefetcher instance;
     /**
      * Lazily created with a class lock around the first construction.
      */

@@ -151,10 +151,15 @@ public class Ads {
                 showIfReady(adInfo);
             }
 
-            // Walks units in priority order and shows the first loaded one. The caller's listener
-            // is attached only at show time, so it never sees the load events.
+            private boolean shown;
+
+            // Walks units in priority order and shows the first loaded one, once. The caller's
+            // listener is attached only at show time, so it never sees the load events.
             private void showIfReady(AdInfo cur) {
                 AppLogger.debug("ads", "requestAndShow onAdLoaded " + cur.toString());
+                if (shown) {
+                    return;
+                }
                 ArrayList<AdInfo> adInfos = AdsConfig.getInstance().getAdPositionInfo(PLACEMENT_KEYS[4]).optionAdUnit;
                 for (AdInfo info : adInfos) {
                     if (info instanceof AdPlacementBase) {
@@ -162,7 +167,7 @@ public class Ads {
                         if (adPlacementBase.isLoaded()) {
                             AppLogger.debug("ads", "ad is ready, show it");
                             adPlacementBase.setAdListener(listener);
-                            adPlacementBase.show();
+                            shown = adPlacementBase.show();
                             break;
                         }
                         if (adPlacementBase.isLoading()){
@@ -175,6 +180,7 @@ public class Ads {
                             AppLogger.debug("ads", "ad is ready, show it");
                             baseAd.setAdListener(listener);
                             baseAd.loadAndShow(context, adContainer);
+                            shown = true;
                             break;
                         }
                         if (baseAd.isLoading()){

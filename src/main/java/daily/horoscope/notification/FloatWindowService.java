@@ -353,6 +353,10 @@ public class FloatWindowService extends Service {
         if (floatView != null && floatView.getParent() != null) {
             windowManager.removeView(floatView);
         }
+        if (rotationAnimator != null) {
+            rotationAnimator.cancel();
+            rotationAnimator = null;
+        }
         isShowing = false;
     }
 
@@ -363,11 +367,15 @@ public class FloatWindowService extends Service {
         AppLogger.log("onDestroy");
     }
 
+    /** The banner's rotation; removeFloatView cancels it. */
+    private ObjectAnimator rotationAnimator;
+
     /**
-     * One full turn every 8 seconds at constant speed, repeated without end.
+     * One full turn every 8 seconds at constant speed, repeated until the banner is removed.
      */
     private void startRotation() {
         ObjectAnimator animator = ObjectAnimator.ofFloat(bgImage, View.ROTATION, 0, 360);
+        rotationAnimator = animator;
         animator.setDuration(8000);
         animator.setRepeatMode(ObjectAnimator.RESTART);
         animator.setInterpolator(new LinearInterpolator());

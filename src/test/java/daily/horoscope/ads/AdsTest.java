@@ -126,6 +126,16 @@ public class AdsTest {
     }
 
     @Test
+    public void onlyOneSplashAdShowsWhenALowerUnitLoadsLater() {
+        config("fb", 0, placement("splash", true, unit(10, "fb", "interstitial", "fb-inter"),
+                unit(5, "admob", "admobAdvancedSplash", "admob-splash")));
+        assertTrue(Ads.requestAndShowSplash(app, container, heard));
+        Net.idleUntil(() -> heard.events.contains("shown:fb"));
+        Net.settle();
+        assertFalse(heard.events.contains("shown:admob"));
+    }
+
+    @Test
     public void interstitialsFollowTheSequenceAndKeepTheirDistance() {
         config("admob,fb", 60_000, placement("switch", true,
                 unit(10, "fb", "interstitial", "fb-inter"), unit(5, "admob", "interstitial", "admob-inter")));

@@ -1,5 +1,7 @@
 package daily.horoscope.charge.bean;
 
+import android.text.TextUtils;
+
 import datahelper.connection.UrlConnection;
 
 public class LockScreenInfo {
@@ -7,12 +9,13 @@ public class LockScreenInfo {
     public String thumbnail;
     public String original;
 
+    /** Empty when the server sent none, so the callers' emptiness checks hold. */
     public String getThumbnail() {
-        return UrlConnection.resolveBaseUrl(thumbnail);
+        return TextUtils.isEmpty(thumbnail) ? "" : UrlConnection.resolveBaseUrl(thumbnail);
     }
 
     public String getOriginal() {
-        return UrlConnection.resolveBaseUrl(original);
+        return TextUtils.isEmpty(original) ? "" : UrlConnection.resolveBaseUrl(original);
     }
 
     @Override

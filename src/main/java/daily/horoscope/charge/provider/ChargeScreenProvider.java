@@ -51,6 +51,8 @@ public class ChargeScreenProvider extends ContentProvider {
     public boolean onCreate() {
         dbHelper = new DatabaseHelper(getContext());
         database = dbHelper.getWritableDatabase();
+        // The file outlives the process, so the rows of an earlier start are replaced.
+        database.delete("chargeScreenOnoff", null, null);
         ContentValues chargeScreenEnableValues = new ContentValues();
         chargeScreenEnableValues.put("name", "chargeScreenEnable");
         chargeScreenEnableValues.put("value", 0);

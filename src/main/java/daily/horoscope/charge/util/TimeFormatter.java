@@ -1,6 +1,7 @@
 package daily.horoscope.charge.util;
 
 import android.provider.Settings;
+import android.text.format.DateFormat;
 
 import horoscope.astrology.zodiac.daily.free.App;
 
@@ -20,7 +21,9 @@ public class TimeFormatter {
     public static String formatTime(long timeStamp) {
         String timeFormatSetting = Settings.System.getString(App.appContext.getContentResolver(), Settings.System.TIME_12_24);
         String time;
-        if ("12".equals(timeFormatSetting)) {
+        // With the setting unset, the locale's default decides.
+        if ("12".equals(timeFormatSetting)
+                || timeFormatSetting == null && !DateFormat.is24HourFormat(App.appContext)) {
             try {
                 time = format12h.format(timeStamp);
             } catch (Exception e) {

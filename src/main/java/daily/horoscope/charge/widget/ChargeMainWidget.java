@@ -177,6 +177,7 @@ public class ChargeMainWidget extends BaseChargeWidget {
 
     // 0 = idle, 1 = loading, 2 = failed
     private int loadState = 0;
+    private int requestedIdx;
 
     /**
      * Runs at the end of setupViews, so the listeners set here on the two arrows replace the ones
@@ -311,12 +312,14 @@ public class ChargeMainWidget extends BaseChargeWidget {
 
     /**
      * loadState is set to 1 before the call, and the callback sets it to 0 on success or 2 on
-     * failure. The date is always today's, whichever sign is chosen.
+     * failure. The date is always today's, whichever sign is chosen. Only the answer for the
+     * latest requested sign is shown.
      */
-    private void requestHoroscope(int idx) {
+    private void requestHoroscope(final int idx) {
         AppLogger.logDebug("charge", "request data, idx: " + idx);
 
         loadState = 1;
+        requestedIdx = idx;
 
         String day = todayDateString();
 
@@ -325,6 +328,9 @@ public class ChargeMainWidget extends BaseChargeWidget {
         ServiceFactory.INSTANCE.createGService().fetch(day, HoroscopeAttrModel.INSTANCE.getNameId(idx), 0, new ApiRequest.ApiCallback() {
             @Override
             public void onSuccess(String data) {
+                if (idx != requestedIdx) {
+                    return;
+                }
                 loadState = 0;
                 hideInfo();
                 HoroscopeDataDaily horoscope = JsonHelper.fromJson(data, HoroscopeDataDaily.class);
@@ -334,6 +340,9 @@ public class ChargeMainWidget extends BaseChargeWidget {
             @Override
             public void onFailure(String error) {
                 AppLogger.logDebug("charge", "request data, fail: " + error);
+                if (idx != requestedIdx) {
+                    return;
+                }
                 loadState = 2;
                 showInfo(R.string.load_failed_click_to_retry);
                 hideContent();

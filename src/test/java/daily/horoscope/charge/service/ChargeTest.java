@@ -123,7 +123,11 @@ public class ChargeTest extends AppTest {
     public void theProviderAnswersTheStoredAndShowingState() {
         ChargeScreenManager.turnOn();
         screenAfter(Intent.ACTION_POWER_CONNECTED, ChargeService.class);
+        // Each process start opens the same database again.
+        Robolectric.buildContentProvider(ChargeScreenProvider.class).create();
+        Robolectric.buildContentProvider(ChargeScreenProvider.class).create();
         try (Cursor rows = app.getContentResolver().query(ChargeScreenProvider.CONTENT_URI, null, null, null, null)) {
+            assertEquals(2, rows.getCount());
             int on = 0;
             while (rows.moveToNext()) {
                 on += rows.getInt(rows.getColumnIndex("value"));
