@@ -171,10 +171,9 @@ public class AnalyticsTracker {
 
         // GA
         for (String key : map.keySet()) {
-            // GA sending stops at the first null value. HashMap iteration order is unspecified, so
-            // which entries are sent before that point is not fixed.
+            // Entries with a null value are skipped; the others are all sent.
             if (map.get(key) == null) {
-                break;
+                continue;
             }
 
             gaTracker.send(new com.google.android.gms.analytics.f.a_2()

@@ -14,15 +14,15 @@ public class DensityUtils {
     }
 
     public static int dpToPx(Context context, int dp) {
-        // For example, with xdpi 320, 10 dp gives 20 px.
-        return Math.round(dp * (context.getResources().getDisplayMetrics().xdpi / 160));
+        // For example, with density 2, 10 dp gives 20 px.
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 
     /**
      * Uses system display metrics, independent of any Context.
      */
     public static int dpToPx(int dp) {
-        return Math.round(dp * (Resources.getSystem().getDisplayMetrics().xdpi / 160));
+        return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
     /**

@@ -54,8 +54,8 @@ public class DeviceInfo {
                     }
                 }
             } else {
-                // On M and later a "MAC:" part is always added. It may be "MAC:" alone, or a
-                // random number when wlan0 is missing.
+                // On M and later a "MAC:" part is always added. It holds a random number when
+                // wlan0 or its hardware address is missing.
                 String macAddress = getMacAddress();
                 deviceId.append("MAC:");
                 deviceId.append(macAddress);
@@ -106,7 +106,7 @@ public class DeviceInfo {
 
                 byte[] macBytes = intf.getHardwareAddress();
                 if (macBytes == null) {
-                    return "";
+                    return String.valueOf(randomLong());
                 }
 
                 StringBuilder res1 = new StringBuilder();

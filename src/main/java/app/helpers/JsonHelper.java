@@ -8,6 +8,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -149,6 +150,9 @@ public class JsonHelper {
         Object object = pickLocalized(context, desc);
         if (object == null)
             return "";
+        // A JSON string gives its text without quotes; other values keep their JSON form.
+        if (object instanceof JsonPrimitive)
+            return ((JsonPrimitive) object).getAsString();
         return object.toString();
     }
 

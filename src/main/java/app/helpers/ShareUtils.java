@@ -199,15 +199,18 @@ public class ShareUtils {
 
                 // A recycled bitmap cannot be compressed. Returning null makes dispatchShare
                 // report null and send nothing.
-                if (bitmap.isRecycled())
+                if (bitmap.isRecycled()) {
+                    fos.close();
                     return null;
+                }
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 fos.close();
                 return Uri.fromFile(file);
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            return Uri.fromFile(file);
+            // The file could not be written, so there is nothing to share.
+            return null;
 
         }
 

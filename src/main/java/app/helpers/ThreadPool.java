@@ -32,9 +32,8 @@ public class ThreadPool {
     }
 
     public static void execute(Runnable task) {
-        // submit keeps a task's exception inside the returned Future, which is discarded. Such
-        // failures therefore do not reach UncaughtHandler.
-        getPool().submit(task);
+        // A task's exception reaches UncaughtHandler, which logs it.
+        getPool().execute(task);
     }
 
     static class PriorityThreadFactory implements ThreadFactory {

@@ -70,8 +70,13 @@ public class TodayFortune extends AbsBean {
         this.dateString = dateString;
     }
 
+    /** The server's "#RRGGBB" value; an empty or unreadable one gives a light lilac. */
     public int getLuckColorValue() {
-        return validColorValue(0xFFF5EFFF);
+        try {
+            return validColorValue(Color.parseColor(luckColorValue));
+        } catch (IllegalArgumentException | NullPointerException | StringIndexOutOfBoundsException e) {
+            return validColorValue(0xFFF5EFFF);
+        }
     }
 
     public void setLuckColorValue(String luckColorValue) {

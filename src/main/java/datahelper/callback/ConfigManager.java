@@ -195,8 +195,7 @@ public class ConfigManager extends ApiRequest {
             File file = App.appContext.getFileStreamPath(ASSET_CONFIG);
 
             if(file != null && file.exists()) {
-                try {
-                    FileInputStream fis = App.appContext.openFileInput(ASSET_CONFIG);
+                try (FileInputStream fis = App.appContext.openFileInput(ASSET_CONFIG)) {
 
                     InputStreamReader inputStreamReader = new InputStreamReader(fis);
                     BufferedReader reader = new BufferedReader(inputStreamReader);
