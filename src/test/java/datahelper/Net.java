@@ -51,6 +51,7 @@ public final class Net {
         set(daily.horoscope.prefs.PrefsHelper.class, "firstAccess", true);
         set(daily.horoscope.util.SortFragmentStore.class, "sortIds", new java.util.ArrayList<Integer>());
         set(daily.horoscope.ads.AdPlacementBase.class, "lastShownAt", 0L);
+        set(daily.horoscope.ads.Ads.class, "globalAdsDisabled", false);
         daily.horoscope.charge.lockscreen.ChargeScreenManager.getInstance().setEnabled(false);
         daily.horoscope.charge.lockscreen.LockScreenManager.getInstance().setEnabled(false);
         horoscope.astrology.zodiac.daily.free.App.setReady(false);

@@ -126,6 +126,19 @@ public class AdsTest {
     }
 
     @Test
+    public void aBlacklistThatSaysFalseTurnsAdsOff() throws Exception {
+        try (java.io.FileOutputStream out = app.openFileOutput("config.json", 0)) {
+            out.write(("{\"adConfig\":{\"adConfigCountryBlackList\":{\"default\":\"false\"},"
+                    + "\"globalAdsConfig\":{\"interAdSequence\":\"fb\",\"interAdShowDuration\":0},\"placementAdsConfig\":["
+                    + placement("splash", true, unit(10, "admob", "admobAdvancedSplash", "admob-splash")) + "]}}").getBytes("UTF-8"));
+        }
+        java.lang.reflect.Field inited = AdsConfig.class.getDeclaredField("sInited");
+        inited.setAccessible(true);
+        inited.set(null, false);
+        assertFalse(Ads.requestAndShowSplash(app, container, heard));
+    }
+
+    @Test
     public void onlyOneSplashAdShowsWhenALowerUnitLoadsLater() {
         config("fb", 0, placement("splash", true, unit(10, "fb", "interstitial", "fb-inter"),
                 unit(5, "admob", "admobAdvancedSplash", "admob-splash")));
