@@ -108,11 +108,9 @@ public enum SortFragmentStore {
         ArrayList<Integer> result = new ArrayList<>();
         try {
             File file = context.getFileStreamPath(fileName);
-            FileInputStream fis = new FileInputStream(file.toString());
-            try (ObjectInputStream ois = new ObjectInputStream(fis)) {
+            try (FileInputStream fis = new FileInputStream(file.toString());
+                 ObjectInputStream ois = new ObjectInputStream(fis)) {
                 result = (ArrayList<Integer>) ois.readObject();
-            } finally {
-                fis.close();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -87,10 +87,7 @@ public class VideoPlayCard {
 
             @Override
             public void onFailure(String status) {
-                // The retry button asks for the card again. release() nulls the loader.
-                if (loader != null) {
-                    loader.showError();
-                }
+
             }
         });
     }
