@@ -33,17 +33,17 @@ public class DataLayerTest {
     public void configRefreshStoresNewerConfigAndKeepsItOnSameVersion() {
         Net.freshProcess();
         ConfigManager.getInstance().refresh();
-        Net.idleUntil(() -> PrefsHelper.getLong2("key_config_version", 0) == 3);
+        Net.idleUntil(() -> PrefsHelper.getLong("key_config_version", 0) == 3);
         ConfigManager config = ConfigManager.getInstance();
         String adConfig = config.getConfig("adConfig");
         assertTrue(json(adConfig).getAsJsonObject("globalAdsConfig").has("interAdSequence"));
         assertEquals(1, json(config.getConfig("versionConfig")).getAsJsonObject("en").get("versionCode").getAsInt());
 
         // Expire it and refresh again: the server has nothing newer, so the config stays.
-        PrefsHelper.putLong2("key_config_load_timestamp", 0);
+        PrefsHelper.putLong("key_config_load_timestamp", 0);
         config.refresh();
-        Net.idleUntil(() -> PrefsHelper.getLong2("key_config_load_timestamp", 0) > 0);
-        assertEquals(3, PrefsHelper.getLong2("key_config_version", 0));
+        Net.idleUntil(() -> PrefsHelper.getLong("key_config_load_timestamp", 0) > 0);
+        assertEquals(3, PrefsHelper.getLong("key_config_version", 0));
         assertEquals(adConfig, config.getConfig("adConfig"));
     }
 

@@ -79,7 +79,7 @@ public class DeviceInfo {
             }
 
             uuid = deviceId.toString();
-            PrefsHelper.putString2("uuid", uuid);
+            PrefsHelper.putString("uuid", uuid);
 
             AppLogger.info("UUID = " + uuid);
 

@@ -31,10 +31,10 @@ public class FrequencyCounter {
         }
 
         String key = keyCache.get(prefix);
-        int frequency = PrefsHelper.getInt2(key, 0);
+        int frequency = PrefsHelper.getInt(key, 0);
 
         frequency++;
-        PrefsHelper.putInt2(key, frequency);
+        PrefsHelper.putInt(key, frequency);
 
         return frequency;
     }

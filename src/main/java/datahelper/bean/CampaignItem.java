@@ -53,7 +53,7 @@ public class CampaignItem extends AbsBean {
                 case CAMPAIGN_LOCK_SCREEN:
                     // The screen is switched on and the flag stored before the service starts.
                     ChargeScreenManager.turnOn();
-                    PrefsHelper.putBoolean2("top_campaign_close_charge_screen", true);
+                    PrefsHelper.putBoolean("top_campaign_close_charge_screen", true);
                     ChargeService.start(activity, null);
                     break;
 

@@ -75,7 +75,7 @@ public class ConfigManager extends ApiRequest {
             cancel();
 
             // 0 when nothing is stored, so any positive server version counts as newer.
-            long currentVersion = PrefsHelper.getLong2(KEY_CONFIG_VERSION, 0);
+            long currentVersion = PrefsHelper.getLong(KEY_CONFIG_VERSION, 0);
 
             requestConfigVersion(String.valueOf(currentVersion), new ConfigVersionCallback(this, currentVersion));
         }
@@ -83,10 +83,10 @@ public class ConfigManager extends ApiRequest {
 
     private boolean isConfigExpired() {
 
-        long loadTimestamp = PrefsHelper.getLong2(KEY_CONFIG_LOAD_TIMESTAMP, 0);
+        long loadTimestamp = PrefsHelper.getLong(KEY_CONFIG_LOAD_TIMESTAMP, 0);
         // Defaults to five minutes, 300000 ms. With a timestamp of 1000000 the config expires once
         // the clock passes 1300000.
-        long loadDuration = PrefsHelper.getLong2(KEY_CONFIG_LOAD_DURATION, DateUtils.MINUTE_IN_MILLIS * 5);
+        long loadDuration = PrefsHelper.getLong(KEY_CONFIG_LOAD_DURATION, DateUtils.MINUTE_IN_MILLIS * 5);
 
         // Never reports expired while a request is loading.
         return System.currentTimeMillis() - loadTimestamp > loadDuration && !loading;
@@ -124,7 +124,7 @@ public class ConfigManager extends ApiRequest {
      * Parity of the stored reload duration; the 300000 ms default is even.
      */
     public boolean isDurationEven() {
-        return PrefsHelper.getLong2(KEY_CONFIG_LOAD_DURATION, DateUtils.MINUTE_IN_MILLIS * 5) % 2 == 0;
+        return PrefsHelper.getLong(KEY_CONFIG_LOAD_DURATION, DateUtils.MINUTE_IN_MILLIS * 5) % 2 == 0;
     }
 
     /**

@@ -35,7 +35,7 @@ class ConfigVersionCallback implements ApiRequest.ApiCallback {
 
         // Stamped even for empty or not-newer replies, so the expiry window restarts on every
         // success.
-        PrefsHelper.putLong2(ConfigManager.KEY_CONFIG_LOAD_TIMESTAMP,System.currentTimeMillis());
+        PrefsHelper.putLong(ConfigManager.KEY_CONFIG_LOAD_TIMESTAMP,System.currentTimeMillis());
 
         if(!TextUtils.isEmpty(data)) {
             ClientConfig clientConfig = JsonHelper.fromJson(data, ClientConfig.class);
@@ -43,8 +43,8 @@ class ConfigVersionCallback implements ApiRequest.ApiCallback {
             // Only a strictly higher version is applied; an equal or lower one leaves the stored
             // config alone.
             if(clientConfig.configVersion > currentVersion) {//need update
-                PrefsHelper.putLong2(ConfigManager.KEY_CONFIG_LOAD_DURATION,clientConfig.updateDuration);
-                PrefsHelper.putLong2(ConfigManager.KEY_CONFIG_VERSION,clientConfig.configVersion);
+                PrefsHelper.putLong(ConfigManager.KEY_CONFIG_LOAD_DURATION,clientConfig.updateDuration);
+                PrefsHelper.putLong(ConfigManager.KEY_CONFIG_VERSION,clientConfig.configVersion);
 
                 // Gson turns an untyped JSON object into a LinkedTreeMap; any other shape is not
                 // applied.

@@ -25,6 +25,7 @@ import daily.horoscope.activity.dialog.ChargeGuideDialog;
 import daily.horoscope.activity.dialog.RateUsDialog;
 import daily.horoscope.activity.dialog.TarotResultDialog;
 import daily.horoscope.activity.dialog.VersionCheckDialog;
+import daily.horoscope.bean.attrs.HoroscopeAttrModel;
 import daily.horoscope.network.ToolbarController;
 
 import horoscope.astrology.zodiac.daily.free.App;
@@ -61,7 +62,7 @@ public class BaseActivity extends AppCompatActivity
 		public void onReceive(Context context, Intent intent) {
 			// recreate needs API 11. Older devices keep the current theme until the screen is
 			// reopened.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				recreate();
 			}
 		}
@@ -112,8 +113,8 @@ public class BaseActivity extends AppCompatActivity
 	}
 
 	private void applyTheme() {
-		// When customThemeId is -101, the manifest theme stays.
-		if(App.customThemeId != -101) {
+		// Without a custom theme, the manifest theme stays.
+		if(App.customThemeId != HoroscopeAttrModel.DO_NOT_USE_CUSTOME_THEME) {
 			setTheme(App.customThemeId);
 		}
 	}
@@ -138,7 +139,7 @@ public class BaseActivity extends AppCompatActivity
 	}
 
 	protected ToolbarController setupToolbar(boolean enableToolbar, ViewPager viewPager) {
-		ViewGroup appbarContainer = (ViewGroup) ViewUtils.findView(this, R.id.app_bar_container);
+		ViewGroup appbarContainer = ViewUtils.findView(this, R.id.app_bar_container);
 		// With the toolbar disabled, the container is removed from its parent and null is
 		// returned, so callers must handle null.
 		if (!enableToolbar) {
@@ -150,7 +151,7 @@ public class BaseActivity extends AppCompatActivity
 			return null;
 		}
 
-		Toolbar toolbar = (Toolbar) ViewUtils.findView(this, R.id.activity_toolbar);
+		Toolbar toolbar = ViewUtils.findView(this, R.id.activity_toolbar);
 		setSupportActionBar(toolbar);
 
 		ActionBar activityActionBar = getSupportActionBar();
@@ -159,7 +160,7 @@ public class BaseActivity extends AppCompatActivity
 			activityActionBar.setDisplayHomeAsUpEnabled(true);
 			// Before Lollipop, a shadow view is inflated from the stub.
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-				ViewStub shadowStub = (ViewStub) ViewUtils.findView(this, R.id.toolbar_shadow_stub);
+				ViewStub shadowStub = ViewUtils.findView(this, R.id.toolbar_shadow_stub);
 				if (shadowStub != null) {
 					shadowStub.inflate();
 				}

@@ -70,14 +70,14 @@ public class SettingsActivity extends BaseActivity {
         recyclerView.addItemDecoration(new ListDividerDecoration(this));
         adapter = new SettingsAdapter();
         recyclerView.setAdapter(adapter);
-        registerThemeReceiver();
+        registerScreenReceiver();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
 
-        unregisterThemeReceiver();
+        unregisterScreenReceiver();
     }
 
     @Override
@@ -319,7 +319,7 @@ public class SettingsActivity extends BaseActivity {
      * Senders must broadcast exactly these two action strings for the list to follow their
      * changes.
      */
-    private void registerThemeReceiver() {
+    private void registerScreenReceiver() {
         IntentFilter intentFilter = new IntentFilter("charge.manager.broadcast.KEY_CHARGE_SCREEN_ONOFF");
         intentFilter.addAction("lock.manager.broadcast.KEY_LOCK_SCREEN_ONOFF");
         registerReceiver(screenReceiver, intentFilter);
@@ -329,7 +329,7 @@ public class SettingsActivity extends BaseActivity {
      * screenReceiver is set at construction and never reassigned here, so this check always
      * passes. unregisterReceiver throws IllegalArgumentException if onCreate never registered it.
      */
-    private void unregisterThemeReceiver() {
+    private void unregisterScreenReceiver() {
         if (screenReceiver != null) {
             unregisterReceiver(screenReceiver);
         }

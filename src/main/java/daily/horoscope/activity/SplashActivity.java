@@ -69,7 +69,7 @@ public class SplashActivity extends AppCompatActivity {
         if (!App.isReady()) {
             Ads.initAds();
             App.setReady(true);
-            unregisterThemeReceiver();
+            requestSplashAd();
         } else {
             handler.sendEmptyMessageDelayed(1, 100);
         }
@@ -88,7 +88,7 @@ public class SplashActivity extends AppCompatActivity {
 
     }
 
-    private void unregisterThemeReceiver() {
+    private void requestSplashAd() {
         com.util.log.AppLogger.b("ads", "onAdConfigFinished splash view");
         if (Ads.requestAndShowSplash(App.appContext, adContainer, listener)) {
             // Message 2 is a timeout. After splashAdWaitTime ms the handler tries a "splash"
@@ -143,9 +143,9 @@ public class SplashActivity extends AppCompatActivity {
             com.util.log.AppLogger.b("ads", "SplashActivity is finishing");
             // The flag defaults to true and is cleared before the guide starts, so the guide
             // appears only on the first run.
-            if (PrefsHelper.getBoolean2("first_choose_constellation", true)) {
+            if (PrefsHelper.getBoolean("first_choose_constellation", true)) {
                 AnalyticsTracker.trackWithLabelOnly("guide_show");
-                PrefsHelper.putBoolean2("first_choose_constellation", false);
+                PrefsHelper.putBoolean("first_choose_constellation", false);
                 FullScreenActivity.startChooseConstellation(SplashActivity.this);
                 finish();
             } else {
@@ -263,7 +263,7 @@ public class SplashActivity extends AppCompatActivity {
             if (activity != null) {
                 switch (msg.what) {
                     case 1:
-                        activity.unregisterThemeReceiver();
+                        activity.requestSplashAd();
                         break;
 
                     case 2:

@@ -39,10 +39,10 @@ public class TarotActivity extends BaseActivity {
         setContentView(R.layout.tarot_screen);
 
         showInitialFragment(savedInstanceState, getIntent());
-        applyTheme();
+        setupTitleBar();
     }
 
-    private void applyTheme() {
+    private void setupTitleBar() {
         View btnTitle = ViewUtils.findView(this, R.id.image_title);
         titleView = ViewUtils.findView(this, R.id.text_title);
         btnTitle.setOnClickListener(new View.OnClickListener() {
@@ -78,9 +78,9 @@ public class TarotActivity extends BaseActivity {
     }
 
     /**
-     * Ignores a null title, and any call made before applyTheme has found the view.
+     * Ignores a null title, and any call made before setupTitleBar has found the view.
      */
-    public void setTitle2(String title) {
+    public void setTitleViewText(String title) {
         if (titleView != null) {
             if (title != null) {
                 titleView.setText(title);

@@ -82,14 +82,14 @@ public class TimeLineMainActivityNew extends BaseActivity {
     /**
      * Returns the current page index, or 0 before the pager exists.
      */
-    public int applyTheme() {
+    public int getCurrentPage() {
         if (viewPager != null) {
             return viewPager.getCurrentItem();
         }
         return 0;
     }
 
-    public HoroscopeToolBar registerThemeReceiver() {
+    public HoroscopeToolBar getToolBar() {
         return toolBar;
     }
 
@@ -166,14 +166,14 @@ public class TimeLineMainActivityNew extends BaseActivity {
         }
 
         hasRated = RateUsPrefs.isRated();
-        int count = PrefsHelper.getInt2("key_show_rate_us_dialog_times", 0);
+        int count = PrefsHelper.getInt("key_show_rate_us_dialog_times", 0);
         // The rate dialog shows at most 3 times ever (stored count), at most once per process,
         // only if not rated and App.bannerCount is exactly 2. Example: a stored count of 2 shows
         // it and stores 3, after which it never shows.
         if (!hasRated && !App.trackingEnabled && count < 3 && App.bannerCount == 2) {
             count++;
             App.trackingEnabled = true;
-            PrefsHelper.putInt2("key_show_rate_us_dialog_times", count);
+            PrefsHelper.putInt("key_show_rate_us_dialog_times", count);
             showDialog("RateUsDialogFragment");
         }
         AnalyticsTracker.trackWithValue("main_show_signs", "signs", SortFragmentStore.INSTANCE.getSortNames());
@@ -228,7 +228,7 @@ public class TimeLineMainActivityNew extends BaseActivity {
      * Finds the ad trigger container and wires its back button to hide it. Each call sets a new
      * listener.
      */
-    public ViewGroup unregisterThemeReceiver() {
+    public ViewGroup setupAdTriggerContainer() {
         adTriggerContainer = ViewUtils.findView(this, R.id.ad_trigger_container);
         View backImgBtn = ViewUtils.findView(adTriggerContainer, R.id.backImgBtn);
         backImgBtn.setOnClickListener(new View.OnClickListener() {

@@ -154,8 +154,8 @@ public class VideoPlayActivity extends YouTubeBaseActivity {
 	}
 
 	private void initToolbar() {
-		ViewGroup toolbarContainer = (ViewGroup) ViewUtils.findView(this, R.id.app_bar_container);
-		toolbar = (Toolbar) ViewUtils.findView(toolbarContainer, R.id.activity_toolbar);
+		ViewGroup toolbarContainer = ViewUtils.findView(this, R.id.app_bar_container);
+		toolbar = ViewUtils.findView(toolbarContainer, R.id.activity_toolbar);
 		toolbar.setTitle("Video");
 		toolbar.setTitleTextColor(getResources().getColor(R.color.textColorPrimary));
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -324,7 +324,7 @@ public class VideoPlayActivity extends YouTubeBaseActivity {
 	private void initRefresh() {
 		// Must run first: refreshData reads breadAdapter through isEmpty.
 		initRecycler();
-		refreshLayout = (RecyclerRefreshLayout) ViewUtils.findView(this, R.id.video_play_refresh_layout);
+		refreshLayout = ViewUtils.findView(this, R.id.video_play_refresh_layout);
 		if (refreshLayout != null) {
 			// This returns false here, so the refresh layout is disabled unless a subclass
 			// overrides it.
@@ -343,7 +343,7 @@ public class VideoPlayActivity extends YouTubeBaseActivity {
 	}
 
 	private void initRecycler() {
-		recyclerView = (RecyclerView) ViewUtils.findView(this, R.id.video_play_recycler_view);
+		recyclerView = ViewUtils.findView(this, R.id.video_play_recycler_view);
 		recyclerView.addOnScrollListener(scrollListener);
 		WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(this);
 		if (layoutManager != null) {
@@ -455,7 +455,7 @@ public class VideoPlayActivity extends YouTubeBaseActivity {
 					toolbar.setTitle(bread.getTitle());
 					// The player view is looked up and initialized only after an item loads, and
 					// made visible only after initialize is called.
-					youTubePlayerView = (YouTubePlayerView) ViewUtils.findView(VideoPlayActivity.this, R.id.youtube_view);
+					youTubePlayerView = ViewUtils.findView(VideoPlayActivity.this, R.id.youtube_view);
 					if (active && youTubePlayerView != null) {
 						playerReady = false;
 						Log.e("aa", "youtube start init");

@@ -120,8 +120,8 @@ public class ChooseHoroscopeAdapter extends RecyclerView.Adapter {
 
     public ChooseViewHolder(View itemView) {
       super( itemView);
-      titleView = (TextView) ViewUtils.findView(itemView, R.id.text);
-      iconView = (ImageView) ViewUtils.findView(itemView, R.id.image);
+      titleView = ViewUtils.findView(itemView, R.id.text);
+      iconView = ViewUtils.findView(itemView, R.id.image);
     }
   }
 

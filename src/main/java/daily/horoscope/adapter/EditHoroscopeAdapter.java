@@ -112,9 +112,9 @@ public class EditHoroscopeAdapter extends RecyclerView.Adapter implements
 
     EditViewHolder(View itemView) {
       super(itemView);
-      titleView = (TextView) ViewUtils.findView(itemView, R.id.title);
-      dateView = (TextView) ViewUtils.findView(itemView, R.id.date);
-      iconView = (ImageView) ViewUtils.findView(itemView, R.id.image);
+      titleView = ViewUtils.findView(itemView, R.id.title);
+      dateView = ViewUtils.findView(itemView, R.id.date);
+      iconView = ViewUtils.findView(itemView, R.id.image);
       removeButton = ViewUtils.findView(itemView, R.id.negative);
     }
   }

@@ -145,13 +145,13 @@ public class ThemeAdapter
 
       // Only runs from the constructor, so each view is looked up once per holder.
       if (figureView == null) {
-        figureView = (ImageView) ViewUtils.findView(itemView, R.id.iv_theme_figure);
+        figureView = ViewUtils.findView(itemView, R.id.iv_theme_figure);
       }
       if (nameView == null) {
-        nameView = (TextView) ViewUtils.findView(itemView, R.id.tv_theme_name);
+        nameView = ViewUtils.findView(itemView, R.id.tv_theme_name);
       }
       if (dateView == null) {
-        dateView = (TextView) ViewUtils.findView(itemView, R.id.tv_theme_date);
+        dateView = ViewUtils.findView(itemView, R.id.tv_theme_date);
       }
     }
 

@@ -63,28 +63,28 @@ public class TimelineAdapter
   public CardViewHolder createCardHolder(ViewGroup parent, int viewType) {
     CardViewHolder holder;
     switch (viewType) {
-      case 700:
+      case AbsBean.TYPE_BREAD:
         holder = new BreadViewHolder(parent);
         break;
-      case 707:
+      case AbsBean.TYPE_MATCH:
           holder = new MatchViewHolder(parent);
         break;
-      case 703:
+      case AbsBean.TYPE_CAMPAIGN_ITEM:
           holder = new CampaignViewHolder(parent);
         break;
-      case 706:
+      case AbsBean.TYPE_TODAY_FORTUNE:
           holder = new TodayViewHolder(parent);
         break;
-      case 710:
+      case AbsBean.TYPE_ZODIAC:
           holder = new ZodiacViewHolder(parent);
         break;
-      case 709:
+      case AbsBean.TYPE_ADS:
           holder = new AdsViewHolder(parent);
         break;
-      case 708:
+      case AbsBean.TYPE_RATE_US:
           holder = new RateUsViewHolder(parent);
         break;
-      case 705:
+      case AbsBean.TYPE_FORECAST:
         holder = new ForecastViewHolder(parent);
         break;
       default:

@@ -73,10 +73,10 @@ public class VideoAdapter extends RecyclerView.Adapter {
 
         public VideoViewHolder(ViewGroup layout) {
             super(layout);
-            titleView = (TextView) ViewUtils.findView(layout, R.id.text_item_video_list);
-            imageView = (ImageView) ViewUtils.findView(layout, R.id.image_item_video_list);
-            contentView = (TextView) ViewUtils.findView(layout, R.id.tv_content_video_list);
-            viewsView = (TextView) ViewUtils.findView(layout, R.id.views_video_list);
+            titleView = ViewUtils.findView(layout, R.id.text_item_video_list);
+            imageView = ViewUtils.findView(layout, R.id.image_item_video_list);
+            contentView = ViewUtils.findView(layout, R.id.tv_content_video_list);
+            viewsView = ViewUtils.findView(layout, R.id.views_video_list);
         }
 
         public void bindVideo(final Bread bread, int position) throws MalformedURLException {

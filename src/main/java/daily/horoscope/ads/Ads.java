@@ -713,12 +713,12 @@ public class Ads {
     public static void applyTestNoAd() {
         // The first decision is stored so it holds across launches. A percentage of -1 drops the
         // stored decision and clears testNoAd.
-        if (PrefsHelper.contains2(TEST_NO_AD_KEY)) {
+        if (PrefsHelper.contains(TEST_NO_AD_KEY)) {
             if (AdsConfig.getInstance().testNoAdPercentage == -1) {
-                PrefsHelper.remove2(TEST_NO_AD_KEY);
+                PrefsHelper.remove(TEST_NO_AD_KEY);
                 testNoAd = false;
             } else {
-                testNoAd = PrefsHelper.getBoolean2(TEST_NO_AD_KEY, false);
+                testNoAd = PrefsHelper.getBoolean(TEST_NO_AD_KEY, false);
             }
         } else {
             // Gives 0..99, so a percentage of 30 puts roughly 30% of first launches into the no-ad
@@ -729,7 +729,7 @@ public class Ads {
             } else {
                 testNoAd = false;
             }
-            PrefsHelper.putBoolean2(TEST_NO_AD_KEY, testNoAd);
+            PrefsHelper.putBoolean(TEST_NO_AD_KEY, testNoAd);
         }
 
         // This only ever turns ads off. A false result leaves globalAdsDisabled as it was.

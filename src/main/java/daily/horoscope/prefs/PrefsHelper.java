@@ -41,15 +41,15 @@ public class PrefsHelper {
         return editor;
     }
 
-    public static int getInt2(String key, int defValue) {
+    public static int getInt(String key, int defValue) {
         return getPrefs().getInt(key, defValue);
     }
 
-    public static long getLong2(String key, long defValue) {
+    public static long getLong(String key, long defValue) {
         return getPrefs().getLong(key, defValue);
     }
 
-    public static String getString2(String key, String defValue) {
+    public static String getString(String key, String defValue) {
         return getPrefs().getString(key, defValue);
     }
 
@@ -57,7 +57,7 @@ public class PrefsHelper {
         return getPrefs().getString(key, null);
     }
 
-    public static boolean getBoolean2(String key, boolean defValue) {
+    public static boolean getBoolean(String key, boolean defValue) {
         return getPrefs().getBoolean(key, defValue);
     }
 
@@ -65,35 +65,35 @@ public class PrefsHelper {
      * Each put is flushed at once unless batchDepth is above zero, and the value is logged under
      * TAG.
      */
-    public static void putInt2(String key, int value) {
+    public static void putInt(String key, int value) {
         getEditor(getPrefs()).putInt(key, value);
         PrefsHelper.commit();
         Log.d(TAG, key + " = (int) " + value);
     }
 
-    public static void putLong2(String key, long value) {
+    public static void putLong(String key, long value) {
         getEditor(getPrefs()).putLong(key, value);
         PrefsHelper.commit();
         Log.d(TAG, key + " = (long) " + value);
     }
 
-    public static void putString2(String key, String value) {
+    public static void putString(String key, String value) {
         getEditor(getPrefs()).putString(key, value);
         PrefsHelper.commit();
         Log.d(TAG, key + " = (string) " + value);
     }
 
-    public static void putBoolean2(String key, boolean value) {
+    public static void putBoolean(String key, boolean value) {
         getEditor(getPrefs()).putBoolean(key, value);
         PrefsHelper.commit();
         Log.d(TAG, key + " = (bool) " + value);
     }
 
-    public static boolean contains2(String key) {
+    public static boolean contains(String key) {
         return getPrefs().contains(key);
     }
 
-    public static void remove2(String key) {
+    public static void remove(String key) {
         getEditor(getPrefs()).remove(key);
         PrefsHelper.commit();
         Log.d(TAG, key + " removed");
@@ -106,7 +106,7 @@ public class PrefsHelper {
     @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     private synchronized static void commit() {
         if (batchDepth <= 0 && editor != null) {
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 editor.apply(); // Apply, without synchronous write
             } else {
                 editor.commit();

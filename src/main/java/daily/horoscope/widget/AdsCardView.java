@@ -20,7 +20,7 @@ import datahelper.bean.AdBean;
 import horoscope.astrology.zodiac.daily.free.App;
 
 /**
- * Banner ad card, loaded only when its position equals the value from the activity's applyTheme().
+ * Banner ad card, loaded only when its position equals the value from the activity's getCurrentPage().
  */
 public class AdsCardView extends BaseCardView {
 
@@ -54,7 +54,7 @@ public class AdsCardView extends BaseCardView {
                 // getContext() must be a TimeLineMainActivityNew or the cast throws. Any child
                 // removal while the position does not match collapses the card: no elevation,
                 // radius, padding or margins, and GONE.
-                if (((TimeLineMainActivityNew) getContext()).applyTheme() != position) {
+                if (((TimeLineMainActivityNew) getContext()).getCurrentPage() != position) {
                     setCardElevation(0.0f);
                     setPreventCornerOverlap(false);
                     setRadius(0.0f);
@@ -82,7 +82,7 @@ public class AdsCardView extends BaseCardView {
         String placement = adBean.getPlacement();
         // With no placement or a non-matching position nothing is loaded and the card is left as
         // it is.
-        if (StringUtils.isEmptyOrNull(placement) || ((TimeLineMainActivityNew) getContext()).applyTheme() != position) {
+        if (StringUtils.isEmptyOrNull(placement) || ((TimeLineMainActivityNew) getContext()).getCurrentPage() != position) {
             return;
         }
         // Without a ready ad this call only prefetches; nothing is shown.

@@ -93,10 +93,10 @@ public class TodayCardView extends BaseCardView implements View.OnClickListener 
         triggerAdImage.setSuperscript((ImageView) ViewUtils.findView(superscriptImage, R.id.triggerAdSuperscript));
         triggerContainer.setOnClickListener(this);
         // The ad trigger is wired only inside TimeLineMainActivityNew. The ViewGroup returned by
-        // unregisterThemeReceiver() becomes adContainer, and the ad is requested into its child
+        // setupAdTriggerContainer() becomes adContainer, and the ad is requested into its child
         // with id adContainer.
         if (context instanceof TimeLineMainActivityNew) {
-            adContainer = ((TimeLineMainActivityNew) context).unregisterThemeReceiver();
+            adContainer = ((TimeLineMainActivityNew) context).setupAdTriggerContainer();
             ViewGroup adContainer1 = (ViewGroup) ViewUtils.findView(adContainer, R.id.adContainer);
             Ads.requestNativeAdForClick(App.appContext, adContainer1, "triggerHome",
                     new AdListenerAdapter() {

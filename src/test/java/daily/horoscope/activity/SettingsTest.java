@@ -87,7 +87,7 @@ public class SettingsTest extends AppTest {
         ImageView thumbnail = grid.getChildAt(2).findViewById(R.id.iv_theme_figure);
         Net.idleUntil(() -> thumbnail.getDrawable() != null);
         grid.getChildAt(2).findViewById(R.id.iv_theme_figure_puppy).performClick();
-        assertTrue(PrefsHelper.getInt2("skin_code", -1) >= 0);
+        assertTrue(PrefsHelper.getInt("skin_code", -1) >= 0);
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(sent -> "theme.broadcast.SKIN_CHANGED".equals(sent.getAction())));
     }

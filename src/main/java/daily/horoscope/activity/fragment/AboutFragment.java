@@ -88,8 +88,8 @@ public class AboutFragment extends BaseFragment
     {
         // The views with these ids in fragment_about must be TextViews, or the casts throw
         // ClassCastException.
-        TextView name = (TextView) ViewUtils.findView(rootView, R.id.tv_name_about);
-        TextView version = (TextView) ViewUtils.findView(rootView, R.id.tv_version_about);
+        TextView name = ViewUtils.findView(rootView, R.id.tv_name_about);
+        TextView version = ViewUtils.findView(rootView, R.id.tv_version_about);
         name.setText(R.string.horoscope_free_daily_zodiac);
         // The version name and version code are passed in this order; it must match the
         // placeholders in the version_name format string.

@@ -114,10 +114,10 @@ public class CookieResultFragment extends BaseFragment implements ShakeDetector.
         }
         // Defaults to true. x() stores false, so the guide shows only until this fragment is torn
         // down once.
-        showShakeIcon = PrefsHelper.getBoolean2("key_show_shake_icon", true);
+        showShakeIcon = PrefsHelper.getBoolean("key_show_shake_icon", true);
         // Stored count of rate-us prompts already shown. showResult stops offering the prompt once
         // this reaches 3.
-        rateUsDialogTimes = PrefsHelper.getInt2("key_show_rate_us_dialog_times", 0);
+        rateUsDialogTimes = PrefsHelper.getInt("key_show_rate_us_dialog_times", 0);
         rateUsDone = RateUsPrefs.isRated();
         AnalyticsTracker.trackWithLabelOnly("cookie_show");
         ((BaseActivity) getActivity()).setTitleResource(R.string.cookie_title);
@@ -156,19 +156,19 @@ public class CookieResultFragment extends BaseFragment implements ShakeDetector.
         com.util.log.AppLogger.a("param 2: " + mParam2);
 
         cardCookie = ViewUtils.findView(rootView, R.id.card_cookie);
-        shakeGuideImage = (ImageView) ViewUtils.findView(rootView, R.id.iv_shake_cover_guide);
-        titleText = (TextView) ViewUtils.findView(rootView, R.id.tv_title_cookie);
-        contentText = (TextView) ViewUtils.findView(rootView, R.id.tv_content_cookie);
-        openButton = (TextView) ViewUtils.findView(rootView, R.id.bt_open_cookie);
-        cookieResultImage = (ImageView) ViewUtils.findView(rootView, R.id.iv_cookie_result);
-        resultText = (TextView) ViewUtils.findView(rootView, R.id.result_tv_cookie);
-        cookieResultContainerImage = (ImageView) ViewUtils.findView(rootView, R.id.iv_cookie_result_container);
+        shakeGuideImage = ViewUtils.findView(rootView, R.id.iv_shake_cover_guide);
+        titleText = ViewUtils.findView(rootView, R.id.tv_title_cookie);
+        contentText = ViewUtils.findView(rootView, R.id.tv_content_cookie);
+        openButton = ViewUtils.findView(rootView, R.id.bt_open_cookie);
+        cookieResultImage = ViewUtils.findView(rootView, R.id.iv_cookie_result);
+        resultText = ViewUtils.findView(rootView, R.id.result_tv_cookie);
+        cookieResultContainerImage = ViewUtils.findView(rootView, R.id.iv_cookie_result_container);
         resultContainer = ViewUtils.findView(rootView, R.id.result_container);
-        cookieContainer = (ViewGroup) ViewUtils.findView(rootView, R.id.iv_cookie_container);
-        bgCookieImage = (ImageView) ViewUtils.findView(rootView, R.id.bg_cookie);
-        shareButton = (TextView) ViewUtils.findView(rootView, R.id.bt_share_cookie);
+        cookieContainer = ViewUtils.findView(rootView, R.id.iv_cookie_container);
+        bgCookieImage = ViewUtils.findView(rootView, R.id.bg_cookie);
+        shareButton = ViewUtils.findView(rootView, R.id.bt_share_cookie);
         sharingContainer = ViewUtils.findView(rootView, R.id.sharing_container);
-        loadingView = (AVLoadingIndicatorView) ViewUtils.findView(rootView, R.id.network_loading);
+        loadingView = ViewUtils.findView(rootView, R.id.network_loading);
         displayMetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // Shifts the cookie right by a quarter of the width figure from pxToDp. For example, if
@@ -177,7 +177,7 @@ public class CookieResultFragment extends BaseFragment implements ShakeDetector.
         cookieContainer.setScaleY(1.1f);
         cookieContainer.setScaleX(1.1f);
 
-        adsContainer = (ViewGroup) ViewUtils.findView(rootView, R.id.ads_container);
+        adsContainer = ViewUtils.findView(rootView, R.id.ads_container);
         Ads.showBannerAdWithListener(App.appContext, "cookieResult", adsContainer, new AdListenerAdapter() {
             @Override
             public void onAdLoaded(AdInfo adInfo) {
@@ -225,8 +225,8 @@ public class CookieResultFragment extends BaseFragment implements ShakeDetector.
         // Inflated once with no parent and reused for every share tap. Its title image is replaced
         // by a fresh capture each time.
         final ViewGroup shareLayoutContainer = (ViewGroup) LayoutInflater.from(getActivity()).inflate(R.layout.share_layout, null);
-        final ImageView shareTitleView = (ImageView) ViewUtils.findView(shareLayoutContainer, R.id.iv_title_share_layout);
-        final ViewGroup shareContainer = (ViewGroup) ViewUtils.findView(shareLayoutContainer, R.id.ll_share_container);
+        final ImageView shareTitleView = ViewUtils.findView(shareLayoutContainer, R.id.iv_title_share_layout);
+        final ViewGroup shareContainer = ViewUtils.findView(shareLayoutContainer, R.id.ll_share_container);
 
         if (shakeAnimation != null) {
             shakeAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -435,7 +435,7 @@ public class CookieResultFragment extends BaseFragment implements ShakeDetector.
                                 public void run() {
                                     if (isAdded()) {
                                         rateUsDialogTimes++;
-                                        PrefsHelper.putInt2("key_show_rate_us_dialog_times", rateUsDialogTimes);
+                                        PrefsHelper.putInt("key_show_rate_us_dialog_times", rateUsDialogTimes);
                                         setButtonsClickable(true);
                                         ((BaseActivity) getActivity()).showDialog("RateUsDialogFragment");
                                     }
@@ -485,7 +485,7 @@ public class CookieResultFragment extends BaseFragment implements ShakeDetector.
         releaseResources();
 
         // Later visits start without the shake guide.
-        PrefsHelper.putBoolean2("key_show_shake_icon", false);
+        PrefsHelper.putBoolean("key_show_shake_icon", false);
     }
 
     @Override

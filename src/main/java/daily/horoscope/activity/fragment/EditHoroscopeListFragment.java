@@ -88,7 +88,7 @@ public class EditHoroscopeListFragment extends BaseFragment
     }
 
     private void initRecyclerView(View view) {
-        recyclerView = (RecyclerView) ViewUtils.findView(view, R.id.recycler_view);
+        recyclerView = ViewUtils.findView(view, R.id.recycler_view);
         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(getContext()));
         adapter = new EditHoroscopeAdapter(this);
         // Adds 9 dp of top spacing above the first item only, at adapter position 0.

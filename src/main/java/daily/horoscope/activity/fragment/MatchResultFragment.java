@@ -77,8 +77,8 @@ public class MatchResultFragment extends BaseFragment {
         com.util.log.AppLogger.a("param 1: " + mLeftKey);
         com.util.log.AppLogger.a("param 2: " + mRightKey);
 
-        ImageView leftImage = (ImageView) ViewUtils.findView(rootView, R.id.match_result_image_left);
-        ImageView rightImage = (ImageView) ViewUtils.findView(rootView, R.id.match_result_image_right);
+        ImageView leftImage = ViewUtils.findView(rootView, R.id.match_result_image_left);
+        ImageView rightImage = ViewUtils.findView(rootView, R.id.match_result_image_right);
 
         int leftId = HoroscopeAttrModel.INSTANCE.getZodiacId(Integer.parseInt(mLeftKey));
         int rightId = HoroscopeAttrModel.INSTANCE.getZodiacId(Integer.parseInt(mRightKey));
@@ -99,7 +99,7 @@ public class MatchResultFragment extends BaseFragment {
         String matchJson = AssetReader.readAsset(getContext(), weMatchingPath);
         Match match = JsonHelper.fromJson(matchJson, Match.class);
 
-        TextView matchContent = (TextView) ViewUtils.findView(rootView, R.id.match_result_content);
+        TextView matchContent = ViewUtils.findView(rootView, R.id.match_result_content);
         matchContent.setText(match.content);
     }
 

@@ -118,7 +118,7 @@ public class VideoListFragment extends BaseFragment {
   }
 
   private void setupRecyclerView(View view) {
-    recyclerView = (RecyclerView) ViewUtils.findView(view, R.id.video_list_recycler_view);
+    recyclerView = ViewUtils.findView(view, R.id.video_list_recycler_view);
     recyclerView.addOnScrollListener(scrollListener);
     WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(getActivity());
     if (layoutManager != null) {

@@ -76,9 +76,9 @@ public class ChooseHoroscopeFragment extends BaseFragment implements ChooseHoros
     @Override
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        recyclerView = (RecyclerView) ViewUtils.findView(view, R.id.recycler_view);
-        actionButton = (Button) ViewUtils.findView(view, R.id.button);
-        hintView = (TextView) ViewUtils.findView(view, R.id.content);
+        recyclerView = ViewUtils.findView(view, R.id.recycler_view);
+        actionButton = ViewUtils.findView(view, R.id.button);
+        hintView = ViewUtils.findView(view, R.id.content);
         hintView.setVisibility(mode == 2
                                ? View.GONE : View.VISIBLE);
         recyclerView.setLayoutManager(new WrapContentGridLayoutManager(getContext(), 3));

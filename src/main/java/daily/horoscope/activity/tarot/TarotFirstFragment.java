@@ -78,7 +78,7 @@ public class TarotFirstFragment extends BaseFragment {
     @Override
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         final TarotActivity tarotActivity = (TarotActivity) getActivity();
-        tarotActivity.setTitle2("");
+        tarotActivity.setTitleViewText("");
         AnalyticsTracker.trackWithLabelOnly("tarot_show");
         bindViews();
     }
@@ -137,9 +137,9 @@ public class TarotFirstFragment extends BaseFragment {
     }
 
     private void bindViews() {
-        tarotImage = (ImageView) ViewUtils.findView(rootView, R.id.image_tarot_first);
-        centerImage = (ImageView) ViewUtils.findView(rootView, R.id.iv_center);
-        tarotText = (TextView) ViewUtils.findView(rootView, R.id.text_tarot_1);
+        tarotImage = ViewUtils.findView(rootView, R.id.image_tarot_first);
+        centerImage = ViewUtils.findView(rootView, R.id.iv_center);
+        tarotText = ViewUtils.findView(rootView, R.id.text_tarot_1);
     }
 
     private void playRevealAnimation() {

@@ -93,7 +93,7 @@ public class TarotFourthFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        ((TarotActivity) getActivity()).setTitle2("");
+        ((TarotActivity) getActivity()).setTitleViewText("");
         ((TarotActivity) getActivity()).setFragmentTag("fragment_fourth");
         initViews();
     }

@@ -70,7 +70,7 @@ public class TarotResultFragment extends BaseFragment {
     @Override
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         final TarotActivity tarotActivity = (TarotActivity) getActivity();
-        tarotActivity.setTitle2("");
+        tarotActivity.setTitleViewText("");
     }
 
     /** The card and banner are bound on every resume, as a pause removes them. */
@@ -82,13 +82,13 @@ public class TarotResultFragment extends BaseFragment {
 
     private void bindTarot() {
         if (tarot != null) {
-            tarotImage = (ImageView) ViewUtils.findView(rootView, R.id.image_tarot_result);
-            final TextView textName = (TextView) ViewUtils.findView(rootView, R.id.text_name);
-            final TextView textAstrology = (TextView) ViewUtils.findView(rootView, R.id.text_astrology);
-            final TextView textKey = (TextView) ViewUtils.findView(rootView, R.id.text_key);
-            final TextView textContent = (TextView) ViewUtils.findView(rootView, R.id.text_content);
-            final TextView textDetail = (TextView) ViewUtils.findView(rootView, R.id.text_detail);
-            adsContainer = (ViewGroup) ViewUtils.findView(rootView, R.id.ads_container);
+            tarotImage = ViewUtils.findView(rootView, R.id.image_tarot_result);
+            final TextView textName = ViewUtils.findView(rootView, R.id.text_name);
+            final TextView textAstrology = ViewUtils.findView(rootView, R.id.text_astrology);
+            final TextView textKey = ViewUtils.findView(rootView, R.id.text_key);
+            final TextView textContent = ViewUtils.findView(rootView, R.id.text_content);
+            final TextView textDetail = ViewUtils.findView(rootView, R.id.text_detail);
+            adsContainer = ViewUtils.findView(rootView, R.id.ads_container);
             textName.setText(tarot.getCardName());
             textAstrology.setText(tarot.getAstrological());
             textKey.setText(tarot.getKeyWord());

@@ -69,14 +69,14 @@ public class TarotSecondFragment extends BaseFragment {
     @Override
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         final TarotActivity tarotActivity = (TarotActivity) getActivity();
-        tarotActivity.setTitle2("");
+        tarotActivity.setTitleViewText("");
         bindCategories();
     }
 
     private void bindCategories() {
-        loveView = (TextView) ViewUtils.findView(rootView, R.id.tv_love_tarot_second);
-        careersView = (TextView) ViewUtils.findView(rootView, R.id.tv_careers_tarot_second);
-        healthView = (TextView) ViewUtils.findView(rootView, R.id.tv_health_tarot_second);
+        loveView = ViewUtils.findView(rootView, R.id.tv_love_tarot_second);
+        careersView = ViewUtils.findView(rootView, R.id.tv_careers_tarot_second);
+        healthView = ViewUtils.findView(rootView, R.id.tv_health_tarot_second);
         final CategoryClickListener categoryClickListener = new CategoryClickListener();
         loveView.setOnClickListener(categoryClickListener);
         careersView.setOnClickListener(categoryClickListener);

@@ -64,19 +64,19 @@ public class TarotThirdFragment extends BaseFragment {
     @Override
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         final TarotActivity tarotActivity = (TarotActivity) getActivity();
-        tarotActivity.setTitle2("");
+        tarotActivity.setTitleViewText("");
         setupViews();
     }
 
     private void setupViews() {
         // This is the same view id as goButton, so the click listener lands on goButton.
-        final TextView tvGoTarotThird = (TextView) ViewUtils.findView(rootView,
+        final TextView tvGoTarotThird = ViewUtils.findView(rootView,
                                                                      R.id.tv_go_tarot_third);
         firstCard = ViewUtils.findView(rootView, R.id.image_tarot_1);
         secondCard = ViewUtils.findView(rootView, R.id.image_tarot_2);
         thirdCard = ViewUtils.findView(rootView, R.id.image_tarot_3);
-        goButton = (TextView) ViewUtils.findView(rootView, R.id.tv_go_tarot_third);
-        cardText = (TextView) ViewUtils.findView(rootView, R.id.tarot_3_text);
+        goButton = ViewUtils.findView(rootView, R.id.tv_go_tarot_third);
+        cardText = ViewUtils.findView(rootView, R.id.tarot_3_text);
         tvGoTarotThird.setOnClickListener(new GoClickListener());
         // The button stays unclickable until the one-second fade-in ends, so the reveal cannot
         // start over a half-visible screen.

@@ -145,7 +145,7 @@ public class TimelineFragment extends BaseFragment
 		// arrives. The luck-number block is touched only when a fortune is found.
 		bindHeader(null);
 		tipsController = new ListLoadingPresenter(this);
-		winBgView = (ImageView) ViewUtils.findView(view, R.id.win_bg_view);
+		winBgView = ViewUtils.findView(view, R.id.win_bg_view);
 		winBgBitmap = HoroscopeAttrModel.INSTANCE
 				.getWinBgBitmap(zodiacIndex);
 		if (winBgBitmap != null)
@@ -203,7 +203,7 @@ public class TimelineFragment extends BaseFragment
 		if (anchorView == null)
 		{
 			anchorView = ((TimeLineMainActivityNew) getActivity())
-					.registerThemeReceiver();
+					.getToolBar();
 		}
 		if (leonidsRunnable == null)
 		{
@@ -325,12 +325,12 @@ public class TimelineFragment extends BaseFragment
 						}
 					});
 		}
-		TextView dialogTxtView = (TextView) ViewUtils.findView(headerView,
+		TextView dialogTxtView = ViewUtils.findView(headerView,
 				R.id.dialog_content);
 		dialogTxtView.setText(
 				HoroscopeAttrModel.INSTANCE.getDialogTextId(zodiacIndex));
 
-		zodiacView = (ImageView) ViewUtils.findView(headerView,
+		zodiacView = ViewUtils.findView(headerView,
 				R.id.ic_zodiac);
 		if (zodiacView != null)
 		{
@@ -778,8 +778,7 @@ public class TimelineFragment extends BaseFragment
 		for (int i = 0; i < items.size(); i++)
 		{
 			AbsBean bean = items.get(i);
-			// 706 is the bean type of today's fortune card
-			if (bean.getBeanType() == 706)
+			if (bean.getBeanType() == AbsBean.TYPE_TODAY_FORTUNE)
 			{
 				return (TodayFortune) bean;
 			}

@@ -90,7 +90,7 @@ public enum HoroscopeAttrModel {
     }
 
     public int getCustomThemeId() {
-        return PrefsHelper.getInt2("key_custom_theme", DO_NOT_USE_CUSTOME_THEME);
+        return PrefsHelper.getInt("key_custom_theme", DO_NOT_USE_CUSTOME_THEME);
     }
 
     /**
@@ -103,7 +103,7 @@ public enum HoroscopeAttrModel {
             HoroscopeAttr horoInfo = mHoroAttrs.get(id);
             customTheme = mHoroAttrs.get(id).getThemeId();
         }
-        PrefsHelper.putInt2("key_custom_theme", customTheme);
+        PrefsHelper.putInt("key_custom_theme", customTheme);
         return customTheme;
     }
 
@@ -282,7 +282,7 @@ public enum HoroscopeAttrModel {
      * previous skin. Passing -1 brings back the default per-sign table.
      */
     public void skinTheme(int id) {
-        PrefsHelper.putInt2("skin_code", id);
+        PrefsHelper.putInt("skin_code", id);
         AnalyticsTracker.trackWithValue("theme_image_click", "position", id + "");
         mHoroAttrs = getHoroAttrsBySkin(id);
     }
@@ -291,7 +291,7 @@ public enum HoroscopeAttrModel {
      * -1 means no skin has been chosen, and the default per-sign table is used.
      */
     private int getCurrentSkinKey() {
-        return PrefsHelper.getInt2("skin_code", -1);
+        return PrefsHelper.getInt("skin_code", -1);
     }
 
     /**

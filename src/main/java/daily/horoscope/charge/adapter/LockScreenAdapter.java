@@ -159,7 +159,7 @@ public class LockScreenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // is applied. The position is stored as a string.
             if (selectedHolder != null && !TextUtils.isEmpty(originalUrl)) {
                 LockScreenAdapter.this.service.applyWallpaper(originalUrl);
-                PrefsHelper.putString2("key_lock_screen_bg_pos", "" + position);
+                PrefsHelper.putString("key_lock_screen_bg_pos", "" + position);
             }
         }
     }

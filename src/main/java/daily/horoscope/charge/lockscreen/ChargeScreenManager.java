@@ -79,7 +79,7 @@ public class ChargeScreenManager {
      */
     private static void applyOnOff(boolean on) {
         AppLogger.info("onoff", "turnOnoffChargeScreen: " + on);
-        PrefsHelper.putBoolean2("key_charge_screen_onoff", on);
+        PrefsHelper.putBoolean("key_charge_screen_onoff", on);
         sendOnOffBroadcast(App.appContext, on);
         if (on) {
             AnalyticsTracker.trackSimpleEvent("charge_screen_enable");
@@ -92,7 +92,7 @@ public class ChargeScreenManager {
      * Defaults to false when the key was never written.
      */
     public static boolean isOnOffStored() {
-        return PrefsHelper.getBoolean2("key_charge_screen_onoff", false);
+        return PrefsHelper.getBoolean("key_charge_screen_onoff", false);
     }
 
     /**

@@ -47,14 +47,14 @@ public class LockScreenManager {
     }
 
     public static boolean isLockScreenOn() {
-        return PrefsHelper.getBoolean2("key_lock_screen_onoff", false);
+        return PrefsHelper.getBoolean("key_lock_screen_onoff", false);
     }
     public static String getLockScreenBackground() {
         // Returns an empty string when no background path has been stored.
-        return PrefsHelper.getString2("key_lock_screen_bg", "");
+        return PrefsHelper.getString("key_lock_screen_bg", "");
     }
     public static void setLockScreenBackground(String path) {
-        PrefsHelper.putString2("key_lock_screen_bg", path);
+        PrefsHelper.putString("key_lock_screen_bg", path);
     }
     public void setEnabled(boolean enabled) {
         LockScreenManager.enabled = enabled;
@@ -78,7 +78,7 @@ public class LockScreenManager {
      */
     private static void applyOnOff(boolean on) {
         AppLogger.info("onoff", "turnOnoffLockScreen: " + on);
-        PrefsHelper.putBoolean2("key_lock_screen_onoff", on);
+        PrefsHelper.putBoolean("key_lock_screen_onoff", on);
         sendOnOffBroadcast(App.appContext, on);
         if (on) {
             AnalyticsTracker.trackSimpleEvent("lock_screen_enable");

@@ -32,7 +32,7 @@ public class SmartAdIncreaser {
                         } else {
                             AppLogger.debug("SmartAdIncreater", "is not probability");
                             // Restarts the three-day wait after a miss.
-                            PrefsHelper.putLong2("charge_screen_last_try_time", System.currentTimeMillis());
+                            PrefsHelper.putLong("charge_screen_last_try_time", System.currentTimeMillis());
                         }
                     } else {
                         AppLogger.debug("SmartAdIncreater", "Time is not ok !");
@@ -69,7 +69,7 @@ public class SmartAdIncreaser {
     }
 
     private static boolean isRetryIntervalElapsed() {
-        long lastTryTime = PrefsHelper.getLong2("charge_screen_last_try_time", 0);
+        long lastTryTime = PrefsHelper.getLong("charge_screen_last_try_time", 0);
         long currentTime = System.currentTimeMillis();
         // 3 × 24 × 60 × 60 × 1000 = 259,200,000 ms. With no stored try time the default 0 makes
         // the first check pass.
@@ -79,6 +79,6 @@ public class SmartAdIncreaser {
 
     private static boolean isNotSetByUser() {
         // Relies on key presence, not value. A stored false still counts as set by the user.
-        return !PrefsHelper.contains2("key_charge_screen_onoff");
+        return !PrefsHelper.contains("key_charge_screen_onoff");
     }
 }

@@ -237,7 +237,7 @@ public class ChargeMainWidget extends BaseChargeWidget {
 
         requestHoroscope(idx);
 
-        PrefsHelper.putInt2("charge_screen_horoscope_index", idx);
+        PrefsHelper.putInt("charge_screen_horoscope_index", idx);
     }
 
     private void showNextPage() {
@@ -250,7 +250,7 @@ public class ChargeMainWidget extends BaseChargeWidget {
 
         requestHoroscope(idx);
 
-        PrefsHelper.putInt2("charge_screen_horoscope_index", idx);
+        PrefsHelper.putInt("charge_screen_horoscope_index", idx);
     }
 
     /**
@@ -285,7 +285,7 @@ public class ChargeMainWidget extends BaseChargeWidget {
 
 
     private int getSavedIndex() {
-        return PrefsHelper.getInt2("charge_screen_horoscope_index", 0);
+        return PrefsHelper.getInt("charge_screen_horoscope_index", 0);
     }
 
     private void showDate(int idx) {
@@ -362,7 +362,7 @@ public class ChargeMainWidget extends BaseChargeWidget {
     // wraps around the twelve signs
     private int nextIndex() {
         // Example: a saved 11 gives 0, and a saved 5 gives 6.
-        int idx = PrefsHelper.getInt2("charge_screen_horoscope_index", 0);
+        int idx = PrefsHelper.getInt("charge_screen_horoscope_index", 0);
         idx += 1;
         if (idx < 12)
             return idx;
@@ -373,7 +373,7 @@ public class ChargeMainWidget extends BaseChargeWidget {
      * Wraps the other way. Example: a saved 0 gives 11.
      */
     private int prevIndex() {
-        int idx = PrefsHelper.getInt2("charge_screen_horoscope_index", 0);
+        int idx = PrefsHelper.getInt("charge_screen_horoscope_index", 0);
         idx -= 1;
         if (idx < 0)
             return 11;

@@ -9,18 +9,18 @@ import daily.horoscope.prefs.PrefsHelper;
 public abstract class NotificationPrefs {
 
     public static boolean isMorningReceive() {
-        return PrefsHelper.getBoolean2("key_notification_morning_isReceive", true);
+        return PrefsHelper.getBoolean("key_notification_morning_isReceive", true);
     }
 
     public static boolean isEveningReceive() {
-        return PrefsHelper.getBoolean2("key_notification_evening_isReceive", true);
+        return PrefsHelper.getBoolean("key_notification_evening_isReceive", true);
     }
 
     public static void setMorningReceive(boolean isReceive) {
-        PrefsHelper.putBoolean2("key_notification_morning_isReceive", isReceive);
+        PrefsHelper.putBoolean("key_notification_morning_isReceive", isReceive);
     }
 
     public static void setEveningReceive(boolean isReceive) {
-        PrefsHelper.putBoolean2("key_notification_evening_isReceive", isReceive);
+        PrefsHelper.putBoolean("key_notification_evening_isReceive", isReceive);
     }
 }
