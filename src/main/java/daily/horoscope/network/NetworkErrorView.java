@@ -29,22 +29,22 @@ public class NetworkErrorView {
     public NetworkErrorView(View view) {
         if (view != null) {
             this.view = view;
-            retryButton = (TextView) ViewUtils.findView(view, R.id.network_retry);
-            loadingView = (AVLoadingIndicatorView) ViewUtils.findView(view, R.id.network_loading);
+            retryButton = ViewUtils.findView(view, R.id.network_retry);
+            loadingView = ViewUtils.findView(view, R.id.network_loading);
             bindRetryClick();
         }
     }
 
     /**
-     * @param isListEmpty whether the view should be shown; when false it is hidden
+     * @param show whether the view should be shown; when false it is hidden
      * @return 1 if the loading indicator is shown, 0 if the retry button is shown, -1 otherwise.
      */
-    public int refresh(boolean isListEmpty) {
+    public int refresh(boolean show) {
         // This also covers the state after clear(), which nulls the views.
         if (!isReady()) {
             return -1;
         }
-        if (isListEmpty) {
+        if (show) {
             // Connectivity is checked only when the list is empty; a non-empty list just hides the
             // whole view.
             if (NetworkUtils.isNetworkAvailable(App.appContext)) {

@@ -40,15 +40,15 @@ public class RateStarsController {
         // Cancels any previous animation loop before the new views replace the old ones.
         this.release();
         this.rootView = rootView;
-        handImage = (ImageView) ViewUtils.findView(rootView, R.id.img_hand);
+        handImage = ViewUtils.findView(rootView, R.id.img_hand);
         handImage.setVisibility(View.INVISIBLE);
         this.fragmentManager = fragmentManager;
-        starContainer = (RelativeLayout) ViewUtils.findView(rootView, R.id.rate_star_container);
-        star1 = (ImageView) ViewUtils.findView(rootView, R.id.solid_star_1);
-        star2 = (ImageView) ViewUtils.findView(rootView, R.id.solid_star_2);
-        star3 = (ImageView) ViewUtils.findView(rootView, R.id.solid_star_3);
-        star4 = (ImageView) ViewUtils.findView(rootView, R.id.solid_star_4);
-        star5 = (ImageView) ViewUtils.findView(rootView, R.id.solid_star_5);
+        starContainer = ViewUtils.findView(rootView, R.id.rate_star_container);
+        star1 = ViewUtils.findView(rootView, R.id.solid_star_1);
+        star2 = ViewUtils.findView(rootView, R.id.solid_star_2);
+        star3 = ViewUtils.findView(rootView, R.id.solid_star_3);
+        star4 = ViewUtils.findView(rootView, R.id.solid_star_4);
+        star5 = ViewUtils.findView(rootView, R.id.solid_star_5);
         // Stars 2-5 start fully transparent so the loop can fade them in one at a time, while star
         // 1 stays visible.
         star2.animate().alpha(0).setDuration(1).start();

@@ -33,18 +33,18 @@ public class ToolbarController {
     }
 
     private void initViews() {
-        toolbar = (Toolbar) ViewUtils.findView(container, R.id.activity_toolbar);
+        toolbar = ViewUtils.findView(container, R.id.activity_toolbar);
         activity.setSupportActionBar(toolbar);
         // The shadow stub is inflated only below Lollipop (API 21), where the platform draws no
         // elevation shadow under the toolbar.
         if (activity.getSupportActionBar() != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            ViewStub toolbarShadow = (ViewStub) ViewUtils.findView(container, R.id.toolbar_shadow_stub);
+            ViewStub toolbarShadow = ViewUtils.findView(container, R.id.toolbar_shadow_stub);
             if (toolbarShadow != null) {
                 toolbarShadow.inflate();
             }
         }
         // The tabs are looked up in the whole activity, not in the container passed in.
-        tabLayout = (SlidingTabLayout) ViewUtils.findView(activity, R.id.viewpager_tabs);
+        tabLayout = ViewUtils.findView(activity, R.id.viewpager_tabs);
         if (tabLayout != null) {
             Typeface typeface = FontCache.getRobotoMedium();
             // The font is applied only to tabs that exist now; tabs added after construction keep

@@ -73,9 +73,9 @@ public class ForecastCardView extends BaseCardView {
 	}
 
 	private void bindItem(View itemView, final ForecastItemData item, final int i) {
-		final TextView contentTxt = (TextView) ViewUtils.findView(itemView, R.id.content_test_item);
-		final TextView titleTxt = (TextView) ViewUtils.findView(itemView, R.id.title_test_item);
-		ImageView dividerImg = (ImageView) ViewUtils.findView(itemView, R.id.vertical_line_divider);
+		final TextView contentTxt = ViewUtils.findView(itemView, R.id.content_test_item);
+		final TextView titleTxt = ViewUtils.findView(itemView, R.id.title_test_item);
+		ImageView dividerImg = ViewUtils.findView(itemView, R.id.vertical_line_divider);
 		
 		// The last row hides its divider. This only works because buildItems fills items
 		// completely before any row is added.
@@ -157,7 +157,7 @@ public class ForecastCardView extends BaseCardView {
 		// headerView supplies layout params only; the view is not attached here.
 		contentView = inflater.inflate(R.layout.content_view_forecast,
 				(ViewGroup) headerView, false);
-		container = (LinearLayout) ViewUtils.findView(contentView,
+		container = ViewUtils.findView(contentView,
 				R.id.linear_layout_container);
 	}
 

@@ -73,14 +73,14 @@ public class RateUsCardView extends BaseCardView {
     }
 
     public void initCard() {
-        handImage = (ImageView) ViewUtils.findView(view, R.id.img_hand);
+        handImage = ViewUtils.findView(view, R.id.img_hand);
         handImage.setVisibility(View.INVISIBLE);
-        starContainer = (RelativeLayout) ViewUtils.findView(view, R.id.rate_star_container);
-        solidStar1 = (ImageView) ViewUtils.findView(view, R.id.solid_star_1);
-        solidStar2 = (ImageView) ViewUtils.findView(view, R.id.solid_star_2);
-        solidStar3 = (ImageView) ViewUtils.findView(view, R.id.solid_star_3);
-        solidStar4 = (ImageView) ViewUtils.findView(view, R.id.solid_star_4);
-        solidStar5 = (ImageView) ViewUtils.findView(view, R.id.solid_star_5);
+        starContainer = ViewUtils.findView(view, R.id.rate_star_container);
+        solidStar1 = ViewUtils.findView(view, R.id.solid_star_1);
+        solidStar2 = ViewUtils.findView(view, R.id.solid_star_2);
+        solidStar3 = ViewUtils.findView(view, R.id.solid_star_3);
+        solidStar4 = ViewUtils.findView(view, R.id.solid_star_4);
+        solidStar5 = ViewUtils.findView(view, R.id.solid_star_5);
 
         // Only the first star starts visible. Stars two to five are faded to zero over 1 ms so the
         // loop can fade them back in. Star five's restart listener from an earlier bind is dropped.

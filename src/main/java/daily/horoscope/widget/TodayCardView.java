@@ -79,17 +79,13 @@ public class TodayCardView extends BaseCardView implements View.OnClickListener 
     @Override
     protected void inflateContent() {
         contentView = inflater.inflate(R.layout.item_card_today, this, false);
-        timeText = (TextView) ViewUtils.findView(contentView, R.id.time_today_content);
-        luckImage = (ImageView) ViewUtils.findView(contentView, R.id.timeline_today_image);
-        triggerContainer = (RelativeLayout) ViewUtils
-                .findView(contentView, R.id.icon_trigger_container);
-        triggerAdImage = (AdLoadImageView) ViewUtils
-                .findView(triggerContainer, R.id.triggerAdLogoImg);
-        luckColorContainer = (
-                ViewGroup) ViewUtils.findView(contentView, R.id.luck_color_image_container);
-        todayTextContainer = (
-                ViewGroup) ViewUtils.findView(contentView, R.id.today_text_container);
-        superscriptImage = (ImageView) ViewUtils.findView(triggerContainer, R.id.triggerAdSuperscript);
+        timeText = ViewUtils.findView(contentView, R.id.time_today_content);
+        luckImage = ViewUtils.findView(contentView, R.id.timeline_today_image);
+        triggerContainer = ViewUtils.findView(contentView, R.id.icon_trigger_container);
+        triggerAdImage = ViewUtils.findView(triggerContainer, R.id.triggerAdLogoImg);
+        luckColorContainer = ViewUtils.findView(contentView, R.id.luck_color_image_container);
+        todayTextContainer = ViewUtils.findView(contentView, R.id.today_text_container);
+        superscriptImage = ViewUtils.findView(triggerContainer, R.id.triggerAdSuperscript);
         triggerAdImage.setSuperscript((ImageView) ViewUtils.findView(superscriptImage, R.id.triggerAdSuperscript));
         triggerContainer.setOnClickListener(this);
         // The ad trigger is wired only inside TimeLineMainActivityNew. The ViewGroup returned by
@@ -97,8 +93,8 @@ public class TodayCardView extends BaseCardView implements View.OnClickListener 
         // with id adContainer.
         if (context instanceof TimeLineMainActivityNew) {
             adContainer = ((TimeLineMainActivityNew) context).setupAdTriggerContainer();
-            ViewGroup adContainer1 = (ViewGroup) ViewUtils.findView(adContainer, R.id.adContainer);
-            Ads.requestNativeAdForClick(App.appContext, adContainer1, "triggerHome",
+            ViewGroup nativeAdContainer = ViewUtils.findView(adContainer, R.id.adContainer);
+            Ads.requestNativeAdForClick(App.appContext, nativeAdContainer, "triggerHome",
                     new AdListenerAdapter() {
                         @Override
                         public void onAdLoaded(AdInfo adInfo) {

@@ -73,18 +73,18 @@ public class ZodiacCardView extends BaseCardView {
         contentView = inflater.inflate(R.layout.item_zodiac_card, (ViewGroup) headerView, false);
         // One listener instance serves all twelve icons and tells them apart by view id.
         clickListener = new CategoryClickListener();
-        ariesView = (ImageView) ViewUtils.findView(contentView, R.id.iv_aries);
-        taurusView = (ImageView) ViewUtils.findView(contentView, R.id.iv_taurus);
-        geminiView = (ImageView) ViewUtils.findView(contentView, R.id.iv_gemini);
-        cancerView = (ImageView) ViewUtils.findView(contentView, R.id.iv_cancer);
-        leoView = (ImageView) ViewUtils.findView(contentView, R.id.iv_leo);
-        virgoView = (ImageView) ViewUtils.findView(contentView, R.id.iv_virgo);
-        libraView = (ImageView) ViewUtils.findView(contentView, R.id.iv_libra);
-        scorpioView = (ImageView) ViewUtils.findView(contentView, R.id.iv_scorpio);
-        sagittariusView = (ImageView) ViewUtils.findView(contentView, R.id.iv_sagittarius);
-        capricornView = (ImageView) ViewUtils.findView(contentView, R.id.iv_capricorn);
-        aquariusView = (ImageView) ViewUtils.findView(contentView, R.id.iv_aquarius);
-        piscesView = (ImageView) ViewUtils.findView(contentView, R.id.iv_pisces);
+        ariesView = ViewUtils.findView(contentView, R.id.iv_aries);
+        taurusView = ViewUtils.findView(contentView, R.id.iv_taurus);
+        geminiView = ViewUtils.findView(contentView, R.id.iv_gemini);
+        cancerView = ViewUtils.findView(contentView, R.id.iv_cancer);
+        leoView = ViewUtils.findView(contentView, R.id.iv_leo);
+        virgoView = ViewUtils.findView(contentView, R.id.iv_virgo);
+        libraView = ViewUtils.findView(contentView, R.id.iv_libra);
+        scorpioView = ViewUtils.findView(contentView, R.id.iv_scorpio);
+        sagittariusView = ViewUtils.findView(contentView, R.id.iv_sagittarius);
+        capricornView = ViewUtils.findView(contentView, R.id.iv_capricorn);
+        aquariusView = ViewUtils.findView(contentView, R.id.iv_aquarius);
+        piscesView = ViewUtils.findView(contentView, R.id.iv_pisces);
 
         ariesView.setOnClickListener(clickListener);
         taurusView.setOnClickListener(clickListener);

@@ -266,8 +266,7 @@ public class TimelineFragment extends BaseFragment
 
 	private void initRecyclerView(View view)
 	{
-		recyclerView = (OnTouchRecyclerView) ViewUtils
-				.findView(view, R.id.recycler_view);
+		recyclerView = ViewUtils.findView(view, R.id.recycler_view);
 		recyclerView.setHasFixedSize(true);
 
 		recyclerView.setNestedScrollingEnabled(false);
@@ -291,8 +290,7 @@ public class TimelineFragment extends BaseFragment
 
 	private void bindHeader(TodayFortune fortune)
 	{
-		TextView noneZodiacBtnView = (TextView) ViewUtils
-				.findView(headerView, R.id.none_zodiac_btn);
+		TextView noneZodiacBtnView = ViewUtils.findView(headerView, R.id.none_zodiac_btn);
 		if (zodiacIndex == 12)
 		{
 			noneZodiacBtnView.setVisibility(View.VISIBLE);
@@ -357,8 +355,7 @@ public class TimelineFragment extends BaseFragment
 					}
 				});
 			}
-			TextView luckNumberTxtView = (TextView) ViewUtils
-					.findView(headerView, R.id.luck_number);
+			TextView luckNumberTxtView = ViewUtils.findView(headerView, R.id.luck_number);
 			if (luckNumberTxtView != null)
 			{
 				luckNumberTxtView.setText(fortune.luckNumber);
@@ -573,8 +570,7 @@ public class TimelineFragment extends BaseFragment
 
 	private void initRefreshLayout(View view)
 	{
-		refreshLayout = (RecyclerRefreshLayout) ViewUtils
-				.findView(view, R.id.refresh_layout);
+		refreshLayout = ViewUtils.findView(view, R.id.refresh_layout);
 		refreshLayout.setNestedScrollingEnabled(true);
 		refreshLayout.setOnRefreshListener(this);
 	}
