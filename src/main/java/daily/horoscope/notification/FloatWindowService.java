@@ -135,7 +135,7 @@ public class FloatWindowService extends Service {
 
         // The window type depends on the SDK level: toast type above API 19, system alert type at
         // 19 and below.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             param.type = WindowManager.LayoutParams.TYPE_TOAST;
         } else {
             param.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
@@ -150,11 +150,11 @@ public class FloatWindowService extends Service {
         switch (id) {
             case 1001:
                 floatView = LayoutInflater.from(this).inflate(R.layout.float_window_vod, null);
-                bgImage = (ImageView) ViewUtils.findView(floatView, R.id.img_bg);
+                bgImage = ViewUtils.findView(floatView, R.id.img_bg);
 
-                ViewGroup content = (ViewGroup) ViewUtils.findView(floatView, R.id.rl_content);
-                ImageView close = (ImageView) ViewUtils.findView(floatView, R.id.img_close);
-                TextView tv = (TextView) ViewUtils.findView(floatView, R.id.tv_content);
+                ViewGroup content = ViewUtils.findView(floatView, R.id.rl_content);
+                ImageView close = ViewUtils.findView(floatView, R.id.img_close);
+                TextView tv = ViewUtils.findView(floatView, R.id.tv_content);
 
                 tv.setText(text);
 
@@ -183,10 +183,10 @@ public class FloatWindowService extends Service {
                 break;
             case 1002:
                 floatView = LayoutInflater.from(this).inflate(R.layout.float_window_vod, null);
-                bgImage = (ImageView) ViewUtils.findView(floatView, R.id.img_bg);
-                content = (ViewGroup) ViewUtils.findView(floatView, R.id.rl_content);
-                close = (ImageView) ViewUtils.findView(floatView, R.id.img_close);
-                tv = (TextView) ViewUtils.findView(floatView, R.id.tv_content);
+                bgImage = ViewUtils.findView(floatView, R.id.img_bg);
+                content = ViewUtils.findView(floatView, R.id.rl_content);
+                close = ViewUtils.findView(floatView, R.id.img_close);
+                tv = ViewUtils.findView(floatView, R.id.tv_content);
 
                 tv.setText(text);
                 close.setOnClickListener(new View.OnClickListener() {

@@ -105,12 +105,12 @@ public class FbNativeInter4ChallengeResult extends FbNativeAdBase implements Ima
      * starts the slide-in animation once the views are first laid out.
      */
     private void bindViews(NativeAd nativeAd, ViewGroup adViews, final Context context) {
-        final TextView title = (TextView) ViewUtils.findView(adViews, R.id.nativeAdTitle);
-        final TextView desc = (TextView) ViewUtils.findView(adViews, R.id.nativeAdDesc);
+        final TextView title = ViewUtils.findView(adViews, R.id.nativeAdTitle);
+        final TextView desc = ViewUtils.findView(adViews, R.id.nativeAdDesc);
         MediaView nativeAdMedia = (MediaView) adViews.findViewById(R.id.nativeAdMedia);
-        final CircleImageView  iconImg = (CircleImageView) ViewUtils.findView(adViews, R.id.iconImg);
-        SlideShineButton nativeAdCallToAction = (SlideShineButton) ViewUtils.findView(adViews, R.id.nativeAdCallToAction);
-        final ViewGroup nativeAdContainer = (ViewGroup) ViewUtils.findView(adViews, R.id.nativeAdContainer);
+        final CircleImageView  iconImg = ViewUtils.findView(adViews, R.id.iconImg);
+        SlideShineButton nativeAdCallToAction = ViewUtils.findView(adViews, R.id.nativeAdCallToAction);
+        final ViewGroup nativeAdContainer = ViewUtils.findView(adViews, R.id.nativeAdContainer);
         title.setText(nativeAd.getAdTitle());
         desc.setText(nativeAd.getAdBody());
 

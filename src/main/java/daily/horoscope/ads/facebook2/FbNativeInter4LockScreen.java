@@ -93,11 +93,11 @@ public class FbNativeInter4LockScreen extends FbNativeAdBase implements ImageAdR
      * Registers the whole layout for clicks, so a tap anywhere on the ad opens it.
      */
     private void bindViews(NativeAd nativeAd, ViewGroup adViews, Context context) {
-        final TextView desc = (TextView) ViewUtils.findView(adViews, R.id.nativeAdDesc);
+        final TextView desc = ViewUtils.findView(adViews, R.id.nativeAdDesc);
         MediaView nativeAdMedia = (MediaView) adViews.findViewById(R.id.nativeAdMedia);
-        final CircleImageView iconImg = (CircleImageView) ViewUtils.findView(adViews, R.id.iconImg);
-        final TextView title = (TextView)ViewUtils.findView(adViews, R.id.nativeAdTitle);
-        SlideShineButton nativeAdCallToAction = (SlideShineButton) ViewUtils.findView(adViews, R.id.nativeAdCallToAction);
+        final CircleImageView iconImg = ViewUtils.findView(adViews, R.id.iconImg);
+        final TextView title = ViewUtils.findView(adViews, R.id.nativeAdTitle);
+        SlideShineButton nativeAdCallToAction = ViewUtils.findView(adViews, R.id.nativeAdCallToAction);
 
         title.setText(nativeAd.getAdTitle());
         desc.setText(nativeAd.getAdBody());

@@ -94,13 +94,13 @@ public class FbNativeInter4Splash extends FbNativeAdBase implements ImageAdRende
     }
 
     private void bindViews(NativeAd nativeAd, ViewGroup adViews, Context context) {
-        final TextView desc = (TextView) ViewUtils.findView(adViews, R.id.nativeAdDesc);
+        final TextView desc = ViewUtils.findView(adViews, R.id.nativeAdDesc);
         MediaView nativeAdMedia = (MediaView) adViews.findViewById(R.id.nativeAdMedia);
-        final CircleImageView iconImg = (CircleImageView) ViewUtils.findView(adViews, R.id.iconImg);
-        final TextView title = (TextView)ViewUtils.findView(adViews, R.id.nativeAdTitle);
-        SlideShineButton nativeAdCallToAction = (SlideShineButton) ViewUtils.findView(adViews, R.id.nativeAdCallToAction);
-        ImageView closeImg = (ImageView) ViewUtils.findView(adViews, R.id.closeImg);
-        final ViewGroup nativeAdContainer = (ViewGroup) ViewUtils.findView(adViews, R.id.nativeAdContainer);
+        final CircleImageView iconImg = ViewUtils.findView(adViews, R.id.iconImg);
+        final TextView title = ViewUtils.findView(adViews, R.id.nativeAdTitle);
+        SlideShineButton nativeAdCallToAction = ViewUtils.findView(adViews, R.id.nativeAdCallToAction);
+        ImageView closeImg = ViewUtils.findView(adViews, R.id.closeImg);
+        final ViewGroup nativeAdContainer = ViewUtils.findView(adViews, R.id.nativeAdContainer);
 
         // The close button dismisses through the listener. It is left out of the clickable views,
         // so tapping it does not open the ad.

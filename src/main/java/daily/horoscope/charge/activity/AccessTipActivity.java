@@ -39,13 +39,13 @@ public class AccessTipActivity extends BaseActivity {
             showBootStartLayout();
         }
         else if (operationType.equals("developerOptionsAccess")) {
-            unregisterThemeReceiver();
+            showDeveloperOptionsLayout();
         }
         else if (operationType.equals("closeSysLockAccess")) {
-            registerThemeReceiver();
+            showCloseSysLockLayout();
         }
         else if (operationType.equals("openUsageAccess")) {
-            applyTheme();
+            showUsageAccessLayout();
         }
 
     }
@@ -53,7 +53,7 @@ public class AccessTipActivity extends BaseActivity {
      * Shows the usage access section. Unlike the other sections it wires no confirm button, so
      * only onTouchEvent closes it.
      */
-    private void applyTheme() {
+    private void showUsageAccessLayout() {
 
         RelativeLayout locScreenLayout = (RelativeLayout) findViewById(R.id.usage_Access_layout);
         locScreenLayout.setVisibility(View.VISIBLE);
@@ -62,7 +62,7 @@ public class AccessTipActivity extends BaseActivity {
     /**
      * Shows the close system lock section. Its confirm button only finishes the activity.
      */
-    private void registerThemeReceiver() {
+    private void showCloseSysLockLayout() {
         RelativeLayout layout = (RelativeLayout) findViewById(R.id.close_sys_lock_layout);
         layout.setVisibility(View.VISIBLE);
         confirmButton = (Button) findViewById(R.id.btn_close_sys_lock_confirm);
@@ -78,7 +78,7 @@ public class AccessTipActivity extends BaseActivity {
      * Shows the developer options section and its two guide images. The confirm button only
      * finishes the activity.
      */
-    private void unregisterThemeReceiver() {
+    private void showDeveloperOptionsLayout() {
         RelativeLayout layout = (RelativeLayout) findViewById(R.id.developer_options_layout);
         layout.setVisibility(View.VISIBLE);
         ImageView imgGuide1 = (ImageView) findViewById(R.id.img_guide1);

@@ -79,7 +79,7 @@ public abstract class BaseScreenService extends Service {
     /** Adds the overlay window; it takes the keys, so back reaches it. */
     protected void createWindow() {
         contentLayout = createContentView();
-        int type = Build.VERSION.SDK_INT > 19 ? WindowManager.LayoutParams.TYPE_TOAST
+        int type = Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT ? WindowManager.LayoutParams.TYPE_TOAST
                 : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, type,

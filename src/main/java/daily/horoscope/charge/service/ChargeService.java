@@ -133,7 +133,7 @@ public class ChargeService extends BaseScreenService {
 
     protected void setupViewPager() {
         if (viewPager == null) {
-            viewPager = (ViewPager) ViewUtils.findView(contentLayout, R.id.viewpager_content);
+            viewPager = ViewUtils.findView(contentLayout, R.id.viewpager_content);
             viewPager.setOffscreenPageLimit(1);
 
             final ArrayList<View> pages = new ArrayList<View>();

@@ -133,12 +133,12 @@ public class LockerService extends BaseScreenService {
 
     protected void setupViewPager() {
         if (viewPager == null) {
-            viewPager = (ViewPager) ViewUtils.findView(contentLayout, R.id.viewpager_content);
+            viewPager = ViewUtils.findView(contentLayout, R.id.viewpager_content);
             viewPager.setOffscreenPageLimit(1);
 
             final ArrayList<View> pages = new ArrayList<View>();
             lockPage = new LockScreenPage(this);
-            lockAnimView =(ImageView)ViewUtils.findView(lockPage.getView(),R.id.iv_drag_view);
+            lockAnimView = ViewUtils.findView(lockPage.getView(),R.id.iv_drag_view);
             ((Animatable)lockAnimView.getDrawable()).start();
             contentPage = new LockerSecondaryWidget(this);
             contentPage.setTitle("lock");

@@ -116,7 +116,7 @@ public class ChargeMainWidget extends BaseChargeWidget {
             if (convertView == null) {
                 holder = new ItemHolder();
                 convertView = LayoutInflater.from(this.context).inflate(R.layout.list_popup_window_item, null, false);
-                holder.textView = (TextView) ViewUtils.findView(convertView, R.id.itemTextView);
+                holder.textView = ViewUtils.findView(convertView, R.id.itemTextView);
                 convertView.setTag(holder);
                 holder.textView.setText(this.items.get(position));
             } else {
@@ -185,17 +185,17 @@ public class ChargeMainWidget extends BaseChargeWidget {
      */
     private void bindClickListeners() {
         AppLogger.log("init view content");
-        final ImageView leftButton = (ImageView) ViewUtils.findView(rootView, R.id.charge_fresh_left);
+        final ImageView leftButton = ViewUtils.findView(rootView, R.id.charge_fresh_left);
 
-        final ImageView rightButton = (ImageView) ViewUtils.findView(rootView, R.id.charge_fresh_right);
+        final ImageView rightButton = ViewUtils.findView(rootView, R.id.charge_fresh_right);
 
         leftButton.setOnClickListener(PrevClickListener.create(this));
         rightButton.setOnClickListener(NextClickListener.create(this));
 
-        final TextView infoView = (TextView) ViewUtils.findView(rootView, R.id.charge_info);
+        final TextView infoView = ViewUtils.findView(rootView, R.id.charge_info);
         infoView.setOnClickListener(InfoClickListener.create(this));
 
-        final TextView contentView = (TextView) ViewUtils.findView(rootView, R.id.charge_content);
+        final TextView contentView = ViewUtils.findView(rootView, R.id.charge_content);
         contentView.setOnClickListener(ContentClickListener.create(this));
 
         int idx = getSavedIndex();
@@ -290,14 +290,14 @@ public class ChargeMainWidget extends BaseChargeWidget {
 
     private void showDate(int idx) {
         if (rootView != null) {
-            TextView centerDate = (TextView) ViewUtils.findView(rootView, R.id.center_date);
+            TextView centerDate = ViewUtils.findView(rootView, R.id.center_date);
             centerDate.setText(HoroscopeAttrModel.INSTANCE.getTitle(idx));
         }
     }
 
     private void showInfo(int resId) {
         if (rootView != null) {
-            TextView infoView = (TextView) ViewUtils.findView(rootView, R.id.charge_info);
+            TextView infoView = ViewUtils.findView(rootView, R.id.charge_info);
             infoView.setVisibility(View.VISIBLE);
             infoView.setText(resId);
         }
@@ -305,7 +305,7 @@ public class ChargeMainWidget extends BaseChargeWidget {
 
     private void hideContent() {
         if (rootView != null) {
-            TextView contentView = (TextView) ViewUtils.findView(rootView, R.id.charge_content);
+            TextView contentView = ViewUtils.findView(rootView, R.id.charge_content);
             contentView.setVisibility(View.INVISIBLE);
         }
     }
@@ -382,14 +382,14 @@ public class ChargeMainWidget extends BaseChargeWidget {
 
     private void hideInfo() {
         if (rootView != null) {
-            TextView infoView = (TextView) ViewUtils.findView(rootView, R.id.charge_info);
+            TextView infoView = ViewUtils.findView(rootView, R.id.charge_info);
             infoView.setVisibility(View.INVISIBLE);
         }
     }
 
     private void showContent(String content) {
         if (rootView != null) {
-            TextView contentView = (TextView) ViewUtils.findView(rootView, R.id.charge_content);
+            TextView contentView = ViewUtils.findView(rootView, R.id.charge_content);
             contentView.setVisibility(View.VISIBLE);
             contentView.setText(content);
         }
@@ -402,7 +402,7 @@ public class ChargeMainWidget extends BaseChargeWidget {
      */
     private void setupSettingsButton() {
         if (settingsButton == null) {
-            settingsButton = (ImageView) ViewUtils.findView(rootView, R.id.charge_settings);
+            settingsButton = ViewUtils.findView(rootView, R.id.charge_settings);
             if (settingsButton != null && settingsButton.getVisibility() == View.VISIBLE) {
                 settingsButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -414,7 +414,7 @@ public class ChargeMainWidget extends BaseChargeWidget {
                 });
             }
         }
-        dragView = (ImageView) ViewUtils.findView(getView(), R.id.iv_drag_view);
+        dragView = ViewUtils.findView(getView(), R.id.iv_drag_view);
         ((Animatable) dragView.getDrawable()).start();
     }
 
@@ -426,11 +426,11 @@ public class ChargeMainWidget extends BaseChargeWidget {
     private void updateTimeDate() {
         if (rootView != null) {
             if (timeView == null) {
-                timeView = (TextView) ViewUtils.findView(rootView, R.id.charge_screen_time);
+                timeView = ViewUtils.findView(rootView, R.id.charge_screen_time);
             }
 
             if (dateView == null) {
-                dateView = (TextView) ViewUtils.findView(rootView, R.id.charge_screen_date);
+                dateView = ViewUtils.findView(rootView, R.id.charge_screen_date);
             }
 
             timeView.setText(TimeFormatter.formatTime(System.currentTimeMillis()));
@@ -446,11 +446,11 @@ public class ChargeMainWidget extends BaseChargeWidget {
     private void updateBattery() {
         if (rootView != null) {
             if (batteryFrame == null) {
-                batteryFrame = (ImageView) ViewUtils.findView(rootView, R.id.battery_frame);
+                batteryFrame = ViewUtils.findView(rootView, R.id.battery_frame);
             }
 
             if (batteryLevel == null) {
-                batteryLevel = (TextView) ViewUtils.findView(rootView, R.id.battery_level);
+                batteryLevel = ViewUtils.findView(rootView, R.id.battery_level);
             }
             // The flag chooses animated charging images (true) or static level images (false).
             updateBatteryIcon(manager.isSupported());
@@ -520,11 +520,11 @@ public class ChargeMainWidget extends BaseChargeWidget {
             items.clear();
             items.add(service.getResources().getString(R.string.turn_off));
 
-            final ImageView leftButton = (ImageView) ViewUtils.findView(rootView, R.id.charge_fresh_left);
+            final ImageView leftButton = ViewUtils.findView(rootView, R.id.charge_fresh_left);
 
-            final ImageView rightButton = (ImageView) ViewUtils.findView(rootView, R.id.charge_fresh_right);
+            final ImageView rightButton = ViewUtils.findView(rootView, R.id.charge_fresh_right);
 
-            final FrameLayout bannerContainer = (FrameLayout) ViewUtils.findView(rootView, R.id.charge_ad_container);
+            final FrameLayout bannerContainer = ViewUtils.findView(rootView, R.id.charge_ad_container);
 
             setupPopupMenu(new PopupAdapter(items, service));
             leftButton.setOnClickListener(new View.OnClickListener() {
@@ -690,7 +690,7 @@ public class ChargeMainWidget extends BaseChargeWidget {
                 onUnlock();
             }
         });
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_TOAST);
         } else {
             dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);

@@ -84,12 +84,12 @@ public class LockerSecondaryWidget extends BaseChargeWidget {
         GridLayoutManager glm;
         // Each part is built only while still null, so a repeated call keeps the existing ones.
         if (recyclerView == null) {
-            recyclerView = (OnTouchRecyclerView) ViewUtils.findView(rootView, R.id.rv_thumbnail);
+            recyclerView = ViewUtils.findView(rootView, R.id.rv_thumbnail);
             glm = new GridLayoutManager(service, 2);
             recyclerView.setLayoutManager(glm);
         }
         if (tabLayout == null) {
-            tabLayout = (CommonTabLayout) ViewUtils.findView(rootView, R.id.container_tabs);
+            tabLayout = ViewUtils.findView(rootView, R.id.container_tabs);
             String[] mTitles = {
                 service.getString(R.string.lock_screen_second_page_tab_two)
             };

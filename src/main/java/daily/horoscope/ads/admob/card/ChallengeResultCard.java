@@ -33,12 +33,12 @@ public class ChallengeResultCard extends BaseNativeAd implements ImageAdRenderer
 
     @Override
     protected NativeContentAdView createContentAdView(Context context, ViewGroup parent) {
-        return (NativeContentAdView) ViewUtils.findView(LayoutInflater.from(context).inflate(R.layout.ad_admob_advanced_native_content_challenge_result, parent, false), R.id.root);
+        return ViewUtils.findView(LayoutInflater.from(context).inflate(R.layout.ad_admob_advanced_native_content_challenge_result, parent, false), R.id.root);
     }
 
     @Override
     protected NativeAppInstallAdView createInstallAdView(Context context, ViewGroup parent) {
-        return (NativeAppInstallAdView) ViewUtils.findView(LayoutInflater.from(context).inflate(R.layout.ad_admob_advanced_native_install_challenge_result, parent, false), R.id.root);
+        return ViewUtils.findView(LayoutInflater.from(context).inflate(R.layout.ad_admob_advanced_native_install_challenge_result, parent, false), R.id.root);
     }
 
     @Override
@@ -51,11 +51,11 @@ public class ChallengeResultCard extends BaseNativeAd implements ImageAdRenderer
         super.onAdViewCreated(context, adView);
 
         // The inflated layout must contain these ids with these view types, or the casts fail.
-        final TextView titleView = (TextView) ViewUtils.findView(adView, R.id.nativeAdTitle);
-        final SlideShineButton callToAction = (SlideShineButton) ViewUtils.findView(adView, R.id.nativeAdCallToAction);
-        final TextView subTitle = (TextView) ViewUtils.findView(adView, R.id.nativeAdDesc);
-        final CircleImageView icon = (CircleImageView) ViewUtils.findView(adView, R.id.iconImg);
-        final ViewGroup adCardContainer = (ViewGroup) ViewUtils.findView(adView, R.id.adCardContainer);
+        final TextView titleView = ViewUtils.findView(adView, R.id.nativeAdTitle);
+        final SlideShineButton callToAction = ViewUtils.findView(adView, R.id.nativeAdCallToAction);
+        final TextView subTitle = ViewUtils.findView(adView, R.id.nativeAdDesc);
+        final CircleImageView icon = ViewUtils.findView(adView, R.id.iconImg);
+        final ViewGroup adCardContainer = ViewUtils.findView(adView, R.id.adCardContainer);
 
         // hide all ad elements until the slide-in animation starts
         titleView.setVisibility(View.INVISIBLE);

@@ -19,12 +19,12 @@ public class DailyNativeCard extends BaseNativeAd {
 
     @Override
     protected NativeContentAdView createContentAdView(Context context, ViewGroup parent) {
-        return (NativeContentAdView) ViewUtils.findView(LayoutInflater.from(context).inflate(R.layout.ad_admob_advanced_native_content_daily_card, parent, false), R.id.root);
+        return ViewUtils.findView(LayoutInflater.from(context).inflate(R.layout.ad_admob_advanced_native_content_daily_card, parent, false), R.id.root);
     }
 
     @Override
     protected NativeAppInstallAdView createInstallAdView(Context context, ViewGroup parent) {
-        return (NativeAppInstallAdView) ViewUtils.findView(LayoutInflater.from(context).inflate(R.layout.ad_admob_advanced_native_install_daily_card, parent, false), R.id.root);
+        return ViewUtils.findView(LayoutInflater.from(context).inflate(R.layout.ad_admob_advanced_native_install_daily_card, parent, false), R.id.root);
     }
 
     @Override

@@ -22,12 +22,12 @@ public class DevotionalNativeCard extends BaseNativeAd {
 
     @Override
     protected NativeContentAdView createContentAdView(Context context, ViewGroup parent) {
-        return (NativeContentAdView) ViewUtils.findView(LayoutInflater.from(context).inflate(R.layout.ad_admob_advanced_native_content_devotional, parent, false), R.id.root);
+        return ViewUtils.findView(LayoutInflater.from(context).inflate(R.layout.ad_admob_advanced_native_content_devotional, parent, false), R.id.root);
     }
 
     @Override
     protected NativeAppInstallAdView createInstallAdView(Context context, ViewGroup parent) {
-        return (NativeAppInstallAdView) ViewUtils.findView(LayoutInflater.from(context).inflate(R.layout.ad_admob_advanced_native_install_devotional, parent, false), R.id.root);
+        return ViewUtils.findView(LayoutInflater.from(context).inflate(R.layout.ad_admob_advanced_native_install_devotional, parent, false), R.id.root);
     }
 
     @Override

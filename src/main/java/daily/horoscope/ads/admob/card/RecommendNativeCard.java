@@ -27,14 +27,14 @@ public class RecommendNativeCard extends BaseNativeAd {
         // The image is resized on the freshly inflated tree before the root is returned, so the
         // first layout already uses the new height.
         resizeImage(context, adView);
-        return (NativeContentAdView) ViewUtils.findView(adView, R.id.root);
+        return ViewUtils.findView(adView, R.id.root);
     }
 
     @Override
     protected NativeAppInstallAdView createInstallAdView(Context context, ViewGroup parent) {
         View adView = LayoutInflater.from(context).inflate(R.layout.ad_admob_advanced_native_install_recommend, parent, false);
         resizeImage(context, adView);
-        return (NativeAppInstallAdView) ViewUtils.findView(adView, R.id.root);
+        return ViewUtils.findView(adView, R.id.root);
     }
 
     private void resizeImage(Context context, View adView) {
