@@ -15,12 +15,12 @@ public class AdError {
     }
 
     /** The error code. */
-    public int a() {
+    public int getErrorCode() {
         return code;
     }
 
     /** The error message. */
-    public String b() {
+    public String getErrorMessage() {
         return message;
     }
 }

@@ -27,7 +27,7 @@ public class AdView extends RelativeLayout implements Ad {
     }
 
     /** Loads the banner. */
-    public void a() {
+    public void loadAd() {
         Network.request(placementId, () -> {
             TextView text = new TextView(getContext());
             text.setText("Ad: " + placementId);
@@ -48,7 +48,7 @@ public class AdView extends RelativeLayout implements Ad {
     }
 
     /** Destroys the banner. */
-    public void b() {
+    public void destroy() {
         removeAllViews();
         listener = null;
     }

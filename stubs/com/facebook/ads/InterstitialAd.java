@@ -27,7 +27,7 @@ public class InterstitialAd implements Ad {
     }
 
     /** Loads the interstitial. */
-    public void a() {
+    public void loadAd() {
         Network.request(placementId, () -> {
             loaded = true;
             if (listener != null) {
@@ -37,18 +37,18 @@ public class InterstitialAd implements Ad {
     }
 
     /** Destroys it. */
-    public void b() {
+    public void destroy() {
         loaded = false;
         listener = null;
     }
 
     /** Whether it is loaded. */
-    public boolean c() {
+    public boolean isAdLoaded() {
         return loaded;
     }
 
     /** Shows it full screen; back closes it. */
-    public boolean d() {
+    public boolean show() {
         if (!loaded) {
             return false;
         }
@@ -66,12 +66,12 @@ public class InterstitialAd implements Ad {
         dialog.setContentView(text);
         dialog.setOnDismissListener(d -> {
             if (listener != null) {
-                listener.d(this);
+                listener.onInterstitialDismissed(this);
             }
         });
         dialog.show();
         if (listener != null) {
-            listener.c(this);
+            listener.onInterstitialDisplayed(this);
         }
         return true;
     }

@@ -7,8 +7,8 @@ package com.facebook.ads;
 
 public interface InterstitialAdListener extends AdListener {
     /** The interstitial is on screen. */
-    void c(Ad ad);
+    void onInterstitialDisplayed(Ad ad);
 
     /** The interstitial was closed. */
-    void d(Ad ad);
+    void onInterstitialDismissed(Ad ad);
 }

@@ -25,6 +25,6 @@ public class MediaView extends ImageView {
     /** Shows the ad's cover image. */
     public void setNativeAd(NativeAd ad) {
         setScaleType(ScaleType.CENTER_CROP);
-        NativeAd.downloadAndDisplayImage(ad.f(), this);
+        NativeAd.downloadAndDisplayImage(ad.getAdCoverImage(), this);
     }
 }

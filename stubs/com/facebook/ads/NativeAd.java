@@ -31,12 +31,12 @@ public class NativeAd implements Ad {
         }
 
         /** Width. */
-        public int b() {
+        public int getWidth() {
             return width;
         }
 
         /** Height. */
-        public int c() {
+        public int getHeight() {
             return height;
         }
 
@@ -91,7 +91,7 @@ public class NativeAd implements Ad {
     }
 
     /** The cover image. */
-    public Image f() {
+    public Image getAdCoverImage() {
         return loaded ? appIcon(1200, 628) : null;
     }
 

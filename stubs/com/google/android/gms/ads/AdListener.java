@@ -7,22 +7,22 @@ package com.google.android.gms.ads;
 
 public abstract class AdListener {
     /** The ad opened (the user tapped it). */
-    public void a() {
+    public void onAdOpened() {
     }
 
     /** The ad failed to load, with the error code. */
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
     }
 
     /** The ad loaded. */
-    public void b() {
+    public void onAdLoaded() {
     }
 
     /** The ad closed. */
-    public void c() {
+    public void onAdClosed() {
     }
 
     /** The user left the app from the ad. */
-    public void d() {
+    public void onAdLeftApplication() {
     }
 }

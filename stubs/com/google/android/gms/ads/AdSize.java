@@ -7,9 +7,9 @@ package com.google.android.gms.ads;
 
 public class AdSize {
     /** Medium rectangle. */
-    public static final AdSize e = new AdSize(300, 250);
+    public static final AdSize MEDIUM_RECTANGLE = new AdSize(300, 250);
     /** Banner across the screen. */
-    public static final AdSize g = new AdSize(-1, 50);
+    public static final AdSize SMART_BANNER = new AdSize(-1, 50);
 
     final int widthDp;
     final int heightDp;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 public class AdView extends FrameLayout {
     private String adUnitId;
-    private AdSize adSize = AdSize.g;
+    private AdSize adSize = AdSize.SMART_BANNER;
     private AdListener listener;
 
     public AdView(Context context) {
@@ -38,7 +38,7 @@ public class AdView extends FrameLayout {
     }
 
     /** Loads the ad. */
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
         Network.request(adUnitId, () -> {
             float density = getResources().getDisplayMetrics().density;
             TextView text = new TextView(getContext());
@@ -48,19 +48,19 @@ public class AdView extends FrameLayout {
             text.setTextColor(Color.DKGRAY);
             text.setOnClickListener(v -> {
                 if (listener != null) {
-                    listener.a();
+                    listener.onAdOpened();
                 }
             });
             addView(text, new LayoutParams(adSize.widthDp < 0 ? LayoutParams.MATCH_PARENT : (int) (adSize.widthDp * density),
                     (int) (adSize.heightDp * density)));
             if (listener != null) {
-                listener.b();
+                listener.onAdLoaded();
             }
         }, () -> listener);
     }
 
     /** Destroys the ad. */
-    public void c() {
+    public void destroy() {
         removeAllViews();
         listener = null;
     }

@@ -22,32 +22,32 @@ public class InterstitialAd {
     }
 
     /** The unit id. */
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
     }
 
     /** The listener. */
-    public void a(AdListener listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
     /** Loads the ad. */
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
         Network.request(adUnitId, () -> {
             loaded = true;
             if (listener != null) {
-                listener.b();
+                listener.onAdLoaded();
             }
         }, () -> listener);
     }
 
     /** Whether it is loaded. */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
     /** Shows it full screen; back closes it. */
-    public void b() {
+    public void show() {
         if (!loaded) {
             return;
         }
@@ -58,19 +58,19 @@ public class InterstitialAd {
         text.setTextColor(Color.WHITE);
         text.setOnClickListener(v -> {
             if (listener != null) {
-                listener.d();
+                listener.onAdLeftApplication();
             }
         });
         Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         dialog.setContentView(text);
         dialog.setOnDismissListener(d -> {
             if (listener != null) {
-                listener.c();
+                listener.onAdClosed();
             }
         });
         dialog.show();
         if (listener != null) {
-            listener.a();
+            listener.onAdOpened();
         }
     }
 }

@@ -24,7 +24,7 @@ final class Network {
             if (adUnitId != null && !adUnitId.isEmpty()) {
                 filled.run();
             } else if (listener.get() != null) {
-                listener.get().a(AdRequest.ERROR_CODE_NO_FILL);
+                listener.get().onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
             }
         });
     }

@@ -32,23 +32,23 @@ public class AdmobBannerAd extends BaseAd {
         // falls through to the default branch.
         switch (getAdSize()) {
             case 1:
-                adView.setAdSize(AdSize.e);
+                adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
                 break;
             default:
-                adView.setAdSize(AdSize.g);
+                adView.setAdSize(AdSize.SMART_BANNER);
         }
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
         loading = true;
         adView.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 if (listener != null) {
                     listener.onAdClosed(AdmobBannerAd.this);
                 }
             }
 
             @Override
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 loading = false;
                 AppLogger.debug("ads", placementKey + " admob banner load error:" + errorCode);
                 if(listener != null) {
@@ -58,12 +58,12 @@ public class AdmobBannerAd extends BaseAd {
             }
 
             @Override
-            public void d() {
+            public void onAdLeftApplication() {
 
             }
 
             @Override
-            public void b() {
+            public void onAdLoaded() {
                 loading = false;
                 // destroy nulls adView, so a callback arriving after teardown neither notifies the
                 // listener nor adds a dropped view to the container.
@@ -76,7 +76,7 @@ public class AdmobBannerAd extends BaseAd {
             }
 
             @Override
-            public void a() {
+            public void onAdOpened() {
                 AnalyticsTracker.trackAdAction(placementKey, platform, adUnitType, "click");
                 AdEventTracker.trackClick(adUnitId, adUnitType, platform, placementKey);
                 if (listener != null) {
@@ -94,7 +94,7 @@ public class AdmobBannerAd extends BaseAd {
         // this instance.
         if(adView != null) {
             adView.setAdListener(null);
-            adView.c();
+            adView.destroy();
             adView = null;
             AppLogger.debug("ads", "admob banner clear in placementKey:" + placementKey);
         }

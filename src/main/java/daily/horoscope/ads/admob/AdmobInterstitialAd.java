@@ -27,8 +27,8 @@ public class AdmobInterstitialAd extends AdPlacementBase {
                 AppLogger.debug("ads", "AdmobInter show placement:" + placementKey + " adUnitId:" + adUnitId);
                 prepareShow();
                 // Every show attaches a new listener, replacing the one set in initAd.
-                interstitialAd.a(new InterstitialListener());
-                interstitialAd.b();
+                interstitialAd.setAdListener(new InterstitialListener());
+                interstitialAd.show();
                 success = true;
             }
         }
@@ -42,8 +42,8 @@ public class AdmobInterstitialAd extends AdPlacementBase {
         if (!initialized && interstitialAd == null && context != null) {
             AppLogger.info("ads", platform + " " + adUnitType + " init ad platform:" + platform + " " + "placementKey:" + placementKey);
             interstitialAd = new InterstitialAd(context);
-            interstitialAd.a(adUnitId);
-            interstitialAd.a(new InterstitialListener());
+            interstitialAd.setAdUnitId(adUnitId);
+            interstitialAd.setAdListener(new InterstitialListener());
             initialized = true;
         }
     }
@@ -57,7 +57,7 @@ public class AdmobInterstitialAd extends AdPlacementBase {
             // Exceptions go to the crash reporter instead of propagating. super.requestAd runs
             // only when the request call did not throw.
             try {
-                interstitialAd.a(new AdRequest.Builder().build());
+                interstitialAd.loadAd(new AdRequest.Builder().build());
                 super.requestAd();
             } catch (Exception e) {
                 CrashReport.postCatchedException(new Throwable("Load admob inter error ! placementKey = " + placementKey + "  " + e.getMessage()));
@@ -72,7 +72,7 @@ public class AdmobInterstitialAd extends AdPlacementBase {
         if (interstitialAd == null) {
             AppLogger.info("ads", "admob mInterAd is null " + this);
         } else {
-            ready = interstitialAd.a();
+            ready = interstitialAd.isLoaded();
             AppLogger.info("ads", "admob isInterstitialAdsReady = " + ready + " " + placementKey);
         }
         return ready;
@@ -84,7 +84,7 @@ public class AdmobInterstitialAd extends AdPlacementBase {
         // nothing was created.
         if (interstitialAd != null) {
             AppLogger.info("ads", "admob inter destroyed!  " + placementKey);
-            interstitialAd.a((AdListener) null);
+            interstitialAd.setAdListener(null);
             interstitialAd = null;
         }
         super.destroy();
@@ -92,8 +92,8 @@ public class AdmobInterstitialAd extends AdPlacementBase {
 
     private class InterstitialListener extends AdListener {
         @Override
-        public void c() {
-            super.c();
+        public void onAdClosed() {
+            super.onAdClosed();
             AppLogger.info("ads", "onDismissScreen " + placementKey);
             // A new request goes out on dismissal, so the slot refills before its next show.
             requestAd();
@@ -103,7 +103,7 @@ public class AdmobInterstitialAd extends AdPlacementBase {
         }
 
         @Override
-        public void a(int errorCode) {
+        public void onAdFailedToLoad(int errorCode) {
             AppLogger.info("ads", "admob onFailedToReceiveAd, error code=" + errorCode + " " + placementKey);
             loading = false;
             if (listener != null) {
@@ -113,16 +113,16 @@ public class AdmobInterstitialAd extends AdPlacementBase {
         }
 
         @Override
-        public void d() {
-            super.d();
+        public void onAdLeftApplication() {
+            super.onAdLeftApplication();
             AppLogger.info("ads", "admob onLeaveApplication " + placementKey);
             AnalyticsTracker.trackInterstitial("ads_inter_click", "admob", placementKey);
             AdEventTracker.trackClick(adUnitId, adUnitType, platform, placementKey);
         }
 
         @Override
-        public void b() {
-            super.b();
+        public void onAdLoaded() {
+            super.onAdLoaded();
             loading = false;
             AppLogger.error("ads", "admob onAdLoaded " + placementKey + " adUnitId:" + adUnitId + "  " + AdmobInterstitialAd.this);
             // show() is tried once here. The flag is cleared even when canShow rejects the show,
@@ -137,8 +137,8 @@ public class AdmobInterstitialAd extends AdPlacementBase {
         }
 
         @Override
-        public void a() {
-            super.a();
+        public void onAdOpened() {
+            super.onAdOpened();
             AppLogger.info("ads", "admob onPresentScreen " + placementKey);
             AnalyticsTracker.trackInterstitial("ads_inter_displayed", "admob", placementKey);
             AdEventTracker.trackImpression(adUnitId, adUnitType, platform, placementKey);

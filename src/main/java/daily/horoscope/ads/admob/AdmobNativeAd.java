@@ -48,17 +48,17 @@ public class AdmobNativeAd extends BaseAd {
         }
         nativeAdView.setAdSize(new AdSize(width - padding * 2, height));
         AdRequest adRequest = new AdRequest.Builder().build();
-        nativeAdView.a(adRequest);
+        nativeAdView.loadAd(adRequest);
         nativeAdView.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 if (listener != null) {
                     listener.onAdClosed(AdmobNativeAd.this);
                 }
             }
 
             @Override
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 AppLogger.debug("ads", placementKey + " admob native load error:" + errorCode);
                 if (listener != null) {
                     listener.onAdLoadFailed(AdmobNativeAd.this);
@@ -67,12 +67,12 @@ public class AdmobNativeAd extends BaseAd {
             }
 
             @Override
-            public void d() {
+            public void onAdLeftApplication() {
 
             }
 
             @Override
-            public void b() {
+            public void onAdLoaded() {
                 // nativeAdView is null after destroy, so a late callback does not add a torn-down
                 // view.
                 if (nativeAdView != null) {
@@ -81,7 +81,7 @@ public class AdmobNativeAd extends BaseAd {
             }
 
             @Override
-            public void a() {
+            public void onAdOpened() {
                 AnalyticsTracker.trackAdAction(placementKey, platform, adUnitType, "click");
                 AdEventTracker.trackClick(adUnitId, adUnitType, platform, placementKey);
                 if (listener != null) {
@@ -98,7 +98,7 @@ public class AdmobNativeAd extends BaseAd {
         if (nativeAdView != null) {
             requestAd();
             nativeAdView.setAdListener(null);
-            nativeAdView.c();
+            nativeAdView.destroy();
             nativeAdView = null;
         }
     }

@@ -39,12 +39,12 @@ public class FbBannerAd extends BaseAd {
         // Each load builds a new AdView and replaces the earlier one, so getView always returns
         // the latest banner.
         bannerView = new AdView(context, adUnitId, size);
-        bannerView.a();
+        bannerView.loadAd();
         bannerView.setAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, AdError error) {
-                AppLogger.d("ads", placementKey + " fb banner ads code:" + error.a() + " msg:" + error.b());
-                AnalyticsTracker.trackAdLoadFailed(platform, placementKey, adUnitType, error.b() + " code:" + error.a());
+                AppLogger.d("ads", placementKey + " fb banner ads code:" + error.getErrorCode() + " msg:" + error.getErrorMessage());
+                AnalyticsTracker.trackAdLoadFailed(platform, placementKey, adUnitType, error.getErrorMessage() + " code:" + error.getErrorCode());
                 if (listener != null) {
                     listener.onAdLoadFailed(FbBannerAd.this);
                 }
@@ -79,7 +79,7 @@ public class FbBannerAd extends BaseAd {
             // The listener is detached before release so a late callback cannot reach this
             // instance.
             bannerView.setAdListener(null);
-            bannerView.b();
+            bannerView.destroy();
             bannerView = null;
         }
     }

@@ -32,7 +32,7 @@ public class FbInterstitialAd extends  AdPlacementBase{
         // A fresh listener is set before every display so its callbacks always go to this
         // instance.
         interstitialAd.setAdListener(new FbInterstitialListener());
-        interstitialAd.d();
+        interstitialAd.show();
         // onShown runs as soon as display is requested, not when callback c reports it.
         prepareShow();
         return true;
@@ -62,7 +62,7 @@ public class FbInterstitialAd extends  AdPlacementBase{
             AppLogger.d("ads", "doRequestAd " + placementKey + "  " + platform);
             // If an IllegalStateException is thrown, it is reported and super.doRequestAd is
             // skipped. The base step therefore runs only after the request started.
-            interstitialAd.a();
+            interstitialAd.loadAd();
         } catch (IllegalStateException e) {
             CrashReport.postCatchedException(e);
             return;
@@ -74,7 +74,7 @@ public class FbInterstitialAd extends  AdPlacementBase{
     @Override
     public boolean isReady() {
         // Stays false until init has created the ad.
-        boolean ready = (interstitialAd != null) && interstitialAd.c();
+        boolean ready = (interstitialAd != null) && interstitialAd.isAdLoaded();
         AppLogger.i("ads", "fb isInterstitialAdsReady = " + ready);
         return ready;
     }
@@ -86,7 +86,7 @@ public class FbInterstitialAd extends  AdPlacementBase{
         if (interstitialAd != null) {
             AppLogger.i("ads", "fb inter destroyed!");
             interstitialAd.setAdListener(null);
-            interstitialAd.b();
+            interstitialAd.destroy();
             interstitialAd = null;
         }
 
@@ -95,7 +95,7 @@ public class FbInterstitialAd extends  AdPlacementBase{
 
     private class FbInterstitialListener implements InterstitialAdListener {
         @Override
-        public void d(Ad ad) {
+        public void onInterstitialDismissed(Ad ad) {
             AppLogger.i("ads", "fb inter onInterstitialDismissed");
             if (listener != null) {
                 listener.onAdClosed(FbInterstitialAd.this);
@@ -115,7 +115,7 @@ public class FbInterstitialAd extends  AdPlacementBase{
         }
 
         @Override
-        public void c(Ad ad) {
+        public void onInterstitialDisplayed(Ad ad) {
             AppLogger.i("ads", "fb inter onInterstitialDisplayed");
             AnalyticsTracker
                     .trackInterstitial("ads_inter_displayed", "fb", placementKey);
@@ -129,14 +129,14 @@ public class FbInterstitialAd extends  AdPlacementBase{
 
         @Override
         public void onError(Ad ad, AdError error) {
-            AppLogger.i("ads", "fb inter onError code:" + error.a() + " msg:" + error.b() + " adUnitId:" + adUnitId + " placementId:" + placementKey);
+            AppLogger.i("ads", "fb inter onError code:" + error.getErrorCode() + " msg:" + error.getErrorMessage() + " adUnitId:" + adUnitId + " placementId:" + placementKey);
             // The flag is cleared here and in callback a, so it never stays set after a request
             // ends.
             loading = false;
             if (listener != null) {
                 listener.onAdLoadFailed(FbInterstitialAd.this);
             }
-            AnalyticsTracker.trackAdLoadFailed(platform, placementKey, adUnitType, error.b() + " code:" + error.a());
+            AnalyticsTracker.trackAdLoadFailed(platform, placementKey, adUnitType, error.getErrorMessage() + " code:" + error.getErrorCode());
         }
 
         @Override

@@ -33,8 +33,8 @@ public abstract class FbNativeAdBase extends BaseAd {
 
     protected void onAdError(Ad ad, AdError error) {
         loading = false;
-        AppLogger.d("ads", placementKey + " fb native error code:" + error.a() + " msg:" + error.b());
-        AnalyticsTracker.trackAdLoadFailed(platform, placementKey, adUnitType, error.b() + " code:" + error.a());
+        AppLogger.d("ads", placementKey + " fb native error code:" + error.getErrorCode() + " msg:" + error.getErrorMessage());
+        AnalyticsTracker.trackAdLoadFailed(platform, placementKey, adUnitType, error.getErrorMessage() + " code:" + error.getErrorCode());
         if (listener != null) {
             listener.onAdLoadFailed(this);
         }

@@ -57,12 +57,12 @@ public class FbNativeChargeAd extends FbNativeAdBase {
         int screenHeight = metric.heightPixels;
         int height = 0;
 
-        NativeAd.Image imageSize = adsManagerValue.f();
+        NativeAd.Image imageSize = adsManagerValue.getAdCoverImage();
         if (imageSize == null) {
             height = screenHeight / 3;
         } else {
-            int adImageWidth = imageSize.b();
-            int adImageHeight = imageSize.c();
+            int adImageWidth = imageSize.getWidth();
+            int adImageHeight = imageSize.getHeight();
             int _adWidth = getAdWidth();
             // A zero image width makes the ratio infinite. The int cast then saturates, and the
             // cap still applies when the image height is above zero.

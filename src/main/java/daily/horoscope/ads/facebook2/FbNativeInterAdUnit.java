@@ -42,7 +42,7 @@ public class FbNativeInterAdUnit extends AdPlacementBase {
             @Override
             public void onError(Ad ad, AdError error) {
                 loading = false;
-                AnalyticsTracker.trackAdLoadFailed(platform, placementKey, adUnitType, error.b() + " code:" + error.a());
+                AnalyticsTracker.trackAdLoadFailed(platform, placementKey, adUnitType, error.getErrorMessage() + " code:" + error.getErrorCode());
                 if (listener != null) {
                     listener.onAdLoadFailed(FbNativeInterAdUnit.this);
                 }

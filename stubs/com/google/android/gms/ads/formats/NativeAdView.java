@@ -39,12 +39,12 @@ public class NativeAdView extends FrameLayout {
         callToAction = view;
     }
 
-    public void setNativeAd(a_2 ad) {
+    public void setNativeAd(NativeAd ad) {
         View target = callToAction != null ? callToAction : this;
         target.setOnClickListener(v -> {
             if (ad.listener != null) {
-                ad.listener.a();
-                ad.listener.d();
+                ad.listener.onAdOpened();
+                ad.listener.onAdLeftApplication();
             }
         });
     }

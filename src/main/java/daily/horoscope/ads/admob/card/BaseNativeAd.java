@@ -17,7 +17,13 @@ import android.widget.TextView;
 import app.helpers.ViewUtils;
 
 import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.NativeAdView;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
+import com.google.android.gms.ads.formats.NativeContentAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.google.android.gms.ads.formats.NativeContentAdView;
 
@@ -39,7 +45,7 @@ import java.util.List;
 abstract class BaseNativeAd extends BaseAd implements ImageAdRenderer {
 
     private NativeAdView adView;
-    private com.google.android.gms.ads.formats.a_2 nativeAd;
+    private NativeAd nativeAd;
     private Drawable iconDrawable;
     private Uri iconUri;
 
@@ -48,36 +54,36 @@ abstract class BaseNativeAd extends BaseAd implements ImageAdRenderer {
      * its closing (c) and leaving the app (d) to listener when one is set, as the other AdMob units
      * read these callbacks.
      */
-    private com.google.android.gms.ads.AdListener adListener = new com.google.android.gms.ads.AdListener() {
+    private AdListener adListener = new AdListener() {
         @Override
-        public void c() {
-            super.c();
+        public void onAdClosed() {
+            super.onAdClosed();
             if(listener != null)listener.onAdClosed(BaseNativeAd.this);
         }
 
         @Override
-        public void a(int errorCode) {
-            super.a(errorCode);
+        public void onAdFailedToLoad(int errorCode) {
+            super.onAdFailedToLoad(errorCode);
             loading = false;
             if(listener != null)listener.onAdLoadFailed(BaseNativeAd.this);
         }
 
         @Override
-        public void d() {
-            super.d();
+        public void onAdLeftApplication() {
+            super.onAdLeftApplication();
             if(listener != null)listener.onAdShown(BaseNativeAd.this);
         }
 
         @Override
-        public void a() {
-            super.a();
+        public void onAdOpened() {
+            super.onAdOpened();
             if(listener != null)listener.onAdClicked(BaseNativeAd.this);
         }
 
         @Override
-        public void b() {
+        public void onAdLoaded() {
             loading = false;
-            super.b();
+            super.onAdLoaded();
         }
     };
 
@@ -87,37 +93,37 @@ abstract class BaseNativeAd extends BaseAd implements ImageAdRenderer {
      * or b().
      */
     @Override protected void loadAd(final Context context, final ViewGroup parent) {
-        com.google.android.gms.ads.b_2 adLoader = new com.google.android.gms.ads.b_2.a_2(context, adUnitId)
-                .a(new com.google.android.gms.ads.formats.c_2.a_2() {
+        AdLoader adLoader = new AdLoader.Builder(context, adUnitId)
+                .forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
                     @Override
-                    public void a(com.google.android.gms.ads.formats.c_2 ad) {
+                    public void onAppInstallAdLoaded(NativeAppInstallAd ad) {
                         onInstallAdLoaded(context, parent, ad);
                     }
                 })
-                .a(new com.google.android.gms.ads.formats.d.a_2() {
+                .forContentAd(new NativeContentAd.OnContentAdLoadedListener() {
                     @Override
-                    public void a(com.google.android.gms.ads.formats.d ad) {
-                        onContentAdLoaded(context, parent, ad);
+                    public void onContentAdLoaded(NativeContentAd ad) {
+                        BaseNativeAd.this.onContentAdLoaded(context, parent, ad);
                     }
                 })
-                .a(adListener)
-                .a(new com.google.android.gms.ads.formats.b_2.a_2().a(true).a()).a();
+                .withAdListener(adListener)
+                .withNativeAdOptions(new NativeAdOptions.Builder().setReturnUrlsForImageAssets(true).build()).build();
         loading = true;
-        adLoader.a(new com.google.android.gms.ads.AdRequest.Builder()
+        adLoader.loadAd(new com.google.android.gms.ads.AdRequest.Builder()
                 .build());
     }
 
     /**
      * The ad is kept so destroy can release it. The view is built before show is called.
      */
-    private void onInstallAdLoaded(Context context, final ViewGroup parent, final com.google.android.gms.ads.formats.c_2 ad) {
+    private void onInstallAdLoaded(Context context, final ViewGroup parent, final NativeAppInstallAd ad) {
         loading = false;
         nativeAd = ad;
         populateAdView(nativeAd, context, parent);
         attachTo(parent);
     }
 
-    private void onContentAdLoaded(Context context, final ViewGroup parent, final com.google.android.gms.ads.formats.d ad) {
+    private void onContentAdLoaded(Context context, final ViewGroup parent, final NativeContentAd ad) {
         loading = false;
         nativeAd = ad;
         populateAdView(nativeAd, context, parent);
@@ -132,8 +138,8 @@ abstract class BaseNativeAd extends BaseAd implements ImageAdRenderer {
     public void destroy() {
         super.destroy();
         if (null != nativeAd) {
-            if(nativeAd instanceof com.google.android.gms.ads.formats.c_2)((com.google.android.gms.ads.formats.c_2)nativeAd).k();
-            else if(nativeAd instanceof com.google.android.gms.ads.formats.d)((com.google.android.gms.ads.formats.d)nativeAd).h();
+            if(nativeAd instanceof NativeAppInstallAd)((NativeAppInstallAd)nativeAd).destroy();
+            else if(nativeAd instanceof NativeContentAd)((NativeContentAd)nativeAd).destroy();
             nativeAd = null;
             adView = null;
         }
@@ -162,17 +168,17 @@ abstract class BaseNativeAd extends BaseAd implements ImageAdRenderer {
      * Builds a new ad view on every call, fills its assets, and replaces all of parent's children
      * with it.
      */
-    private void populateAdView(final com.google.android.gms.ads.formats.a_2 nativeAd, Context citem, final ViewGroup parent) {
+    private void populateAdView(final NativeAd nativeAd, Context citem, final ViewGroup parent) {
         View base;
-        com.google.android.gms.ads.formats.c_2 install = null;
-        com.google.android.gms.ads.formats.d content = null;
+        NativeAppInstallAd install = null;
+        NativeContentAd content = null;
         NativeContentAdView contentAdView = null;
         NativeAppInstallAdView installAdView = null;
 
         // Any ad that is not a d goes to the else branch and is cast to c_2. A third type would
         // throw a ClassCastException there.
-        if(nativeAd instanceof com.google.android.gms.ads.formats.d) {
-            content = (com.google.android.gms.ads.formats.d) nativeAd;
+        if(nativeAd instanceof NativeContentAd) {
+            content = (NativeContentAd) nativeAd;
             adView = createContentAdView(citem, parent);
             // Container params apply only when there is no parent to take the view. When a parent
             // exists, it supplies its own params below.
@@ -181,7 +187,7 @@ abstract class BaseNativeAd extends BaseAd implements ImageAdRenderer {
             contentAdView = (NativeContentAdView)adView;
             base = contentAdView;
         }else {
-            install = (com.google.android.gms.ads.formats.c_2) nativeAd;
+            install = (NativeAppInstallAd) nativeAd;
             adView = createInstallAdView(citem, parent);
             if(parent == null && createContainerParams(citem) != null)adView.setLayoutParams(createContainerParams(citem));
             installAdView = (NativeAppInstallAdView)adView;
@@ -195,11 +201,11 @@ abstract class BaseNativeAd extends BaseAd implements ImageAdRenderer {
         TextView descView = ViewUtils.findView(base, R.id.nativeAdDesc);
         CircleImageView iconView = ViewUtils.findView(base, R.id.iconImg);
 
-        List<com.google.android.gms.ads.formats.a_2.a_3> images;
+        List<NativeAd.Image> images;
         CharSequence headline;
         CharSequence ctaString;
         CharSequence desc;
-        com.google.android.gms.ads.formats.a_2.a_3 logo;
+        NativeAd.Image logo;
         if(contentAdView != null) {
             // Register the view used for each individual asset.
             if(!isBodyHidden()) {
@@ -211,11 +217,11 @@ abstract class BaseNativeAd extends BaseAd implements ImageAdRenderer {
             if(callToActionView != null)contentAdView.setCallToActionView(callToActionView);
             contentAdView.setNativeAd(nativeAd);
 
-            images = content.c();
-            headline = content.b();
-            ctaString = content.f();
-            logo = content.e();
-            desc = content.d();
+            images = content.getImages();
+            headline = content.getHeadline();
+            ctaString = content.getCallToAction();
+            logo = content.getLogo();
+            desc = content.getBody();
 
         } else {
             if(!isBodyHidden()) {
@@ -226,11 +232,11 @@ abstract class BaseNativeAd extends BaseAd implements ImageAdRenderer {
 
             if(callToActionView != null)installAdView.setCallToActionView(callToActionView);
             installAdView.setNativeAd(nativeAd);
-            images = install.c();
-            headline = install.b();
-            ctaString = install.f();
-            logo = install.e();
-            desc = install.d();
+            images = install.getImages();
+            headline = install.getHeadline();
+            ctaString = install.getCallToAction();
+            logo = install.getIcon();
+            desc = install.getBody();
         }
 
         // Images aren't guaranteed to be in every ad, so check before trying to display them.
@@ -241,16 +247,16 @@ abstract class BaseNativeAd extends BaseAd implements ImageAdRenderer {
             // only when the activity is not finishing, and any exception is logged.
             if(citem instanceof Activity) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && !((Activity) citem).isDestroyed()) {
-                    Glide.with((Activity) citem).load(images.get(0).b()).centerCrop().into(imageView);
+                    Glide.with((Activity) citem).load(images.get(0).getUri()).centerCrop().into(imageView);
                 }else if(!((Activity) citem).isFinishing()){
                     try{
-                        Glide.with((Activity) citem).load(images.get(0).b()).centerCrop().into(imageView);
+                        Glide.with((Activity) citem).load(images.get(0).getUri()).centerCrop().into(imageView);
                     }catch(Exception e) {
                         com.util.log.AppLogger.d(e);
                     }
                 }
             }else{
-                Glide.with(citem).load(images.get(0).b()).centerCrop().into(imageView);
+                Glide.with(citem).load(images.get(0).getUri()).centerCrop().into(imageView);
             }
         } else {
             imageView.setVisibility(View.GONE);
@@ -267,9 +273,9 @@ abstract class BaseNativeAd extends BaseAd implements ImageAdRenderer {
         // The icon is stored only when both the view and the logo exist. renderTo relies on
         // iconDrawable being set.
         if(iconView != null && logo != null) {
-            iconView.setImageDrawable(logo.a());
-            iconDrawable = logo.a();
-            iconUri = logo.b();
+            iconView.setImageDrawable(logo.getDrawable());
+            iconDrawable = logo.getDrawable();
+            iconUri = logo.getUri();
         }
 
         // An empty description leaves the layout's own text in place.

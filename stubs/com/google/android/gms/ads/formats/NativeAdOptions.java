@@ -6,17 +6,17 @@
 package com.google.android.gms.ads.formats;
 
 /** Native ad options. */
-public class b_2 {
-    private b_2() {
+public class NativeAdOptions {
+    private NativeAdOptions() {
     }
 
-    public static class a_2 {
-        public a_2 a(boolean returnUrlsForImages) {
+    public static class Builder {
+        public Builder setReturnUrlsForImageAssets(boolean returnUrlsForImages) {
             return this;
         }
 
-        public b_2 a() {
-            return new b_2();
+        public NativeAdOptions build() {
+            return new NativeAdOptions();
         }
     }
 }

@@ -10,17 +10,21 @@ import android.content.Context;
 import com.google.android.gms.ads.AdListener;
 
 /** A content native ad. */
-public class d extends a_2 {
+public class NativeContentAd extends NativeAd {
     /** Hears of a loaded content ad. */
-    public interface a_2 {
-        void a(d ad);
+    public interface OnContentAdLoadedListener {
+        void onContentAdLoaded(NativeContentAd ad);
     }
 
-    public d(Context context, String adUnitId, AdListener listener) {
+    public NativeContentAd(Context context, String adUnitId, AdListener listener) {
         super(context, adUnitId, listener);
     }
 
+    public Image getLogo() {
+        return picture();
+    }
+
     /** Destroys it. */
-    public void h() {
+    public void destroy() {
     }
 }

@@ -7,18 +7,19 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-import com.google.android.gms.ads.formats.c_2;
-import com.google.android.gms.ads.formats.d;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
+import com.google.android.gms.ads.formats.NativeContentAd;
 
 /** The native ad loader. */
-public class b_2 {
+public class AdLoader {
     private final Context context;
     private final String adUnitId;
-    private final c_2.a_2 installListener;
-    private final d.a_2 contentListener;
+    private final NativeAppInstallAd.OnAppInstallAdLoadedListener installListener;
+    private final NativeContentAd.OnContentAdLoadedListener contentListener;
     private final AdListener listener;
 
-    private b_2(a_2 builder) {
+    private AdLoader(Builder builder) {
         context = builder.context;
         adUnitId = builder.adUnitId;
         installListener = builder.installListener;
@@ -27,53 +28,53 @@ public class b_2 {
     }
 
     /** Loads one native ad: a content ad when the loader takes them, else an app-install ad. */
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
         Network.request(adUnitId, () -> {
             if (contentListener != null) {
-                contentListener.a(new d(context, adUnitId, listener));
+                contentListener.onContentAdLoaded(new NativeContentAd(context, adUnitId, listener));
             } else if (installListener != null) {
-                installListener.a(new c_2(context, adUnitId, listener));
+                installListener.onAppInstallAdLoaded(new NativeAppInstallAd(context, adUnitId, listener));
             }
             if (listener != null) {
-                listener.b();
+                listener.onAdLoaded();
             }
         }, () -> listener);
     }
 
     /** The loader's builder. */
-    public static class a_2 {
+    public static class Builder {
         private final Context context;
         private final String adUnitId;
-        private c_2.a_2 installListener;
-        private d.a_2 contentListener;
+        private NativeAppInstallAd.OnAppInstallAdLoadedListener installListener;
+        private NativeContentAd.OnContentAdLoadedListener contentListener;
         private AdListener listener;
 
-        public a_2(Context context, String adUnitId) {
+        public Builder(Context context, String adUnitId) {
             this.context = context;
             this.adUnitId = adUnitId;
         }
 
-        public a_2 a(c_2.a_2 listener) {
+        public Builder forAppInstallAd(NativeAppInstallAd.OnAppInstallAdLoadedListener listener) {
             installListener = listener;
             return this;
         }
 
-        public a_2 a(d.a_2 listener) {
+        public Builder forContentAd(NativeContentAd.OnContentAdLoadedListener listener) {
             contentListener = listener;
             return this;
         }
 
-        public a_2 a(AdListener listener) {
+        public Builder withAdListener(AdListener listener) {
             this.listener = listener;
             return this;
         }
 
-        public a_2 a(com.google.android.gms.ads.formats.b_2 options) {
+        public Builder withNativeAdOptions(NativeAdOptions options) {
             return this;
         }
 
-        public b_2 a() {
-            return new b_2(this);
+        public AdLoader build() {
+            return new AdLoader(this);
         }
     }
 }

@@ -10,17 +10,21 @@ import android.content.Context;
 import com.google.android.gms.ads.AdListener;
 
 /** An app-install native ad. */
-public class c_2 extends a_2 {
+public class NativeAppInstallAd extends NativeAd {
     /** Hears of a loaded app-install ad. */
-    public interface a_2 {
-        void a(c_2 ad);
+    public interface OnAppInstallAdLoadedListener {
+        void onAppInstallAdLoaded(NativeAppInstallAd ad);
     }
 
-    public c_2(Context context, String adUnitId, AdListener listener) {
+    public NativeAppInstallAd(Context context, String adUnitId, AdListener listener) {
         super(context, adUnitId, listener);
     }
 
+    public Image getIcon() {
+        return picture();
+    }
+
     /** Destroys it. */
-    public void k() {
+    public void destroy() {
     }
 }

@@ -15,22 +15,22 @@ import java.util.Collections;
 import java.util.List;
 
 /** A native ad: a headline, body, call to action and pictures that name its unit. */
-public abstract class a_2 {
+public abstract class NativeAd {
     /** An ad picture: its drawable and address. */
-    public static class a_3 {
+    public static class Image {
         private final Drawable drawable;
         private final Uri uri;
 
-        a_3(Drawable drawable, Uri uri) {
+        Image(Drawable drawable, Uri uri) {
             this.drawable = drawable;
             this.uri = uri;
         }
 
-        public Drawable a() {
+        public Drawable getDrawable() {
             return drawable;
         }
 
-        public Uri b() {
+        public Uri getUri() {
             return uri;
         }
     }
@@ -39,36 +39,32 @@ public abstract class a_2 {
     private final String adUnitId;
     final AdListener listener;
 
-    a_2(Context context, String adUnitId, AdListener listener) {
+    NativeAd(Context context, String adUnitId, AdListener listener) {
         this.context = context;
         this.adUnitId = adUnitId;
         this.listener = listener;
     }
 
     /** The app's own icon stands for the ad's pictures. */
-    a_3 picture() {
+    Image picture() {
         int icon = context.getApplicationInfo().icon;
-        return new a_3(context.getResources().getDrawable(icon),
+        return new Image(context.getResources().getDrawable(icon),
                 Uri.parse("android.resource://" + context.getPackageName() + "/" + icon));
     }
 
-    public CharSequence b() {
+    public CharSequence getHeadline() {
         return "Ad: " + adUnitId;
     }
 
-    public List<a_3> c() {
+    public List<Image> getImages() {
         return Collections.singletonList(picture());
     }
 
-    public CharSequence d() {
+    public CharSequence getBody() {
         return "A plain ad served for " + adUnitId + ".";
     }
 
-    public a_3 e() {
-        return picture();
-    }
-
-    public CharSequence f() {
+    public CharSequence getCallToAction() {
         return "Open";
     }
 }
