@@ -24,12 +24,12 @@ public class AppsFlyerLib {
     }
 
     /** The customer user id. */
-    public void b(String customerUserId) {
+    public void setCustomerUserId(String customerUserId) {
         Log.d(TAG, "customer user id " + customerUserId);
     }
 
     /** Starts tracking for the application with the developer key. */
-    public void a(Application application, String devKey) {
+    public void startTracking(Application application, String devKey) {
         Log.d(TAG, "tracking started");
     }
 

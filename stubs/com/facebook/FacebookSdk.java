@@ -19,18 +19,18 @@ public final class FacebookSdk {
     }
 
     /** Initialises the SDK with the application's context. */
-    public static synchronized void a(Context context) {
+    public static synchronized void sdkInitialize(Context context) {
         applicationContext = context.getApplicationContext();
         Log.d("FacebookSdk", "initialized");
     }
 
     /** Turns the SDK's debug logging on or off. */
-    public static void a(boolean enabled) {
+    public static void setIsDebugEnabled(boolean enabled) {
         debugEnabled = enabled;
     }
 
     /** Adds a logging behaviour. */
-    public static void a(LoggingBehavior behavior) {
+    public static void addLoggingBehavior(LoggingBehavior behavior) {
         behaviors.add(behavior);
     }
 }

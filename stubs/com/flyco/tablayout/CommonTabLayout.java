@@ -60,7 +60,7 @@ public class CommonTabLayout extends LinearLayout {
     }
 
     /** The title view of a tab. */
-    public TextView a(int tab) {
+    public TextView getTitleView(int tab) {
         return (TextView) getChildAt(tab);
     }
 }

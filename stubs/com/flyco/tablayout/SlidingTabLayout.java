@@ -45,7 +45,7 @@ public class SlidingTabLayout extends LinearLayout {
 
     private void mark(int position) {
         for (int i = 0; i < getTabCount(); i++) {
-            c(i).setTextColor(i == position ? Color.WHITE : Color.argb(0x99, 0xFF, 0xFF, 0xFF));
+            getTitleView(i).setTextColor(i == position ? Color.WHITE : Color.argb(0x99, 0xFF, 0xFF, 0xFF));
         }
     }
 
@@ -54,7 +54,7 @@ public class SlidingTabLayout extends LinearLayout {
     }
 
     /** The title view of a tab. */
-    public TextView c(int tab) {
+    public TextView getTitleView(int tab) {
         return (TextView) getChildAt(tab);
     }
 }

@@ -10,6 +10,7 @@ import com.facebook.appevents.AppEventsLogger;
 import com.flurry.android.FlurryAgent;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.ecommerce.Product;
 import com.google.android.gms.analytics.ecommerce.ProductAction;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -88,9 +89,9 @@ public class AnalyticsTracker {
         // ga
         GoogleAnalytics analytics = GoogleAnalytics.getInstance(context);
         gaTracker = analytics.newTracker("UA-00000000-1");
-        gaTracker.a(true);
-        gaTracker.b(true);
-        gaTracker.c(true);
+        gaTracker.enableExceptionReporting(true);
+        gaTracker.enableAdvertisingIdCollection(true);
+        gaTracker.enableAutoActivityTracking(true);
 
         // The cast requires the Context passed to init to be the Application itself.
         analytics.enableAutoActivityReports((Application) context);
@@ -110,15 +111,15 @@ public class AnalyticsTracker {
         // An event carries a key/value pair only when both are non-null. Otherwise only the
         // category is sent, to every service.
         if (key != null && value != null) {
-            gaTracker.send(new com.google.android.gms.analytics.f.a_2()
-                    .a(category).b(key).c(value).a());
+            gaTracker.send(new HitBuilders.EventBuilder()
+                    .setCategory(category).setAction(key).setLabel(value).build());
 
             HashMap<String, String> map = new HashMap<>();
             map.put(key, value);
 
             sendEvent(category, map);
         } else {
-            gaTracker.send(new com.google.android.gms.analytics.f.a_2().a(category).a());
+            gaTracker.send(new HitBuilders.EventBuilder().setCategory(category).build());
             FlurryAgent.logEvent(category);
             facebookLogger.logEvent(category);
             // Firebase gets a null parameter bundle for category-only events.
@@ -176,8 +177,8 @@ public class AnalyticsTracker {
                 continue;
             }
 
-            gaTracker.send(new com.google.android.gms.analytics.f.a_2()
-                    .a(category).b(key).c(map.get(key)).a());
+            gaTracker.send(new HitBuilders.EventBuilder()
+                    .setCategory(category).setAction(key).setLabel(map.get(key)).build());
         }
     }
 
@@ -240,20 +241,20 @@ public class AnalyticsTracker {
         }
 
         Product product = new Product()
-                .a(prefix)
-                .b(prefix)
-                .d(platform)
-                .c(platform)
-                .e(type)
+                .setId(prefix)
+                .setName(prefix)
+                .setBrand(platform)
+                .setCategory(platform)
+                .setVariant(type)
                 .setPrice(1.0)
-                .a(1);
+                .setQuantity(1);
 
         ProductAction transaction = new ProductAction("purchase")
-                .a(cid)
-                .b("adsClick")
-                .a(1.0).b(0.0).c(0.0);
+                .setTransactionId(cid)
+                .setTransactionAffiliation("adsClick")
+                .setTransactionRevenue(1.0).setTransactionTax(0.0).setTransactionShipping(0.0);
 
-        com.google.android.gms.analytics.f.d builder = new com.google.android.gms.analytics.f.d()
+        HitBuilders.ScreenViewBuilder builder = new HitBuilders.ScreenViewBuilder()
                 .addProduct(product)
                 .setProductAction(transaction);
 
@@ -263,30 +264,30 @@ public class AnalyticsTracker {
             adsTracker = GoogleAnalytics.getInstance(App.appContext).newTracker("adsTracker");
         }
 
-        adsTracker.a("transaction");
-        adsTracker.send(builder.a());
-        adsTracker.a((String) null);
+        adsTracker.setScreenName("transaction");
+        adsTracker.send(builder.build());
+        adsTracker.setScreenName(null);
     }
 
     private static void sendAdImpression(String prefix, String platform, String type) {
         Product product = new Product()
-                .a(prefix)
-                .b("name_" + prefix)
-                .d(platform)
-                .c(platform)
-                .e(type)
+                .setId(prefix)
+                .setName("name_" + prefix)
+                .setBrand(platform)
+                .setCategory(platform)
+                .setVariant(type)
                 .setCustomDimension(1, "ads");
 
-        com.google.android.gms.analytics.f.d builder = new com.google.android.gms.analytics.f.d()
+        HitBuilders.ScreenViewBuilder builder = new HitBuilders.ScreenViewBuilder()
                 .addImpression(product, "AdsImpression");
 
         if (adsTracker == null) {
             adsTracker = GoogleAnalytics.getInstance(App.appContext).newTracker("adsTracker");
         }
 
-        adsTracker.a("adsImpression");
-        adsTracker.send(builder.a());
-        adsTracker.a((String) null);
+        adsTracker.setScreenName("adsImpression");
+        adsTracker.send(builder.build());
+        adsTracker.setScreenName(null);
     }
 
     public static void trackInterShowCount(String platformName, int showCount) {
@@ -374,22 +375,22 @@ public class AnalyticsTracker {
 
     private static void sendTrackerTiming(Tracker tracker, String category, String variable, String label, long time) {
         try {
-            com.google.android.gms.analytics.f.a_2 builder = new com.google.android.gms.analytics.f.a_2();
-            builder.a(category);
+            HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
+            builder.setCategory(category);
 
             // The label and time are attached only when a non-empty variable is present. A label
             // without a variable is dropped.
             if (variable != null && variable.length() != 0) {
-                builder.b(variable);
+                builder.setAction(variable);
 
                 if (label != null && label.length() != 0) {
-                    builder.c(label);
+                    builder.setLabel(label);
                 }
 
                 builder.setValue(time);
             }
 
-            tracker.send(builder.a());
+            tracker.send(builder.build());
         } catch (Exception | Error e) {
             e.printStackTrace();
         }

@@ -65,7 +65,7 @@ public class AppUtils {
             targetScrollY = 1.0f;
         } else {
             float percent = v / height * factor;
-            AppLogger.debug("scroll", "percent: " + percent);
+            AppLogger.d("scroll", "percent: " + percent);
             if (percent >= 1) {
                 percent = 1.0f;
             } else if (percent < 0) {

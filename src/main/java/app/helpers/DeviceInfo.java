@@ -36,7 +36,7 @@ public class DeviceInfo {
         String uuid = PrefsHelper.getStringOrNull("uuid");
 
         if (!TextUtils.isEmpty(uuid)) {
-            AppLogger.info("UUID = " + uuid);
+            AppLogger.i("UUID = " + uuid);
         } else {
             StringBuilder deviceId = new StringBuilder();
 
@@ -81,13 +81,13 @@ public class DeviceInfo {
             uuid = deviceId.toString();
             PrefsHelper.putString("uuid", uuid);
 
-            AppLogger.info("UUID = " + uuid);
+            AppLogger.i("UUID = " + uuid);
 
             if (TextUtils.isEmpty(uuid)) {
                 CrashReport.postCatchedException(new Throwable("Device Id is null !!!"));
             }
 
-            AppLogger.info("UUID = " + uuid);
+            AppLogger.i("UUID = " + uuid);
         }
 
         return uuid;

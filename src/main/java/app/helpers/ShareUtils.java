@@ -244,7 +244,7 @@ public class ShareUtils {
                     break;
                 // An unknown type is logged and nothing is shared.
                 default:
-                    AppLogger.error("error type " + type);
+                    AppLogger.e("error type " + type);
                     break;
             }
         }

@@ -67,7 +67,7 @@ public abstract class AbsConnection {
     }
 
     private void execute(final Request request, final ApiRequest.ApiCallback callback, boolean sync) {
-        AppLogger.log("AbsConnection", (request == null) ? "Request is null !" : request.toString());
+        AppLogger.d("AbsConnection", (request == null) ? "Request is null !" : request.toString());
         activeCall = NetworkClient.INSTANCE.getClient().newCall(request);
         // In sync mode handleResponse still posts its results to the main thread; only an
         // IOException is reported on the calling thread.
@@ -92,7 +92,7 @@ public abstract class AbsConnection {
                             @Override
                             public void run() {
                                 callback.onFailure(e.getMessage());
-                                AppLogger.logFailure("AbsConnection", request + " Failure ! Exception = " + e.toString());
+                                AppLogger.e("AbsConnection", request + " Failure ! Exception = " + e.toString());
                             }
                         });
                     }

@@ -18,17 +18,17 @@ public class ShareLinkContent {
     }
 
     /** The builder. */
-    public static class a {
+    public static class Builder {
         private Uri contentUrl;
 
         /** The link to share. */
-        public a a(Uri contentUrl) {
+        public Builder setContentUrl(Uri contentUrl) {
             this.contentUrl = contentUrl;
             return this;
         }
 
         /** Builds the content. */
-        public ShareLinkContent a() {
+        public ShareLinkContent build() {
             return new ShareLinkContent(contentUrl);
         }
     }

@@ -21,28 +21,28 @@ public class FirebaseAuth {
     private FirebaseUser user;
 
     /** The instance. */
-    public static FirebaseAuth a() {
+    public static FirebaseAuth getInstance() {
         return INSTANCE;
     }
 
     /** The signed-in user, or null. */
-    public FirebaseUser b() {
+    public FirebaseUser getCurrentUser() {
         return user;
     }
 
     /** Adds a listener, which hears the current state at once. */
-    public void a(AuthStateListener listener) {
+    public void addAuthStateListener(AuthStateListener listener) {
         listeners.add(listener);
         listener.onAuthStateChanged(this);
     }
 
     /** Removes a listener. */
-    public void b(AuthStateListener listener) {
+    public void removeAuthStateListener(AuthStateListener listener) {
         listeners.remove(listener);
     }
 
     /** Signs out. */
-    public void d() {
+    public void signOut() {
         user = null;
         notifyListeners();
     }

@@ -13,7 +13,7 @@ public class FirebaseUser {
     }
 
     /** The user id. */
-    public String a() {
+    public String getUid() {
         return uid;
     }
 }

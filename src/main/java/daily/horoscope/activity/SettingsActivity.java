@@ -277,7 +277,7 @@ public class SettingsActivity extends BaseActivity {
                         public void onNegative(MaterialDialog dialog) {
                             super.onNegative(dialog);
                             AnalyticsTracker.trackSimpleEvent("setting_charge_disable");
-                            com.util.log.AppLogger.b("ss", "setting_charge_disable");
+                            com.util.log.AppLogger.d("ss", "setting_charge_disable");
                             ChargeScreenManager.turnOff();
                             holder.checkBox.setChecked(false);
                             dialog.dismiss();

@@ -89,7 +89,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void requestSplashAd() {
-        com.util.log.AppLogger.b("ads", "onAdConfigFinished splash view");
+        com.util.log.AppLogger.d("ads", "onAdConfigFinished splash view");
         if (Ads.requestAndShowSplash(App.appContext, adContainer, listener)) {
             // Message 2 is a timeout. After splashAdWaitTime ms the handler tries a "splash"
             // interstitial and otherwise moves on. onAdShown removes this message.
@@ -140,7 +140,7 @@ public class SplashActivity extends AppCompatActivity {
         // finish() below makes isFinishing true, so if both the timeout and the ad close arrive,
         // only the first one navigates.
         if (!isFinishing()) {
-            com.util.log.AppLogger.b("ads", "SplashActivity is finishing");
+            com.util.log.AppLogger.d("ads", "SplashActivity is finishing");
             // The flag defaults to true and is cleared before the guide starts, so the guide
             // appears only on the first run.
             if (PrefsHelper.getBoolean("first_choose_constellation", true)) {
@@ -179,7 +179,7 @@ public class SplashActivity extends AppCompatActivity {
 
         @Override
         public void onAdShown(AdInfo info) {
-            com.util.log.AppLogger.b("ads", "splash ad opening");
+            com.util.log.AppLogger.d("ads", "splash ad opening");
             hasAdShown = true;
             Ads.splashShownPlatform = info.platform;
             Ads.recordInterShown(info.platform);
@@ -204,12 +204,12 @@ public class SplashActivity extends AppCompatActivity {
                 intent.setClass(App.appContext, getMainActivityClass());
                 App.appContext.startActivity(intent);
             }
-            com.util.log.AppLogger.b("ads", "splash ad closed");
+            com.util.log.AppLogger.d("ads", "splash ad closed");
         }
 
         @Override
         public void onAdLoadFailed(AdInfo info) {
-            com.util.log.AppLogger.b("ads", "splash ad load failed");
+            com.util.log.AppLogger.d("ads", "splash ad load failed");
         }
 
         @Override
@@ -217,17 +217,17 @@ public class SplashActivity extends AppCompatActivity {
             // Refuses when a splash ad is already up, the activity is gone or finishing, or ads
             // are disabled for the first run.
             if (hasAdShown) {
-                com.util.log.AppLogger.a("ads", "splash ad already shown");
+                com.util.log.AppLogger.d("ads", "splash ad already shown");
                 return false;
             }
             SplashActivity activity = activityRef.get();
             if (activity == null || activity.isFinishing()) {
-                com.util.log.AppLogger.a("ads", "activity is finished");
+                com.util.log.AppLogger.d("ads", "activity is finished");
                 return false;
             }
 
             if (Ads.adsDisabledForFirstTime()) {
-                com.util.log.AppLogger.a("ads", "do not show splash ad for the first time");
+                com.util.log.AppLogger.d("ads", "do not show splash ad for the first time");
                 return false;
             }
 
@@ -236,12 +236,12 @@ public class SplashActivity extends AppCompatActivity {
 
         @Override
         public void onAdClicked(AdInfo info) {
-            com.util.log.AppLogger.b("ads", "splash ad clicked");
+            com.util.log.AppLogger.d("ads", "splash ad clicked");
         }
 
         @Override
         public void onAdLoaded(AdInfo info) {
-            com.util.log.AppLogger.b("ads", "splash ad loaded");
+            com.util.log.AppLogger.d("ads", "splash ad loaded");
         }
 
         void clearActivity() {

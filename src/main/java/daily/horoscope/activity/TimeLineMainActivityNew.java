@@ -206,7 +206,7 @@ public class TimeLineMainActivityNew extends BaseActivity {
     }
 
     private void checkVersion() {
-        com.util.log.AppLogger.b("icf", "checkVersion: ");
+        com.util.log.AppLogger.d("icf", "checkVersion: ");
         if (!isFinishing()) {
             // The remote "versionConfig" is localised and then parsed. The dialog needs a
             // versionCode above the installed one and a counter value of 1, 5 or 9.

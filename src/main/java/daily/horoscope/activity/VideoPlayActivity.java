@@ -114,14 +114,14 @@ public class VideoPlayActivity extends YouTubeBaseActivity {
 					@Override
 					public void onSuccess(String result) {
 						if (result != null) {
-							AppLogger.logWithTag("click_video","success"+result);
+							AppLogger.d("click_video","success"+result);
 						}
 					}
 
 					@Override
 					public void onFailure(String error) {
 						if (error != null) {
-							AppLogger.logWithTag("click_video","failed"+error);
+							AppLogger.d("click_video","failed"+error);
 						}
 					}
 				});
@@ -173,7 +173,7 @@ public class VideoPlayActivity extends YouTubeBaseActivity {
 			Log.e("aa", "isyoutubeinitfinished  is true");
 			// While fullscreen, back goes to the player with false instead of closing the screen.
 			if (fullscreen) {
-				youTubePlayer.a(false);
+				youTubePlayer.setFullscreen(false);
 			} else {
 				super.onBackPressed();
 			}
@@ -253,7 +253,7 @@ public class VideoPlayActivity extends YouTubeBaseActivity {
 				if (active && youTubePlayerView != null) {
 					if (player != null && bread != null) {
 						Log.e("aa", "youtube start play");
-						player.a(bread.getRichMedia());
+						player.loadVideo(bread.getRichMedia());
 					}
 				}
 			}
@@ -318,7 +318,7 @@ public class VideoPlayActivity extends YouTubeBaseActivity {
 		}
 
 		AnalyticsTracker.trackWithValue("video_screen_stay_time", "video", staySection);
-		AppLogger.logWithTag("anny", "video_screen_stay_time: " + staySection);
+		AppLogger.d("anny", "video_screen_stay_time: " + staySection);
 	}
 
 	private void initRefresh() {
@@ -397,7 +397,7 @@ public class VideoPlayActivity extends YouTubeBaseActivity {
 
 		@Override
 		public void onFailure(String message) {
-			AppLogger.log("on request data failed" + message);
+			AppLogger.d("on request data failed" + message);
 		}
 	}
 

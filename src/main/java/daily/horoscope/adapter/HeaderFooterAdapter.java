@@ -101,7 +101,7 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter {
         if (position >= headerCount() && position < headerCount() + innerAdapter.getItemCount()) {
             innerAdapter.onBindViewHolder(holder, position - headerCount());
         } else {
-            AppLogger.b("ghk", "onBindViewHolder(): " + position);
+            AppLogger.d("ghk", "onBindViewHolder(): " + position);
         }
     }
 
@@ -214,7 +214,7 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter {
         // -1023, and so on.
         info.position = headers.size() - 1024;
         headers.add(info);
-        AppLogger.b("ghk", "mHeaderViewInfoList(): " + headers.size());
+        AppLogger.d("ghk", "mHeaderViewInfoList(): " + headers.size());
         notifyDataSetChanged();
     }
 

@@ -42,7 +42,7 @@ public class ThemeAdapter
   }
 
   @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    AppLogger.b("ah", "viewType: " + viewType);
+    AppLogger.d("ah", "viewType: " + viewType);
     // Type 101 is a theme item. Every other type gets an ad container.
     if(viewType == 101) {
       return new ThemeViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_theme_meta, parent, false));
@@ -64,7 +64,7 @@ public class ThemeAdapter
       if(adView != null){
         // An ad view can only have one parent, so detach it before reuse
         ViewGroup parent = (ViewGroup) adView.getParent();
-        AppLogger.b("adp", "adparent: " + parent);
+        AppLogger.d("adp", "adparent: " + parent);
         if(parent != null)
           parent.removeView(adView);
         // A recycled container may still hold an earlier ad, so it is emptied before the new one
@@ -92,7 +92,7 @@ public class ThemeAdapter
     public AdContainerViewHolder(final View itemView) {
       super(itemView);
       container = (ViewGroup) itemView;
-      AppLogger.b("adc", "setOnClickListener: ");
+      AppLogger.d("adc", "setOnClickListener: ");
     }
   }
 

@@ -64,13 +64,13 @@ public class Ads {
         ConfigManager.getInstance().addListener(new ConfigManager.ConfigListener() {
             @Override
             public void onLoaded() {
-                AppLogger.error("ads", "ads manager init, data received!");
+                AppLogger.e("ads", "ads manager init, data received!");
                 dataReceived = true;
             }
 
             @Override
             public void onFailed(String reason) {
-                AppLogger.error("ads", "ads manager init, onDataFailed!  " + reason);
+                AppLogger.e("ads", "ads manager init, onDataFailed!  " + reason);
             }
         });
 
@@ -82,7 +82,7 @@ public class Ads {
      */
     public static boolean requestInterAds(Context context) {
         if (globalAdsDisabled) {
-            AppLogger.verbose("ads", "requestInterAds, global ads disabled");
+            AppLogger.v("ads", "requestInterAds, global ads disabled");
             return false;
         }
 
@@ -93,7 +93,7 @@ public class Ads {
             // Placements that share a delegate are added once, because contains() dedupes them.
             // Each shared unit set is therefore loaded a single time.
             if (info.placementEnable && info.isThisAnInterPositionInfo() && !info.placementKey.equals(Ads.PLACEMENT_KEYS[4])) {
-                AppLogger.verbose("ads", "========collect requestInterAds key:" + info.placementKey + "========");
+                AppLogger.v("ads", "========collect requestInterAds key:" + info.placementKey + "========");
                 AdPlacementInfo delegateInfo = info.getDelegatePlacementInfo();
                 if (!delegateAdpisitionInfos.contains(delegateInfo)) {
                     delegateAdpisitionInfos.add(delegateInfo);
@@ -102,7 +102,7 @@ public class Ads {
         }
 
         for (AdPlacementInfo delegateInfo : delegateAdpisitionInfos) {
-            AppLogger.verbose("ads", "========do requestInterAds key:" + delegateInfo.placementKey + "========");
+            AppLogger.v("ads", "========do requestInterAds key:" + delegateInfo.placementKey + "========");
             for (AdInfo info: delegateInfo.optionAdUnit) {
                 // Every unit of an interstitial delegate must be an AdPlacementBase here. Any
                 // other type throws ClassCastException.
@@ -122,7 +122,7 @@ public class Ads {
     public static boolean requestAndShowSplash(final Context context, ViewGroup adContainer, final AdListener listener) {
 
         if (globalAdsDisabled) {
-            AppLogger.info("global ads disabled");
+            AppLogger.i("global ads disabled");
             return false;
         }
 
@@ -130,11 +130,11 @@ public class Ads {
 
         final AdPlacementInfo adPositionInfo = AdsConfig.getInstance().getAdPositionInfo(PLACEMENT_KEYS[4]);
         if (adPositionInfo == null) {
-            AppLogger.info("ads info not found");
+            AppLogger.i("ads info not found");
             return false;
         }
         if (!adPositionInfo.placementEnable) {
-            AppLogger.info("ads is disabled");
+            AppLogger.i("ads is disabled");
             return false;
         }
 
@@ -156,7 +156,7 @@ public class Ads {
             // Walks units in priority order and shows the first loaded one, once. The caller's
             // listener is attached only at show time, so it never sees the load events.
             private void showIfReady(AdInfo cur) {
-                AppLogger.debug("ads", "requestAndShow onAdLoaded " + cur.toString());
+                AppLogger.d("ads", "requestAndShow onAdLoaded " + cur.toString());
                 if (shown) {
                     return;
                 }
@@ -165,7 +165,7 @@ public class Ads {
                     if (info instanceof AdPlacementBase) {
                         AdPlacementBase adPlacementBase = (AdPlacementBase) info;
                         if (adPlacementBase.isLoaded()) {
-                            AppLogger.debug("ads", "ad is ready, show it");
+                            AppLogger.d("ads", "ad is ready, show it");
                             adPlacementBase.setAdListener(listener);
                             shown = adPlacementBase.show();
                             break;
@@ -177,7 +177,7 @@ public class Ads {
                     } else if (info instanceof BaseAd) {
                         BaseAd baseAd = (BaseAd) info;
                         if (baseAd.isLoaded()) {
-                            AppLogger.debug("ads", "ad is ready, show it");
+                            AppLogger.d("ads", "ad is ready, show it");
                             baseAd.setAdListener(listener);
                             baseAd.loadAndShow(context, adContainer);
                             shown = true;
@@ -233,7 +233,7 @@ public class Ads {
         ArrayList<AdPlacementInfo> delegateAdpisitionInfos = new ArrayList<>();
         for (AdPlacementInfo info : AdsConfig.getInstance().adsInfo) {
             if (info.placementEnable && info.isThisAnInterPositionInfo() && !info.placementKey.equals(Ads.PLACEMENT_KEYS[4])) {
-                AppLogger.verbose("ads", "========collect destroyInterAds key:" + info.placementKey + "========");
+                AppLogger.v("ads", "========collect destroyInterAds key:" + info.placementKey + "========");
                 AdPlacementInfo delegateInfo = info.getDelegatePlacementInfo();
                 if (!delegateAdpisitionInfos.contains(delegateInfo)) {
                     delegateAdpisitionInfos.add(delegateInfo);
@@ -242,7 +242,7 @@ public class Ads {
         }
 
         for (AdPlacementInfo delegateInfo : delegateAdpisitionInfos) {
-            AppLogger.verbose("ads", "========do destroyInterAds key:" + delegateInfo.placementKey + "========");
+            AppLogger.v("ads", "========do destroyInterAds key:" + delegateInfo.placementKey + "========");
             for (AdInfo info: delegateInfo.optionAdUnit) {
                 AdPlacementBase adBase = (AdPlacementBase)info;
                 adBase.destroy();
@@ -274,12 +274,12 @@ public class Ads {
      */
     public static boolean showInterAdsWithListener(String adInfoName, AdListener listener) {
         if (globalAdsDisabled) {
-            AppLogger.error("ads", "showInterAds, global ads disabled");
+            AppLogger.e("ads", "showInterAds, global ads disabled");
             return false;
         }
 
         if (adsDisabledForFirstTime()) {
-            AppLogger.error("ads", "showInterAds, ads disabled for first time");
+            AppLogger.e("ads", "showInterAds, ads disabled for first time");
             return false;
         }
 
@@ -307,7 +307,7 @@ public class Ads {
                 if (plt.equals(splashShownPlatform)) {
                     // splash shown, skip this platform
                     if (AdsConfig.getInstance().interAdSequenceIndex == 0) {
-                        AppLogger.debug("ads", "==========================splash ad shown, skip " + splashShownPlatform);
+                        AppLogger.d("ads", "==========================splash ad shown, skip " + splashShownPlatform);
                         AdsConfig.getInstance().interSeqPlatformMoveToNext();
                         // Re-reads after advancing the sequence, so the next entry is checked the
                         // same way.
@@ -328,17 +328,17 @@ public class Ads {
         AdPlacementInfo adPositionInfo = AdsConfig.getInstance().getAdPositionInfo(adInfoName);
         AdPlacementInfo delegatePlacementInfo = adPositionInfo == null ? null : adPositionInfo.getDelegatePlacementInfo();
         if (delegatePlacementInfo == null) {
-            AppLogger.error("ads", "show ads, placementKey info is null:" + adInfoName);
+            AppLogger.e("ads", "show ads, placementKey info is null:" + adInfoName);
             return false;
         }
         if (!delegatePlacementInfo.placementEnable) {
-            AppLogger.error("ads", "show ads, placementKey disabled");
+            AppLogger.e("ads", "show ads, placementKey disabled");
             return false;
         }
 
         for (AdInfo info : delegatePlacementInfo.optionAdUnit) {
             if (!(info instanceof AdPlacementBase)) {
-                AppLogger.debug("ad is not a inter ad:" + info.toString());
+                AppLogger.d("ad is not a inter ad:" + info.toString());
                 continue;
             }
 
@@ -346,13 +346,13 @@ public class Ads {
 
             // match inter platform
             if (!delegatePlacementInfo.isThisAnInterPositionInfo()) {
-                AppLogger.debug("ad info is not a inter ad:" + info.toString());
+                AppLogger.d("ad info is not a inter ad:" + info.toString());
                 continue;
             }
 
             if (plt != null) {
                 if (!plt.equals(adPlacementBase.platform)) {
-                    AppLogger.debug("ad platform is not " + plt);
+                    AppLogger.d("ad platform is not " + plt);
                     continue;
                 }
             }
@@ -360,7 +360,7 @@ public class Ads {
             // show with listener
             adPlacementBase.setAdListener(listener);
             if (adPlacementBase.show()) {
-                AppLogger.debug("ads", "==========================inter ad showing " + adPlacementBase.platform);
+                AppLogger.d("ads", "==========================inter ad showing " + adPlacementBase.platform);
                 if (plt != null) {
                     // The sequence advances only when the preferred platform showed. A fallback
                     // show leaves it pointing at the same platform.
@@ -404,7 +404,7 @@ public class Ads {
      */
     public static void requestNativeAdForClick(final Context context, final ViewGroup adContainer, final String placementKey, final AdListener listener) {
         if (globalAdsDisabled) {
-            AppLogger.verbose("ads", "requestNativeAdForClick, global ads disabled");
+            AppLogger.v("ads", "requestNativeAdForClick, global ads disabled");
             return;
         }
 
@@ -412,17 +412,17 @@ public class Ads {
 
         AdPlacementInfo adPositionInfo = AdsConfig.getInstance().getAdPositionInfo(placementKey);
         if (adPositionInfo == null) {
-            AppLogger.error("ads", "requestNativeAdForClick, placementKey info is null:" + placementKey);
+            AppLogger.e("ads", "requestNativeAdForClick, placementKey info is null:" + placementKey);
             return;
         }
 
         if (!adPositionInfo.placementEnable) {
-            AppLogger.verbose("ads", "requestNativeAdForClick, not enable");
+            AppLogger.v("ads", "requestNativeAdForClick, not enable");
             return;
         }
 
         if (CollectionUtils.isEmpty(adPositionInfo.optionAdUnit)) {
-            AppLogger.warn("Empty List !");
+            AppLogger.w("Empty List !");
             return;
         }
 
@@ -454,7 +454,7 @@ public class Ads {
                 // try next optional ad
                 AdPlacementInfo adPlacementInfo = AdsConfig.getInstance().getAdPositionInfo(placementKey);
                 int index = adPlacementInfo.optionAdUnit.indexOf(adInfo);
-                AppLogger.verbose("ads", "attachAdView onAdLoadFailed index:" + index + " placementKey:" + adPlacementInfo.placementKey);
+                AppLogger.v("ads", "attachAdView onAdLoadFailed index:" + index + " placementKey:" + adPlacementInfo.placementKey);
                 boolean callListener = true;
                 // Fallback skips non-BaseAd units. The caller hears onAdLoadFailed only when no
                 // later BaseAd remains to try.
@@ -540,16 +540,16 @@ public class Ads {
 
         AdPlacementInfo adPositionInfo = AdsConfig.getInstance().getAdPositionInfo(placementName);
         if (adPositionInfo == null) {
-            AppLogger.error("ads", "show banner ads, placementKey info is null:" + placementName);
+            AppLogger.e("ads", "show banner ads, placementKey info is null:" + placementName);
             return false;
         }
 
         if (!adPositionInfo.placementEnable) {
-            AppLogger.error("ads", "show banner ads, placementKey disabled");
+            AppLogger.e("ads", "show banner ads, placementKey disabled");
             return false;
         }
 
-        AppLogger.error("ads", "attachAdView, placementKey:" + adPositionInfo.placementKey);
+        AppLogger.e("ads", "attachAdView, placementKey:" + adPositionInfo.placementKey);
         for (AdInfo adInfo: adPositionInfo.optionAdUnit) {
             attachBannerAd(context, adInfo, placementName, adContainer, listener);
             return true;
@@ -579,7 +579,7 @@ public class Ads {
                 // try next optional ad
                 AdPlacementInfo adPlacementInfo = AdsConfig.getInstance().getAdPositionInfo(placementKey);
                 int index = adPlacementInfo.optionAdUnit.indexOf(adinfo);
-                AppLogger.verbose("ads", "attachAdView onAdLoadFailed index:" + index + " placementKey:" + adPlacementInfo.placementKey);
+                AppLogger.v("ads", "attachAdView onAdLoadFailed index:" + index + " placementKey:" + adPlacementInfo.placementKey);
                 boolean callListener = true;
                 // Moves to the unit right after the failed one. Example: with 3 units, a failure
                 // at index 1 tries index 2, and a failure at index 2 reports the failure. An
@@ -645,7 +645,7 @@ public class Ads {
         }
         AdPlacementInfo adPositionInfo = AdsConfig.getInstance().getAdPositionInfo(placementName);
         if (adPositionInfo == null) {
-            AppLogger.error("ads", "show banner ads, placementKey info is null:" + placementName);
+            AppLogger.e("ads", "show banner ads, placementKey info is null:" + placementName);
             return;
         }
 
@@ -679,7 +679,7 @@ public class Ads {
         // A test-no-ad session keeps ads off. Skipping here stops the blacklist from setting
         // globalAdsDisabled back to false.
         if (testNoAd) {
-            AppLogger.debug("ads", "parseAdsDisabledInBlacklist test no ad!!!-----");
+            AppLogger.d("ads", "parseAdsDisabledInBlacklist test no ad!!!-----");
             return;
         }
 
@@ -735,7 +735,7 @@ public class Ads {
         // This only ever turns ads off. A false result leaves globalAdsDisabled as it was.
         if (testNoAd) {
             globalAdsDisabled = true;
-            AppLogger.debug("ads", "test no ad!!!-----");
+            AppLogger.d("ads", "test no ad!!!-----");
         }
 
     }

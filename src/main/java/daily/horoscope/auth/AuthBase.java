@@ -11,7 +11,7 @@ import com.google.firebase.auth.FirebaseUser;
  * auth. Subclasses call removeAuthListener to hand it back.
  */
 public abstract class AuthBase {
-  protected FirebaseAuth auth = FirebaseAuth.a();
+  protected FirebaseAuth auth = FirebaseAuth.getInstance();
 
   private FirebaseAuth.AuthStateListener authListener;
   protected FragmentActivity activity;
@@ -27,21 +27,21 @@ public abstract class AuthBase {
       authListener = new FirebaseAuth.AuthStateListener() {
         @Override
         public void onAuthStateChanged(FirebaseAuth firebaseAuth) {
-          FirebaseUser user = firebaseAuth.b();
+          FirebaseUser user = firebaseAuth.getCurrentUser();
           if (user != null) {
-            AppLogger.log("auth", "onAuthStateChanged:signed_in:" + user.a());
+            AppLogger.d("auth", "onAuthStateChanged:signed_in:" + user.getUid());
           } else {
             // User is signed out
-            AppLogger.log("auth", "onAuthStateChanged:signed_out");
+            AppLogger.d("auth", "onAuthStateChanged:signed_out");
           }
         }
       };
-      auth.a(authListener);
+      auth.addAuthStateListener(authListener);
     }
   }
 
   public void signOut() {
-    if (auth != null) auth.d();
+    if (auth != null) auth.signOut();
   }
 
   /**
@@ -59,10 +59,10 @@ public abstract class AuthBase {
    * Subclasses route every failure here. The base only logs it.
    */
   protected void onAuthFailed(String errMsg) {
-    AppLogger.log("auth", "onAuthFailed:" + errMsg);
+    AppLogger.d("auth", "onAuthFailed:" + errMsg);
   }
 
   protected void removeAuthListener() {
-    if (authListener != null) auth.b(authListener);
+    if (authListener != null) auth.removeAuthStateListener(authListener);
   }
 }

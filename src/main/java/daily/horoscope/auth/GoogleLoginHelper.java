@@ -39,8 +39,8 @@ public class GoogleLoginHelper extends AuthBase {
   }
 
   public void signIn() {
-    AppLogger.log("auth", "google sign in: " + (googleApiClient.i()));
-    Intent signInIntent = Auth.k.a(googleApiClient);
+    AppLogger.d("auth", "google sign in: " + (googleApiClient.isConnected()));
+    Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(googleApiClient);
     // request code of the Google sign-in activity
     activity.startActivityForResult(signInIntent, 9001);
   }
@@ -49,14 +49,14 @@ public class GoogleLoginHelper extends AuthBase {
    * The hosting activity must forward only the 9001 result here, since requestCode is not checked.
    */
   public void onActivityResult(int requestCode, final int resultCode, Intent data) {
-    AppLogger.log("auth", "requestCode: " + requestCode + " : " + resultCode + " : " + data);
-    GoogleSignInResult result = Auth.k.getSignInResultFromIntent(data);
+    AppLogger.d("auth", "requestCode: " + requestCode + " : " + resultCode + " : " + data);
+    GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
 
-    if (result.c()) {
-      GoogleSignInAccount acct = result.a();
+    if (result.isSuccess()) {
+      GoogleSignInAccount acct = result.getSignInAccount();
       firebaseAuthWithGoogle(acct);
     } else {
-      onAuthFailed(result.b() + "");
+      onAuthFailed(result.getStatus() + "");
     }
   }
 
@@ -81,11 +81,11 @@ public class GoogleLoginHelper extends AuthBase {
    */
   private void initGoogleClient() {
     if (signInOptions == null) {
-      signInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.d_3)
-          .a(activity.getString(R.string.default_web_client_id))
-          .b()
-          .c()
-          .d();
+      signInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+          .requestIdToken(activity.getString(R.string.default_web_client_id))
+          .requestEmail()
+          .requestProfile()
+          .build();
     }
 
     // client
@@ -97,26 +97,26 @@ public class GoogleLoginHelper extends AuthBase {
         // failures to GoogleConnectionListener.
         googleApiClient = new GoogleApiClient.Builder(activity)
             .enableAutoManage(activity, GoogleConnectionListener.create(this))
-            .addApi(Auth.f,
+            .addApi(Auth.GOOGLE_SIGN_IN_API,
                 signInOptions)
             .addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
               @Override
               public void onConnected(Bundle bundle) {
-                AppLogger.log("auth", "onConnected: ");
+                AppLogger.d("auth", "onConnected: ");
               }
 
               @Override
               public void onConnectionSuspended(int i) {
-                AppLogger.log("auth", "onConnectionSuspended: " + i);
+                AppLogger.d("auth", "onConnectionSuspended: " + i);
               }
             })
             .addOnConnectionFailedListener(new GoogleApiClient.OnConnectionFailedListener() {
               @Override
               public void onConnectionFailed(ConnectionResult connectionResult) {
-                AppLogger.log("auth", "onConnectionFailed: ");
+                AppLogger.d("auth", "onConnectionFailed: ");
               }
             })
-            .b();
+            .build();
       }
     } catch (Exception e) {
       CrashReport.postCatchedException(e);
@@ -141,7 +141,7 @@ public class GoogleLoginHelper extends AuthBase {
 
   private void firebaseAuthWithGoogle(GoogleSignInAccount acct) {
     signOut();
-    AuthCredential credential = GoogleAuthProvider.getCredential(acct.b(), null);
+    AuthCredential credential = GoogleAuthProvider.getCredential(acct.getIdToken(), null);
     // Completion goes to GoogleSignInCallback, which passes the same account back to
     // handleSignInResult.
     auth.signInWithCredential(credential)
@@ -149,15 +149,15 @@ public class GoogleLoginHelper extends AuthBase {
   }
 
   /**
-   * If task.a() is false, the task's text is reported through onAuthFailed. Otherwise idToken is
+   * If task.isSuccessful() is false, the task's text is reported through onAuthFailed. Otherwise idToken is
    * taken from the account.
    */
   void handleSignInResult(GoogleSignInAccount acct,
                           Task task) {
-    if (!task.a()) {
+    if (!task.isSuccessful()) {
       onAuthFailed(task.toString());
     } else {
-      idToken = acct.a();
+      idToken = acct.getId();
     }
   }
 }

@@ -50,7 +50,7 @@ public class ToolbarController {
             // The font is applied only to tabs that exist now; tabs added after construction keep
             // their default typeface.
             for (int i = 0; i < tabLayout.getTabCount(); i++) {
-                tabLayout.c(i).setTypeface(typeface);
+                tabLayout.getTitleView(i).setTypeface(typeface);
             }
         }
     }

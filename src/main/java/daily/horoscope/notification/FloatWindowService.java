@@ -80,7 +80,7 @@ public class FloatWindowService extends Service {
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        AppLogger.log("onStartCommand");
+        AppLogger.d("onStartCommand");
         int rs = super.onStartCommand(intent, flags, startId);
 
         if (intent != null && !TextUtils.isEmpty(intent.getAction())) {
@@ -111,7 +111,7 @@ public class FloatWindowService extends Service {
     private void showFloatWindow(int id, final String text, final int type, final int signIndex) {
 
         if (isShowing) {
-            AppLogger.log("Float window is showing");
+            AppLogger.d("Float window is showing");
             return;
         }
 
@@ -349,7 +349,7 @@ public class FloatWindowService extends Service {
      * reset either way.
      */
     private void removeFloatView() {
-        AppLogger.log("removeView");
+        AppLogger.d("removeView");
         if (floatView != null && floatView.getParent() != null) {
             windowManager.removeView(floatView);
         }
@@ -364,7 +364,7 @@ public class FloatWindowService extends Service {
     public void onDestroy() {
         super.onDestroy();
         removeFloatView();
-        AppLogger.log("onDestroy");
+        AppLogger.d("onDestroy");
     }
 
     /** The banner's rotation; removeFloatView cancels it. */

@@ -58,14 +58,14 @@ public final class TimelineBuilder {
                 case 40:
                     bean = JsonHelper.fromJson(data, CampaignItem.class);
                     bean.setPos((int) card.getInsertPos());
-                    AppLogger.logTagged("timeline", "campaign item: " + bean.toString());
+                    AppLogger.d("timeline", "campaign item: " + bean.toString());
                     break;
                 case 50:
                     // Match and Zodiac (category 100) are built empty; only their position comes
                     // from the card.
                     bean = new Match();
                     bean.setPos((int) card.getInsertPos());
-                    AppLogger.logTagged("timeline", "MATCH item: " + bean.toString());
+                    AppLogger.d("timeline", "MATCH item: " + bean.toString());
                     break;
                 case 80:
                     bean = JsonHelper.fromJson(data, AdBean.class);

@@ -95,7 +95,7 @@ public class VideoPlayCard {
      * listView is checked again between steps because release() sets it to null.
      */
     private void showBreadList(String json) {
-        com.util.log.AppLogger.a("on request data finished");
+        com.util.log.AppLogger.d("on request data finished");
         BreadSectionList breadSectionList = JsonHelper.fromJson(json, BreadSectionList.class);
         if (breadSectionList != null
                 && breadSectionList.getBreadList() != null

@@ -169,7 +169,7 @@ public class HoroBackground extends RelativeLayout {
 	}
 
 	public void release() {
-		AppLogger.log("mem", "clear");
+		AppLogger.d("mem", "clear");
 		// The image view drops the bitmap before it is recycled, so it never draws a recycled
 		// bitmap.
 		stopAnimations();

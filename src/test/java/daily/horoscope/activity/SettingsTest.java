@@ -153,6 +153,6 @@ public class SettingsTest extends AppTest {
         View next = ((ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
         next.performClick();
         shadowOf(login).receiveResult(signIn, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        assertEquals(SignInHubActivity.ACCOUNT_ID, FirebaseAuth.a().b().a());
+        assertEquals(SignInHubActivity.ACCOUNT_ID, FirebaseAuth.getInstance().getCurrentUser().getUid());
     }
 }

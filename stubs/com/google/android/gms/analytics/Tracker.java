@@ -18,19 +18,19 @@ public class Tracker {
     }
 
     /** Exception reporting on or off. */
-    public void a(boolean enabled) {
+    public void enableExceptionReporting(boolean enabled) {
     }
 
     /** Advertising id collection on or off. */
-    public void b(boolean enabled) {
+    public void enableAdvertisingIdCollection(boolean enabled) {
     }
 
     /** Automatic activity tracking on or off. */
-    public void c(boolean enabled) {
+    public void enableAutoActivityTracking(boolean enabled) {
     }
 
     /** The screen name sent with later hits. */
-    public void a(String screenName) {
+    public void setScreenName(String screenName) {
         this.screenName = screenName;
     }
 

@@ -14,7 +14,7 @@ public class Task<T> {
     }
 
     /** Whether it succeeded. */
-    public boolean a() {
+    public boolean isSuccessful() {
         return successful;
     }
 

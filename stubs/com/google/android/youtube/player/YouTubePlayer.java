@@ -22,10 +22,10 @@ public interface YouTubePlayer {
     }
 
     /** Enters or leaves fullscreen. */
-    void a(boolean fullscreen);
+    void setFullscreen(boolean fullscreen);
 
     /** Loads and plays the video with this id. */
-    void a(String videoId);
+    void loadVideo(String videoId);
 
     void setOnFullscreenListener(OnFullscreenListener listener);
 }

@@ -29,12 +29,12 @@ public class YouTubePlayerView extends TextView implements YouTubePlayer, YouTub
     }
 
     @Override
-    public void a(String videoId) {
+    public void loadVideo(String videoId) {
         setText("\u25B6 " + videoId);
     }
 
     @Override
-    public void a(boolean fullscreen) {
+    public void setFullscreen(boolean fullscreen) {
         if (this.fullscreen != fullscreen) {
             this.fullscreen = fullscreen;
             if (fullscreenListener != null) {

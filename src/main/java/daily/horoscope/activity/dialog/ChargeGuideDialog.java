@@ -85,7 +85,7 @@ public class ChargeGuideDialog extends DialogFragment {
           LayoutInflater.from(getContext()).inflate(R.layout.fragment_charge_guide, null);
       setupDialogView(dialogView);
     }
-    AppLogger.debug("dlg", "onCreateDialog" + dialog);
+    AppLogger.d("dlg", "onCreateDialog" + dialog);
     dialog = new MaterialDialog.Builder(getContext()).customView(dialogView, false)
         .theme(Theme.LIGHT)
         .negativeColor(Color.parseColor("#cccccc"))
@@ -122,7 +122,7 @@ public class ChargeGuideDialog extends DialogFragment {
    */
   @Override public void onDismiss(DialogInterface dlg) {
     super.onDismiss(dlg);
-    AppLogger.debug("dlg", "onDismiss");
+    AppLogger.d("dlg", "onDismiss");
     dlg.dismiss();
     dialog = null;
   }

@@ -71,14 +71,14 @@ public class RateUsDialog extends DialogFragment {
           LayoutInflater.from(getContext()).inflate(R.layout.fragment_rate_us, null);
       setupDialogView(dialogView);
     }
-    AppLogger.debug("dlg", "onCreateDialog" + dialog);
+    AppLogger.d("dlg", "onCreateDialog" + dialog);
     dialog = new MaterialDialog.Builder(getContext()).customView(dialogView, false).build();
     return dialog;
   }
 
   @Override public void onDismiss(DialogInterface dlg) {
     super.onDismiss(dlg);
-    AppLogger.debug("dlg", "onDismiss");
+    AppLogger.d("dlg", "onDismiss");
     // The controller is destroyed on dismiss and then nulled, so destroy runs at most once per
     // binding.
     if (rateStarsController != null) {

@@ -66,7 +66,7 @@ public class TarotResultDialog extends DialogFragment {
           LayoutInflater.from(getContext()).inflate(R.layout.fragment_tarot_result, null);
       setupDialogView(dialogView);
     }
-    AppLogger.debug("dlg", "onCreateDialog" + dialog);
+    AppLogger.d("dlg", "onCreateDialog" + dialog);
     dialog = new MaterialDialog.Builder(getContext()).customView(dialogView, false).build();
     return dialog;
   }
@@ -80,7 +80,7 @@ public class TarotResultDialog extends DialogFragment {
    */
   @Override public void onDismiss(DialogInterface dlg) {
     super.onDismiss(dlg);
-    AppLogger.debug("dlg", "onDismiss");
+    AppLogger.d("dlg", "onDismiss");
     dlg.dismiss();
     dialog = null;
   }

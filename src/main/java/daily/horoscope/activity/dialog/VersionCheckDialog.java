@@ -109,7 +109,7 @@ public class VersionCheckDialog extends DialogFragment {
       }
       setupDialogView(dialogView);
     }
-    AppLogger.debug("dlg", "onCreateDialog" + dialog);
+    AppLogger.d("dlg", "onCreateDialog" + dialog);
     dialog = new MaterialDialog.Builder(getContext()).customView(dialogView, false)
         .theme(Theme.LIGHT)
         .negativeColor(Color.parseColor("#cccccc"))
@@ -134,7 +134,7 @@ public class VersionCheckDialog extends DialogFragment {
    */
   @Override public void onDismiss(DialogInterface dlg) {
     super.onDismiss(dlg);
-    AppLogger.debug("dlg", "onDismiss");
+    AppLogger.d("dlg", "onDismiss");
     dlg.dismiss();
     dialog = null;
   }

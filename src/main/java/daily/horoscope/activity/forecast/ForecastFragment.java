@@ -237,7 +237,7 @@ public class ForecastFragment extends BaseFragment
         now.set(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DATE), 0, 0, 0);
 
         String queryDate = DateUtils.format(now);
-        AppLogger.log("date string: " + queryDate);
+        AppLogger.d("date string: " + queryDate);
 
         // Any period other than these three sends no request.
         switch (period)
@@ -337,7 +337,7 @@ public class ForecastFragment extends BaseFragment
     private void loadDailyData()
     {
         final String queryDate = currentDateString();
-        AppLogger.log("date string: " + queryDate);
+        AppLogger.d("date string: " + queryDate);
         
         ApiRequest.ApiCallback apiCallback = new ApiRequest.ApiCallback()
         {
@@ -385,7 +385,7 @@ public class ForecastFragment extends BaseFragment
 
     private void onDailyLoaded(String response)
     {
-        AppLogger.log("on request data finished");
+        AppLogger.d("on request data finished");
         hideLoading();
 
         final HoroscopeDataDaily horoscopeDaily = JsonHelper.fromJson(response, HoroscopeDataDaily.class);
@@ -411,7 +411,7 @@ public class ForecastFragment extends BaseFragment
 
     private void onPeriodLoaded(String response)
     {
-        AppLogger.log("on request data finished");
+        AppLogger.d("on request data finished");
         hideLoading();
 
         // An unrecognised period leaves the previous content in place.
@@ -419,17 +419,17 @@ public class ForecastFragment extends BaseFragment
         {
             case "weekly":
                 HoroscopeDataWeekly horoscopeWeekly = JsonHelper.fromJson(response, HoroscopeDataWeekly.class);
-                AppLogger.log(horoscopeWeekly);
+                AppLogger.d(horoscopeWeekly);
                 contentItem.setContent(horoscopeWeekly.content);
                 break;
             case "monthly":
                 HoroscopeDataMonthly horoscopeMonthly = JsonHelper.fromJson(response, HoroscopeDataMonthly.class);
-                AppLogger.log(horoscopeMonthly);
+                AppLogger.d(horoscopeMonthly);
                 contentItem.setContent(horoscopeMonthly.content);
                 break;
             case "yearly":
                 HoroscopeDataYearly horoscopeYearly = JsonHelper.fromJson(response, HoroscopeDataYearly.class);
-                AppLogger.log(horoscopeYearly);
+                AppLogger.d(horoscopeYearly);
                 contentItem.setContent(horoscopeYearly.content);
                 break;
         }
@@ -442,7 +442,7 @@ public class ForecastFragment extends BaseFragment
 
     private void onLoadFailed()
     {
-        AppLogger.log("on request data failed");
+        AppLogger.d("on request data failed");
         indicator.showError();
     }
 

@@ -152,8 +152,8 @@ public class CookieResultFragment extends BaseFragment implements ShakeDetector.
     }
 
     private void initViews() {
-        com.util.log.AppLogger.a("param 1: " + mParam1);
-        com.util.log.AppLogger.a("param 2: " + mParam2);
+        com.util.log.AppLogger.d("param 1: " + mParam1);
+        com.util.log.AppLogger.d("param 2: " + mParam2);
 
         cardCookie = ViewUtils.findView(rootView, R.id.card_cookie);
         shakeGuideImage = ViewUtils.findView(rootView, R.id.iv_shake_cover_guide);

@@ -74,8 +74,8 @@ public class MatchResultFragment extends BaseFragment {
     }
 
     private void showMatchResult() {
-        com.util.log.AppLogger.a("param 1: " + mLeftKey);
-        com.util.log.AppLogger.a("param 2: " + mRightKey);
+        com.util.log.AppLogger.d("param 1: " + mLeftKey);
+        com.util.log.AppLogger.d("param 2: " + mRightKey);
 
         ImageView leftImage = ViewUtils.findView(rootView, R.id.match_result_image_left);
         ImageView rightImage = ViewUtils.findView(rootView, R.id.match_result_image_right);

@@ -52,7 +52,7 @@ public class SkinFragment extends BaseFragment {
 
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    AppLogger.debug("why", "skin fragment on create");
+    AppLogger.d("why", "skin fragment on create");
     if (getArguments() != null) {
       arg1 = getArguments().getString(ARG_PARAM1);
       arg2 = getArguments().getString(ARG_PARAM2);
@@ -136,7 +136,7 @@ public class SkinFragment extends BaseFragment {
       }
       getContext().sendBroadcast(intent);
     } catch (Exception e) {
-      AppLogger.debug("onoff", "Exception " + e);
+      AppLogger.d("onoff", "Exception " + e);
     }
     // getActivity() is null once the fragment is detached, so finish is skipped in that case.
     if (isAdded()) {

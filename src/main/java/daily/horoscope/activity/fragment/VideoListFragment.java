@@ -225,12 +225,12 @@ public class VideoListFragment extends BaseFragment {
       tipsHelper.showError(isListEmpty(), new Exception("net error"));
       tipsHelper.hideLoading();
       tipsHelper.hideEmpty();
-      AppLogger.info("on request data failed" + msg);
+      AppLogger.i("on request data failed" + msg);
     }
   }
 
   private void onRequestSuccess(String response) {
-    AppLogger.info("on request data finished");
+    AppLogger.i("on request data finished");
     BreadSectionList bean = JsonHelper.fromJson(response, BreadSectionList.class);
     // Three outcomes. A non-empty page is appended, an empty page shows "no more data" and stops
     // the animation, and a null bean or list does nothing.

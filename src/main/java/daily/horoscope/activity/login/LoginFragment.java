@@ -102,7 +102,7 @@ public class LoginFragment extends Fragment
 	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		super.onActivityResult(requestCode, resultCode, data);
-		com.util.log.AppLogger.b("auth", "onActivityResult");
+		com.util.log.AppLogger.d("auth", "onActivityResult");
 		// Result of the Google sign-in flow
 		if (requestCode == 9001)
 		{

@@ -24,6 +24,7 @@ import app.helpers.DensityUtils;
 import app.helpers.ViewUtils;
 
 import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.widget.ShareDialog;
 
 import daily.horoscope.activity.TarotActivity;
 import daily.horoscope.activity.base.BaseFragment;
@@ -751,12 +752,12 @@ public class TarotFourthFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 AnalyticsTracker.trackWithValue("tarot_click", "section_name", "share");
-                com.facebook.share.widget.c shareDialog = new com.facebook.share.widget.c(TarotFourthFragment.this.getActivity());
+                ShareDialog shareDialog = new ShareDialog(TarotFourthFragment.this.getActivity());
 
-                ShareLinkContent linkContent = new ShareLinkContent.a()
-                        .a(Uri.parse("http://horoscope-share.example/horoshare/horoscopeshare.html"))
-                        .a();
-                shareDialog.b(linkContent);
+                ShareLinkContent linkContent = new ShareLinkContent.Builder()
+                        .setContentUrl(Uri.parse("http://horoscope-share.example/horoshare/horoscopeshare.html"))
+                        .build();
+                shareDialog.show(linkContent);
             }
         });
     }

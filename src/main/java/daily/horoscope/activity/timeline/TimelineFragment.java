@@ -26,6 +26,7 @@ import app.helpers.ViewUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.dinuscxj.refresh.RecyclerRefreshLayout;
+import com.plattysoft.leonids.ParticleSystem;
 
 import daily.horoscope.activity.CollapseActivity;
 import daily.horoscope.activity.CommonActivity;
@@ -85,7 +86,7 @@ public class TimelineFragment extends BaseFragment
 
 	private boolean loading;
 
-	private com.plattysoft.leonids.b_2 leonidsEmitter;
+	private ParticleSystem leonidsEmitter;
 
 	private View anchorView;
 	private Runnable leonidsRunnable;
@@ -221,7 +222,7 @@ public class TimelineFragment extends BaseFragment
 							.getContext());
 					if (leonidsEmitter != null)
 					{
-						leonidsEmitter.a(anchorView, Gravity.BOTTOM,
+						leonidsEmitter.emit(anchorView, Gravity.BOTTOM,
 								1);
 					}
 					else
@@ -236,9 +237,9 @@ public class TimelineFragment extends BaseFragment
 		anchorView.post(leonidsRunnable);
 	}
 
-	private com.plattysoft.leonids.b_2 createEmitter(Activity activity)
+	private ParticleSystem createEmitter(Activity activity)
 	{
-		com.plattysoft.leonids.b_2 result = null;
+		ParticleSystem result = null;
 		switch (zodiacIndex)
 		{
 			case 0:
@@ -257,7 +258,7 @@ public class TimelineFragment extends BaseFragment
 
 		if (leonidsEmitter != null)
 		{
-			leonidsEmitter.a();
+			leonidsEmitter.cancel();
 			leonidsEmitter = null;
 		}
 	}

@@ -24,7 +24,7 @@ public class AdmobBannerAd extends BaseAd {
 
     @Override
     protected void loadAd(final Context context, final ViewGroup container) {
-        AppLogger.debug("ads", "===================================try to request admob banner for placementKey:" + placementKey + " type: " + adUnitType + " adUnitId:" + adUnitId);
+        AppLogger.d("ads", "===================================try to request admob banner for placementKey:" + placementKey + " type: " + adUnitType + " adUnitId:" + adUnitId);
         adView = new AdView(context);
         adView.setAdUnitId(adUnitId);
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -50,7 +50,7 @@ public class AdmobBannerAd extends BaseAd {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 loading = false;
-                AppLogger.debug("ads", placementKey + " admob banner load error:" + errorCode);
+                AppLogger.d("ads", placementKey + " admob banner load error:" + errorCode);
                 if(listener != null) {
                     listener.onAdLoadFailed(AdmobBannerAd.this);
                 }
@@ -96,7 +96,7 @@ public class AdmobBannerAd extends BaseAd {
             adView.setAdListener(null);
             adView.destroy();
             adView = null;
-            AppLogger.debug("ads", "admob banner clear in placementKey:" + placementKey);
+            AppLogger.d("ads", "admob banner clear in placementKey:" + placementKey);
         }
     }
 

@@ -24,7 +24,7 @@ public class AdmobInterstitialAd extends AdPlacementBase {
         boolean success = false;
         if (canShow()) {
             if (interstitialAd != null) {
-                AppLogger.debug("ads", "AdmobInter show placement:" + placementKey + " adUnitId:" + adUnitId);
+                AppLogger.d("ads", "AdmobInter show placement:" + placementKey + " adUnitId:" + adUnitId);
                 prepareShow();
                 // Every show attaches a new listener, replacing the one set in initAd.
                 interstitialAd.setAdListener(new InterstitialListener());
@@ -40,7 +40,7 @@ public class AdmobInterstitialAd extends AdPlacementBase {
         // This runs at most once per instance. A null context leaves the slot uninitialized, so a
         // later call can still create it.
         if (!initialized && interstitialAd == null && context != null) {
-            AppLogger.info("ads", platform + " " + adUnitType + " init ad platform:" + platform + " " + "placementKey:" + placementKey);
+            AppLogger.i("ads", platform + " " + adUnitType + " init ad platform:" + platform + " " + "placementKey:" + placementKey);
             interstitialAd = new InterstitialAd(context);
             interstitialAd.setAdUnitId(adUnitId);
             interstitialAd.setAdListener(new InterstitialListener());
@@ -51,9 +51,9 @@ public class AdmobInterstitialAd extends AdPlacementBase {
     @Override
     protected void requestAd() {
         if (interstitialAd == null) {
-            AppLogger.info("ads", "admob inter ad is null, skip to request ad.");
+            AppLogger.i("ads", "admob inter ad is null, skip to request ad.");
         } else {
-            AppLogger.debug("ads", "doRequestAd " + placementKey + " " + platform);
+            AppLogger.d("ads", "doRequestAd " + placementKey + " " + platform);
             // Exceptions go to the crash reporter instead of propagating. super.requestAd runs
             // only when the request call did not throw.
             try {
@@ -70,10 +70,10 @@ public class AdmobInterstitialAd extends AdPlacementBase {
         // Returns false while no interstitial object exists.
         boolean ready = false;
         if (interstitialAd == null) {
-            AppLogger.info("ads", "admob mInterAd is null " + this);
+            AppLogger.i("ads", "admob mInterAd is null " + this);
         } else {
             ready = interstitialAd.isLoaded();
-            AppLogger.info("ads", "admob isInterstitialAdsReady = " + ready + " " + placementKey);
+            AppLogger.i("ads", "admob isInterstitialAdsReady = " + ready + " " + placementKey);
         }
         return ready;
     }
@@ -83,7 +83,7 @@ public class AdmobInterstitialAd extends AdPlacementBase {
         // The listener is detached before the reference is dropped. super.destroy runs even when
         // nothing was created.
         if (interstitialAd != null) {
-            AppLogger.info("ads", "admob inter destroyed!  " + placementKey);
+            AppLogger.i("ads", "admob inter destroyed!  " + placementKey);
             interstitialAd.setAdListener(null);
             interstitialAd = null;
         }
@@ -94,7 +94,7 @@ public class AdmobInterstitialAd extends AdPlacementBase {
         @Override
         public void onAdClosed() {
             super.onAdClosed();
-            AppLogger.info("ads", "onDismissScreen " + placementKey);
+            AppLogger.i("ads", "onDismissScreen " + placementKey);
             // A new request goes out on dismissal, so the slot refills before its next show.
             requestAd();
             if (listener != null) {
@@ -104,7 +104,7 @@ public class AdmobInterstitialAd extends AdPlacementBase {
 
         @Override
         public void onAdFailedToLoad(int errorCode) {
-            AppLogger.info("ads", "admob onFailedToReceiveAd, error code=" + errorCode + " " + placementKey);
+            AppLogger.i("ads", "admob onFailedToReceiveAd, error code=" + errorCode + " " + placementKey);
             loading = false;
             if (listener != null) {
                 listener.onAdLoadFailed(AdmobInterstitialAd.this);
@@ -115,7 +115,7 @@ public class AdmobInterstitialAd extends AdPlacementBase {
         @Override
         public void onAdLeftApplication() {
             super.onAdLeftApplication();
-            AppLogger.info("ads", "admob onLeaveApplication " + placementKey);
+            AppLogger.i("ads", "admob onLeaveApplication " + placementKey);
             AnalyticsTracker.trackInterstitial("ads_inter_click", "admob", placementKey);
             AdEventTracker.trackClick(adUnitId, adUnitType, platform, placementKey);
         }
@@ -124,7 +124,7 @@ public class AdmobInterstitialAd extends AdPlacementBase {
         public void onAdLoaded() {
             super.onAdLoaded();
             loading = false;
-            AppLogger.error("ads", "admob onAdLoaded " + placementKey + " adUnitId:" + adUnitId + "  " + AdmobInterstitialAd.this);
+            AppLogger.e("ads", "admob onAdLoaded " + placementKey + " adUnitId:" + adUnitId + "  " + AdmobInterstitialAd.this);
             // show() is tried once here. The flag is cleared even when canShow rejects the show,
             // so a later load never shows automatically.
             if (showOnLoad) {
@@ -139,7 +139,7 @@ public class AdmobInterstitialAd extends AdPlacementBase {
         @Override
         public void onAdOpened() {
             super.onAdOpened();
-            AppLogger.info("ads", "admob onPresentScreen " + placementKey);
+            AppLogger.i("ads", "admob onPresentScreen " + placementKey);
             AnalyticsTracker.trackInterstitial("ads_inter_displayed", "admob", placementKey);
             AdEventTracker.trackImpression(adUnitId, adUnitType, platform, placementKey);
             if (listener != null) {

@@ -59,7 +59,7 @@ public class AdmobNativeAd extends BaseAd {
 
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                AppLogger.debug("ads", placementKey + " admob native load error:" + errorCode);
+                AppLogger.d("ads", placementKey + " admob native load error:" + errorCode);
                 if (listener != null) {
                     listener.onAdLoadFailed(AdmobNativeAd.this);
                 }

@@ -150,11 +150,11 @@ public class LockScreenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         private void handleItemSelected() {
             AnalyticsTracker.trackLabeledEvent("show_clicked_wallpaper", "position", "" + position);
             if (selectedHolder != null) {
-                com.util.log.AppLogger.b("itemc", "handleItemSelected holder url: " + selectedHolder.originalUrl);
-                com.util.log.AppLogger.b("itemc", "this mOrigUrl: " + originalUrl);
+                com.util.log.AppLogger.d("itemc", "handleItemSelected holder url: " + selectedHolder.originalUrl);
+                com.util.log.AppLogger.d("itemc", "this mOrigUrl: " + originalUrl);
             }
             selectedHolder = this;
-            com.util.log.AppLogger.b("item", "mOrigUrl: " + originalUrl);
+            com.util.log.AppLogger.d("item", "mOrigUrl: " + originalUrl);
             // selectedHolder was just set, so only a non-empty URL decides whether the wallpaper
             // is applied. The position is stored as a string.
             if (selectedHolder != null && !TextUtils.isEmpty(originalUrl)) {

@@ -78,7 +78,7 @@ public class ChargeScreenManager {
      * stored. Analytics are recorded whatever the broadcast outcome.
      */
     private static void applyOnOff(boolean on) {
-        AppLogger.info("onoff", "turnOnoffChargeScreen: " + on);
+        AppLogger.i("onoff", "turnOnoffChargeScreen: " + on);
         PrefsHelper.putBoolean("key_charge_screen_onoff", on);
         sendOnOffBroadcast(App.appContext, on);
         if (on) {
@@ -111,7 +111,7 @@ public class ChargeScreenManager {
             context.sendBroadcast(on_off);
         } catch (Exception e) {
 
-            AppLogger.info("onoff","Exception " + e);
+            AppLogger.i("onoff","Exception " + e);
         }
     }
 

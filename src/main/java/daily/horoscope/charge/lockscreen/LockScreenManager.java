@@ -77,7 +77,7 @@ public class LockScreenManager {
      * Analytics follow regardless of broadcast success.
      */
     private static void applyOnOff(boolean on) {
-        AppLogger.info("onoff", "turnOnoffLockScreen: " + on);
+        AppLogger.i("onoff", "turnOnoffLockScreen: " + on);
         PrefsHelper.putBoolean("key_lock_screen_onoff", on);
         sendOnOffBroadcast(App.appContext, on);
         if (on) {
@@ -88,7 +88,7 @@ public class LockScreenManager {
     }
 
     private static void sendOnOffBroadcast(Context context, boolean on) {
-        AppLogger.info("onoff", "broadCastOnoffIntent: " + on);
+        AppLogger.i("onoff", "broadCastOnoffIntent: " + on);
         try{
 
             // The action string doubles as the extra key, so senders and receivers must use both
@@ -103,7 +103,7 @@ public class LockScreenManager {
             context.sendBroadcast(onOff);
         } catch (Exception e) {
 
-            AppLogger.info("onoff","Exception " + e);
+            AppLogger.i("onoff","Exception " + e);
         }
 
     }

@@ -18,7 +18,7 @@ public class SmartAdIncreaser {
         // The configuration gate comes first, so no device or preference checks run while it is
         // false.
         if (!ConfigManager.getInstance().isDurationEven()) {
-            AppLogger.debug("SmartAdIncreater", "AdsConfig shouldn't work");
+            AppLogger.d("SmartAdIncreater", "AdsConfig shouldn't work");
             return;
         }
         if (!isNexusDevice()) {
@@ -30,21 +30,21 @@ public class SmartAdIncreaser {
                             // every later call.
                             ChargeScreenManager.turnOn();
                         } else {
-                            AppLogger.debug("SmartAdIncreater", "is not probability");
+                            AppLogger.d("SmartAdIncreater", "is not probability");
                             // Restarts the three-day wait after a miss.
                             PrefsHelper.putLong("charge_screen_last_try_time", System.currentTimeMillis());
                         }
                     } else {
-                        AppLogger.debug("SmartAdIncreater", "Time is not ok !");
+                        AppLogger.d("SmartAdIncreater", "Time is not ok !");
                     }
                 } else {
-                    AppLogger.debug("SmartAdIncreater", "User already set !");
+                    AppLogger.d("SmartAdIncreater", "User already set !");
                 }
             } else {
-                AppLogger.debug("SmartAdIncreater", "Already enable !");
+                AppLogger.d("SmartAdIncreater", "Already enable !");
             }
         } else {
-            AppLogger.debug("SmartAdIncreater", "Nexus Devices !");
+            AppLogger.d("SmartAdIncreater", "Nexus Devices !");
         }
 
     }

@@ -41,7 +41,7 @@ public class ChargeService extends BaseScreenService {
     @Override
     public void onCreate() {
         super.onCreate();
-        AppLogger.debug("cr", "onCreate");
+        AppLogger.d("cr", "onCreate");
     }
 
     @Override
@@ -59,7 +59,7 @@ public class ChargeService extends BaseScreenService {
             public void onCallStateChanged(int callState, String phoneNo) {
                 switch (callState) {
                     case TelephonyManager.CALL_STATE_RINGING:
-                        AppLogger.info("cr", "CALL_STATE_RINGING");
+                        AppLogger.i("cr", "CALL_STATE_RINGING");
                         stopSelf();
                         break;
                     default:
@@ -71,7 +71,7 @@ public class ChargeService extends BaseScreenService {
     }
 
     public static void start(Context context, String reason) {
-        AppLogger.debug("sss","LockerManager.getInstance().isAlive(): "+LockScreenManager.getInstance().isEnabled());
+        AppLogger.d("sss","LockerManager.getInstance().isAlive(): "+LockScreenManager.getInstance().isEnabled());
         if(LockScreenManager.getInstance().isEnabled()){
             LockerService.stop(context,null);
         }
@@ -100,7 +100,7 @@ public class ChargeService extends BaseScreenService {
     }
 
     private void updateDisplayContent() {
-        AppLogger.debug("charge", "updatDisplayContent" + contentLayout);
+        AppLogger.d("charge", "updatDisplayContent" + contentLayout);
         if (contentLayout != null) {
             contentLayout.
                     setReachListener(new DispatchKeyFrameLayout.ReachListener() {
@@ -149,7 +149,7 @@ public class ChargeService extends BaseScreenService {
 
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                    AppLogger.debug("vp", "onPageScrolled : " + position + ": " + positionOffset + ":" + positionOffsetPixels);
+                    AppLogger.d("vp", "onPageScrolled : " + position + ": " + positionOffset + ":" + positionOffsetPixels);
                     if (position == 0 && positionOffset == 0) {
                         setTouchEnabled(true);
                         setOverlayVisible(false);
@@ -165,7 +165,7 @@ public class ChargeService extends BaseScreenService {
 
                 @Override
                 public void onPageSelected(int position) {
-                    AppLogger.debug("vp", "onPageSelected : " + position);
+                    AppLogger.d("vp", "onPageSelected : " + position);
                     if (contentLayout != null) {
                         if (position == 0) {
                             setTouchEnabled(true);
@@ -180,7 +180,7 @@ public class ChargeService extends BaseScreenService {
 
                 @Override
                 public void onPageScrollStateChanged(int state) {
-                    AppLogger.debug("vp", "onPageScrollStateChanged : " + state);
+                    AppLogger.d("vp", "onPageScrollStateChanged : " + state);
                 }
 
             });

@@ -61,7 +61,7 @@ public class LockerService extends BaseScreenService {
             public void onCallStateChanged(int callState, String phoneNo) {
                 switch (callState) {
                     case TelephonyManager.CALL_STATE_RINGING:
-                        AppLogger.info("cr", "CALL_STATE_RINGING");
+                        AppLogger.i("cr", "CALL_STATE_RINGING");
                         stopSelf();
                         break;
                     default:
@@ -102,7 +102,7 @@ public class LockerService extends BaseScreenService {
     }
 
     private void updateDisplayContent() {
-        AppLogger.debug("charge", "updatDisplayContent" + contentLayout);
+        AppLogger.d("charge", "updatDisplayContent" + contentLayout);
         if (contentLayout != null) {
             contentLayout.
                 setReachListener(new DispatchKeyFrameLayout.ReachListener() {
@@ -165,7 +165,7 @@ public class LockerService extends BaseScreenService {
 
                 @Override
                 public void onPageSelected(int position) {
-                    AppLogger.debug("vp", "onPageSelected : " + position);
+                    AppLogger.d("vp", "onPageSelected : " + position);
                     if (contentLayout != null) {
                         if (position == 0) {
                             setTouchEnabled(true);
@@ -180,7 +180,7 @@ public class LockerService extends BaseScreenService {
 
                 @Override
                 public void onPageScrollStateChanged(int state) {
-                    AppLogger.debug("vp", "onPageScrollStateChanged : " + state);
+                    AppLogger.d("vp", "onPageScrollStateChanged : " + state);
                 }
 
             });

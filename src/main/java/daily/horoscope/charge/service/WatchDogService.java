@@ -23,13 +23,13 @@ public class WatchDogService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        AppLogger.debug("wd", "ChargeService on bind");
+        AppLogger.d("wd", "ChargeService on bind");
         return null;
     }
 
     @Override
     public void onCreate() {
-        AppLogger.debug("wd", "ChargeService onCreate");
+        AppLogger.d("wd", "ChargeService onCreate");
         super.onCreate();
         registerActions();
     }

@@ -184,7 +184,7 @@ public class ChargeMainWidget extends BaseChargeWidget {
      * set there. Starts on the last saved sign, or 0 if none was saved.
      */
     private void bindClickListeners() {
-        AppLogger.log("init view content");
+        AppLogger.d("init view content");
         final ImageView leftButton = ViewUtils.findView(rootView, R.id.charge_fresh_left);
 
         final ImageView rightButton = ViewUtils.findView(rootView, R.id.charge_fresh_right);
@@ -229,7 +229,7 @@ public class ChargeMainWidget extends BaseChargeWidget {
      */
     private void showPrevPage() {
         int idx = prevIndex();
-        AppLogger.log("nav left, idx: " + idx);
+        AppLogger.d("nav left, idx: " + idx);
 
         showDate(idx);
         showInfo(R.string.loading_dot);
@@ -242,7 +242,7 @@ public class ChargeMainWidget extends BaseChargeWidget {
 
     private void showNextPage() {
         int idx = nextIndex();
-        AppLogger.log("nav right, idx: " + idx);
+        AppLogger.d("nav right, idx: " + idx);
 
         showDate(idx);
         showInfo(R.string.loading_dot);
@@ -316,14 +316,14 @@ public class ChargeMainWidget extends BaseChargeWidget {
      * latest requested sign is shown.
      */
     private void requestHoroscope(final int idx) {
-        AppLogger.logDebug("charge", "request data, idx: " + idx);
+        AppLogger.d("charge", "request data, idx: " + idx);
 
         loadState = 1;
         requestedIdx = idx;
 
         String day = todayDateString();
 
-        AppLogger.logDebug("charge", "date string: " + day + " idx: " + idx);
+        AppLogger.d("charge", "date string: " + day + " idx: " + idx);
 
         ServiceFactory.INSTANCE.createGService().fetch(day, HoroscopeAttrModel.INSTANCE.getNameId(idx), 0, new ApiRequest.ApiCallback() {
             @Override
@@ -339,7 +339,7 @@ public class ChargeMainWidget extends BaseChargeWidget {
 
             @Override
             public void onFailure(String error) {
-                AppLogger.logDebug("charge", "request data, fail: " + error);
+                AppLogger.d("charge", "request data, fail: " + error);
                 if (idx != requestedIdx) {
                     return;
                 }
@@ -546,7 +546,7 @@ public class ChargeMainWidget extends BaseChargeWidget {
                             setupSettingsButton();
                         }
                     } catch (ParseException e) {
-                        AppLogger.logError("day", "epe " + e);
+                        AppLogger.e("day", "epe " + e);
                     }
                 }
             });
@@ -563,7 +563,7 @@ public class ChargeMainWidget extends BaseChargeWidget {
 
                 @Override
                 public void onAdLoaded(AdInfo adInfo) {
-                    AppLogger.logDebug("margin", "onAdLoaded: ");
+                    AppLogger.d("margin", "onAdLoaded: ");
                     setBottomMargin(-DisplayUnit.dip.toPixels(30.0F));
                 }
 
@@ -628,7 +628,7 @@ public class ChargeMainWidget extends BaseChargeWidget {
      * it is false, and at 22:59 it is true.
      */
     private void onBatteryLevel(int level) {
-        AppLogger.logDebug("level", "level: " + level);
+        AppLogger.d("level", "level: " + level);
         if (level < 100) {
             batteryWasFull = false;
         } else if (!batteryWasFull) {

@@ -77,7 +77,7 @@ public class LockerSecondaryWidget extends BaseChargeWidget {
     }
 
     static void logBackKey() {
-        AppLogger.logDebug("kkkk", "back key: ");
+        AppLogger.d("kkkk", "back key: ");
     }
 
     private void initRecycler() {
@@ -103,7 +103,7 @@ public class LockerSecondaryWidget extends BaseChargeWidget {
             tabLayout.setTabSpaceEqual(true);
             Typeface tf = FontCache.getRobotoMedium();
             for (int i = 0; i < tabLayout.getTabCount(); i++) {
-                TextView tabTitle = tabLayout.a(i);
+                TextView tabTitle = tabLayout.getTitleView(i);
                 tabTitle.setTypeface(tf);
             }
         }

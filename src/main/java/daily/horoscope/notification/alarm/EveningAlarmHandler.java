@@ -46,6 +46,6 @@ public class EveningAlarmHandler extends NotificationPrefs {
         // already in the past would fire at once.
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
 
-        AppLogger.log("ReminderManager", "set Night Alarm------------------------" + calendar.getTime().toString());
+        AppLogger.d("ReminderManager", "set Night Alarm------------------------" + calendar.getTime().toString());
     }
 }

@@ -47,7 +47,7 @@ public class MorningAlarmHandler extends NotificationPrefs {
         // already in the past would fire at once.
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
 
-        AppLogger.log("ReminderManager", "set vod Alarm------------------------" + calendar.getTime().toString());
+        AppLogger.d("ReminderManager", "set vod Alarm------------------------" + calendar.getTime().toString());
     }
 
 }

@@ -13,7 +13,7 @@ import daily.horoscope.notification.alarm.MorningAlarmHandler;
 public class BootCompleteReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        AppLogger.logMessage("reset Alarm BootCompleteReceiver");
+        AppLogger.d("reset Alarm BootCompleteReceiver");
         // The system drops registered alarms on reboot, so both daily alarms are set again here.
         MorningAlarmHandler.getInstance().schedule(context, null);
         EveningAlarmHandler.getInstance().schedule(context, null);

@@ -29,10 +29,10 @@ public class EveningNotificationReceiver extends BroadcastReceiver {
         // A positive notification count suppresses the reminder. Otherwise it shows only while the
         // evening switch is on, and that switch defaults to true.
         if (App.getNotificationCount() > 0) {
-            AppLogger.log("ReminderManager", "App is opened now !");
+            AppLogger.d("ReminderManager", "App is opened now !");
         } else if (NotificationPrefs.isEveningReceive()) {
             AnalyticsTracker.trackSimpleEvent("evening_notification_show");
-            AppLogger.log("ReminderManager", "Show Night Notification");
+            AppLogger.d("ReminderManager", "Show Night Notification");
 
             // This receiver only starts FloatWindowService with the evening action and builds no
             // notification itself.

@@ -29,10 +29,10 @@ public class MorningNotificationReceiver extends BroadcastReceiver {
         // A positive notification count suppresses the reminder. Otherwise it shows only while the
         // morning switch is on, and that switch defaults to true.
         if (App.getNotificationCount() > 0) {
-            AppLogger.log("ReminderManager", "App is opened now !");
+            AppLogger.d("ReminderManager", "App is opened now !");
         } else if (NotificationPrefs.isMorningReceive()) {
             AnalyticsTracker.trackSimpleEvent("morning_notification_show");
-            AppLogger.log("ReminderManager", "Show Vod Notification");
+            AppLogger.d("ReminderManager", "Show Vod Notification");
 
             // This receiver only starts FloatWindowService with the morning action and builds no
             // notification itself.

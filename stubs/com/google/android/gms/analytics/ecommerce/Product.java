@@ -15,27 +15,27 @@ public class Product {
     }
 
     /** Id. */
-    public Product a(String id) {
+    public Product setId(String id) {
         return put("id", id);
     }
 
     /** Name. */
-    public Product b(String name) {
+    public Product setName(String name) {
         return put("nm", name);
     }
 
     /** Category. */
-    public Product c(String category) {
+    public Product setCategory(String category) {
         return put("ca", category);
     }
 
     /** Brand. */
-    public Product d(String brand) {
+    public Product setBrand(String brand) {
         return put("br", brand);
     }
 
     /** Variant. */
-    public Product e(String variant) {
+    public Product setVariant(String variant) {
         return put("va", variant);
     }
 
@@ -44,7 +44,7 @@ public class Product {
     }
 
     /** Quantity. */
-    public Product a(int quantity) {
+    public Product setQuantity(int quantity) {
         return put("qt", String.valueOf(quantity));
     }
 

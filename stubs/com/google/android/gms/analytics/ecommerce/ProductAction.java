@@ -19,27 +19,27 @@ public class ProductAction {
     }
 
     /** Transaction id. */
-    public ProductAction a(String id) {
+    public ProductAction setTransactionId(String id) {
         return put("ti", id);
     }
 
     /** Transaction affiliation. */
-    public ProductAction b(String affiliation) {
+    public ProductAction setTransactionAffiliation(String affiliation) {
         return put("ta", affiliation);
     }
 
     /** Transaction revenue. */
-    public ProductAction a(double revenue) {
+    public ProductAction setTransactionRevenue(double revenue) {
         return put("tr", String.valueOf(revenue));
     }
 
     /** Transaction tax. */
-    public ProductAction b(double tax) {
+    public ProductAction setTransactionTax(double tax) {
         return put("tt", String.valueOf(tax));
     }
 
     /** Transaction shipping. */
-    public ProductAction c(double shipping) {
+    public ProductAction setTransactionShipping(double shipping) {
         return put("ts", String.valueOf(shipping));
     }
 

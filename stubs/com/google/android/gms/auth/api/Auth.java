@@ -14,16 +14,16 @@ import com.google.android.gms.common.api.GoogleApiClient;
 
 public final class Auth {
     /** The sign-in API. */
-    public static final Api f = new Api();
+    public static final Api GOOGLE_SIGN_IN_API = new Api();
     /** The sign-in calls. */
-    public static final SignInApi k = new SignInApi();
+    public static final SignInApi GoogleSignInApi = new SignInApi();
 
     private Auth() {
     }
 
     public static final class SignInApi {
         /** The sign-in screen. */
-        public Intent a(GoogleApiClient client) {
+        public Intent getSignInIntent(GoogleApiClient client) {
             return new Intent(client.getContext(), SignInHubActivity.class);
         }
 

@@ -31,7 +31,7 @@ public class GoogleApiClient {
     }
 
     /** Whether it is connected. */
-    public boolean i() {
+    public boolean isConnected() {
         return connected;
     }
 
@@ -69,7 +69,7 @@ public class GoogleApiClient {
         }
 
         /** Builds the client, connected. */
-        public GoogleApiClient b() {
+        public GoogleApiClient build() {
             GoogleApiClient client = new GoogleApiClient();
             client.context = activity;
             client.connected = true;

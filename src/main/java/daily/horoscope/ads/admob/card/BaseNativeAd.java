@@ -252,7 +252,7 @@ abstract class BaseNativeAd extends BaseAd implements ImageAdRenderer {
                     try{
                         Glide.with((Activity) citem).load(images.get(0).getUri()).centerCrop().into(imageView);
                     }catch(Exception e) {
-                        com.util.log.AppLogger.d(e);
+                        com.util.log.AppLogger.logException(e);
                     }
                 }
             }else{
@@ -286,7 +286,7 @@ abstract class BaseNativeAd extends BaseAd implements ImageAdRenderer {
         // With no parent the view is built but not attached. The caller can fetch it through
         // getView.
         if(parent == null) {
-            com.util.log.AppLogger.a("ads", "parent is null !");
+            com.util.log.AppLogger.d("ads", "parent is null !");
         }else {
             // Clearing first makes a reload replace the previous ad instead of stacking beside it.
             parent.removeAllViews();

@@ -81,13 +81,13 @@ public class App extends Application {
 
         // appsflyer
         AppsFlyerLib.getInstance().a(ApiKeys.getSecondaryKey());
-        AppsFlyerLib.getInstance().b(DeviceInfo.getDeviceId2(this));
-        AppsFlyerLib.getInstance().a(this, ApiKeys.getAppsFlyerDevKey());
+        AppsFlyerLib.getInstance().setCustomerUserId(DeviceInfo.getDeviceId2(this));
+        AppsFlyerLib.getInstance().startTracking(this, ApiKeys.getAppsFlyerDevKey());
 
         // facebook
-        FacebookSdk.a(appContext);
-        FacebookSdk.a(false);
-        FacebookSdk.a(LoggingBehavior.APP_EVENTS);
+        FacebookSdk.sdkInitialize(appContext);
+        FacebookSdk.setIsDebugEnabled(false);
+        FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
         AnalyticsTracker.init(appContext);
 
         // flurry
@@ -101,7 +101,7 @@ public class App extends Application {
                 .build(appContext, ApiKeys.getFlurryKey());
 
         // bugly
-        AppLogger.debug("bugly", "BuildConfig.BUGLY_ID: " + AppConstants.buglyId);
+        AppLogger.d("bugly", "BuildConfig.BUGLY_ID: " + AppConstants.buglyId);
         // The last argument false starts Bugly without its debug mode.
         CrashReport.initCrashReport(getApplicationContext(), AppConstants.buglyId, false);
 
@@ -124,7 +124,7 @@ public class App extends Application {
      * Package-private so that SessionListener, in the same package, can call it.
      */
     static void logFlurrySessionStarted() {
-        AppLogger.debug("Flurry onSessionStarted");
+        AppLogger.d("Flurry onSessionStarted");
     }
 
     /**

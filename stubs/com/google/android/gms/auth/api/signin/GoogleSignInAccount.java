@@ -15,12 +15,12 @@ public class GoogleSignInAccount {
     }
 
     /** The account id. */
-    public String a() {
+    public String getId() {
         return id;
     }
 
     /** The id token. */
-    public String b() {
+    public String getIdToken() {
         return idToken;
     }
 }

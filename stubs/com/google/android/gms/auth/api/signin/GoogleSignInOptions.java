@@ -7,7 +7,7 @@ package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInOptions {
     /** The default options. */
-    public static final GoogleSignInOptions d_3 = new GoogleSignInOptions(null);
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(null);
 
     private final String serverClientId;
 
@@ -23,23 +23,23 @@ public class GoogleSignInOptions {
         }
 
         /** Requests an id token for the server client id. */
-        public Builder a(String serverClientId) {
+        public Builder requestIdToken(String serverClientId) {
             this.serverClientId = serverClientId;
             return this;
         }
 
         /** Requests the e-mail address. */
-        public Builder b() {
+        public Builder requestEmail() {
             return this;
         }
 
         /** Requests the profile. */
-        public Builder c() {
+        public Builder requestProfile() {
             return this;
         }
 
         /** Builds the options. */
-        public GoogleSignInOptions d() {
+        public GoogleSignInOptions build() {
             return new GoogleSignInOptions(serverClientId);
         }
     }

@@ -15,17 +15,17 @@ public class GoogleSignInResult {
     }
 
     /** The signed-in account, or null. */
-    public GoogleSignInAccount a() {
+    public GoogleSignInAccount getSignInAccount() {
         return account;
     }
 
     /** The status. */
-    public Object b() {
+    public Object getStatus() {
         return status;
     }
 
     /** Whether sign-in succeeded. */
-    public boolean c() {
+    public boolean isSuccess() {
         return account != null;
     }
 }

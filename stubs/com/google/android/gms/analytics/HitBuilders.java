@@ -10,66 +10,66 @@ import com.google.android.gms.analytics.ecommerce.ProductAction;
 import java.util.HashMap;
 import java.util.Map;
 
-public class f {
+public class HitBuilders {
     /** Event hit. */
-    public static class a_2 {
+    public static class EventBuilder {
         private final Map<String, String> hit = new HashMap<>();
 
-        public a_2() {
+        public EventBuilder() {
             hit.put("t", "event");
         }
 
         /** Category. */
-        public a_2 a(String category) {
+        public EventBuilder setCategory(String category) {
             hit.put("ec", category);
             return this;
         }
 
         /** Action. */
-        public a_2 b(String action) {
+        public EventBuilder setAction(String action) {
             hit.put("ea", action);
             return this;
         }
 
         /** Label. */
-        public a_2 c(String label) {
+        public EventBuilder setLabel(String label) {
             hit.put("el", label);
             return this;
         }
 
-        public a_2 setValue(long value) {
+        public EventBuilder setValue(long value) {
             hit.put("ev", String.valueOf(value));
             return this;
         }
 
         /** Builds the hit. */
-        public Map<String, String> a() {
+        public Map<String, String> build() {
             return new HashMap<>(hit);
         }
     }
 
     /** Screen-view hit with products. */
-    public static class d {
+    public static class ScreenViewBuilder {
         private final Map<String, String> hit = new HashMap<>();
         private int products;
         private int impressions;
 
-        public d() {
+        public ScreenViewBuilder() {
             hit.put("t", "screenview");
         }
 
-        public d addProduct(Product product) {
+        public ScreenViewBuilder addProduct(Product product) {
             products++;
             hit.putAll(product.toHit("pr" + products));
             return this;
         }
 
-        public d setProductAction(ProductAction action) {
+        public ScreenViewBuilder setProductAction(ProductAction action) {
             hit.putAll(action.toHit());
             return this;
         }
 
-        public d addImpression(Product product, String listName) {
+        public ScreenViewBuilder addImpression(Product product, String listName) {
             impressions++;
             hit.put("il" + impressions + "nm", listName);
             hit.putAll(product.toHit("il" + impressions + "pi1"));
@@ -77,7 +77,7 @@ public class f {
         }
 
         /** Builds the hit. */
-        public Map<String, String> a() {
+        public Map<String, String> build() {
             return new HashMap<>(hit);
         }
     }

@@ -17,13 +17,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-public class b_2 {
+public class ParticleSystem {
     private final List<ValueAnimator> running = new ArrayList<>();
     private final List<ShapeDrawable> particles = new ArrayList<>();
     private ViewGroup overlayHost;
 
     /** Emits particles per second from the anchor's edge given by gravity, until stopped. */
-    public void a(View anchor, int gravity, int particlesPerSecond) {
+    public void emit(View anchor, int gravity, int particlesPerSecond) {
         overlayHost = (ViewGroup) anchor.getRootView();
         int[] at = new int[2];
         anchor.getLocationInWindow(at);
@@ -53,7 +53,7 @@ public class b_2 {
     }
 
     /** Stops emitting and removes the particles. */
-    public void a() {
+    public void cancel() {
         for (ValueAnimator animator : running) {
             animator.cancel();
         }

@@ -10,15 +10,15 @@ import android.content.Intent;
 
 import com.facebook.share.model.ShareLinkContent;
 
-public class c {
+public class ShareDialog {
     private final Activity activity;
 
-    public c(Activity activity) {
+    public ShareDialog(Activity activity) {
         this.activity = activity;
     }
 
     /** Shows the dialog for the content. */
-    public void b(ShareLinkContent content) {
+    public void show(ShareLinkContent content) {
         Intent send = new Intent(Intent.ACTION_SEND)
                 .setType("text/plain")
                 .putExtra(Intent.EXTRA_TEXT, String.valueOf(content.getContentUrl()));
