@@ -12,8 +12,8 @@ import com.appsflyer.AppsFlyerLib;
 import com.facebook.FacebookSdk;
 import com.facebook.LoggingBehavior;
 import com.flurry.android.FlurryAgent;
-import com.leakwatch.core.LeakWatcher;
-import com.leakwatch.core.WatcherHandle;
+import com.squareup.leakcanary.LeakCanary;
+import com.squareup.leakcanary.RefWatcher;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import daily.horoscope.bean.attrs.HoroscopeAttrModel;
@@ -45,11 +45,11 @@ public class App extends Application {
     public static boolean trackingEnabled = false;
     private static PackageInfo packageInfo;
     /**
-     * This stays null in the leak-watcher process and before onCreate, so getNotificationCount
+     * This stays null in the leak analyzer process and before onCreate, so getNotificationCount
      * reports 0 there.
      */
     private static AppForegroundTracker notificationHandler;
-    private WatcherHandle configHelper;
+    private RefWatcher refWatcher;
     public static Context appContext;
     @Override
     public void onCreate() {
@@ -59,10 +59,10 @@ public class App extends Application {
         appContext = getApplicationContext();
         appContext.setTheme(R.style.Theme_Horoscope);
         customThemeId = HoroscopeAttrModel.INSTANCE.getCustomThemeId();
-        // onCreate also runs in the leak-watcher process. Watcher install and SDK setup happen
+        // onCreate also runs in the leak analyzer process. Leak watching and SDK setup happen
         // only outside it.
-        if (!LeakWatcher.isInWatcherProcess(this)){
-            configHelper = LeakWatcher.install(this);
+        if (!LeakCanary.isInAnalyzerProcess(this)){
+            refWatcher = LeakCanary.install(this);
             initThirdPartySdks();
         }
 
