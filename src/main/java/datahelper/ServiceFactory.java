@@ -19,43 +19,43 @@ import datahelper.callback.YearlyRequest;
 public enum ServiceFactory {
 	INSTANCE;
 
-    public DailyRequest createGService () {
+    public DailyRequest createDailyRequest () {
         return new DailyRequest();
     }
 
-    public WeeklyRequest createUserService () {
+    public WeeklyRequest createWeeklyRequest () {
         return new WeeklyRequest();
     }
 
-    public MonthlyRequest createHoroscopeService () {
+    public MonthlyRequest createMonthlyRequest () {
         return new MonthlyRequest();
     }
 
-    public YearlyRequest createNotificationService () {
+    public YearlyRequest createYearlyRequest () {
         return new YearlyRequest();
     }
 
-    public BreadListRequest createFeedbackService () {
+    public BreadListRequest createBreadListRequest () {
         return new BreadListRequest();
     }
 
-    public BreadRequest createPurchaseService () {
+    public BreadRequest createBreadRequest () {
         return new BreadRequest();
     }
 
-    public BreadViewRequest createSettingsService () {
+    public BreadViewRequest createBreadViewRequest () {
         return new BreadViewRequest();
     }
 
-    public WallpaperRequest createProfileService () {
+    public WallpaperRequest createWallpaperRequest () {
         return new WallpaperRequest();
     }
 
-    public BreadRecommendRequest createSearchService () {
+    public BreadRecommendRequest createBreadRecommendRequest () {
         return new BreadRecommendRequest();
     }
 
-    public TimelineRequest createContentService () {
+    public TimelineRequest createTimelineRequest () {
         return new TimelineRequest();
     }
 

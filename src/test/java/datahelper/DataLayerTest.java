@@ -50,7 +50,7 @@ public class DataLayerTest {
     @Test
     public void dailyRequestMovesTheDateByType() {
         Net.Result result = new Net.Result();
-        ServiceFactory.INSTANCE.createGService().fetch("2026-03-01", "leo", -1, result);
+        ServiceFactory.INSTANCE.createDailyRequest().fetch("2026-03-01", "leo", -1, result);
         JsonObject daily = json(result.await().data);
         assertEquals("2026-02-28", daily.get("dateString").getAsString());
         assertEquals("leo", daily.get("horoscopeName").getAsString());
@@ -60,13 +60,13 @@ public class DataLayerTest {
     @Test
     public void timelinePagesCardsOnlyFirst() {
         Net.Result first = new Net.Result();
-        ServiceFactory.INSTANCE.createContentService().loadTimeline("aries", "2026-03-01", "0", first);
+        ServiceFactory.INSTANCE.createTimelineRequest().loadTimeline("aries", "2026-03-01", "0", first);
         JsonObject page = json(first.await().data);
         assertTrue(page.getAsJsonArray("cardList").size() > 0);
         assertEquals("b1", page.getAsJsonArray("breadList").get(0).getAsJsonObject().get("breadId").getAsString());
 
         Net.Result next = new Net.Result();
-        ServiceFactory.INSTANCE.createContentService().loadTimeline("aries", "2026-03-01", "3", next);
+        ServiceFactory.INSTANCE.createTimelineRequest().loadTimeline("aries", "2026-03-01", "3", next);
         JsonObject second = json(next.await().data);
         assertEquals(0, second.getAsJsonArray("cardList").size());
         assertEquals("b4", second.getAsJsonArray("breadList").get(0).getAsJsonObject().get("breadId").getAsString());
@@ -75,22 +75,22 @@ public class DataLayerTest {
     @Test
     public void breadViewIsCountedOnTheBread() {
         Net.Result before = new Net.Result();
-        ServiceFactory.INSTANCE.createPurchaseService().loadBread("b2", before);
+        ServiceFactory.INSTANCE.createBreadRequest().loadBread("b2", before);
         long views = json(before.await().data).get("viewCount").getAsLong();
 
         Net.Result post = new Net.Result();
-        ServiceFactory.INSTANCE.createSettingsService().loadBreadView("b2", post);
+        ServiceFactory.INSTANCE.createBreadViewRequest().loadBreadView("b2", post);
         assertNull(post.await().error);
 
         Net.Result after = new Net.Result();
-        ServiceFactory.INSTANCE.createPurchaseService().loadBread("b2", after);
+        ServiceFactory.INSTANCE.createBreadRequest().loadBread("b2", after);
         assertEquals(views + 1, json(after.await().data).get("viewCount").getAsLong());
     }
 
     @Test
     public void wallpapersComeAsAList() {
         Net.Result result = new Net.Result();
-        ServiceFactory.INSTANCE.createProfileService().loadWallpaper(result);
+        ServiceFactory.INSTANCE.createWallpaperRequest().loadWallpaper(result);
         assertTrue(JsonParser.parseString(result.await().data).getAsJsonArray().get(0).getAsJsonObject().has("original"));
     }
 
@@ -103,7 +103,7 @@ public class DataLayerTest {
 
         // Status code other than 0: its message comes through.
         Net.Result unknown = new Net.Result();
-        ServiceFactory.INSTANCE.createGService().fetch("2026-03-01", "ophiuchus", 0, unknown);
+        ServiceFactory.INSTANCE.createDailyRequest().fetch("2026-03-01", "ophiuchus", 0, unknown);
         assertTrue(unknown.await().error, unknown.error.contains("unknown sign ophiuchus"));
         assertNull(unknown.data);
 

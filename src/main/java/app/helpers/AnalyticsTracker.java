@@ -235,7 +235,7 @@ public class AnalyticsTracker {
      * instead, so that click is not linked to this device.
      */
     private static void sendAdClick(String prefix, String platform, String type) {
-        String cid = DeviceInfo.getDeviceId2(App.appContext);
+        String cid = DeviceInfo.getDeviceId(App.appContext);
         if (AppUtils.isEmptyOrNull(cid)) {
             cid = String.valueOf(System.currentTimeMillis());
         }

@@ -32,7 +32,7 @@ public class DeviceInfo {
     /**
      * 获取设备标识
      */
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         String uuid = PrefsHelper.getStringOrNull("uuid");
 
         if (!TextUtils.isEmpty(uuid)) {

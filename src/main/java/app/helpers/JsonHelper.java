@@ -29,23 +29,19 @@ public class JsonHelper {
      * construction even across threads.
      */
     public static Gson getGson() {
-        GsonHolder holder = GsonHolder.INSTANCE;
-        return holder.gson;
+        return GsonHolder.INSTANCE.gson;
     }
 
-    public static String toJson2(Object object) {
-        GsonHolder holder = GsonHolder.INSTANCE;
-        return holder.gson.toJson(object);
+    public static String toJson(Object object) {
+        return GsonHolder.INSTANCE.gson.toJson(object);
     }
 
     public static <T> T fromJson(String json, Class<T> cls) {
-        GsonHolder holder = GsonHolder.INSTANCE;
-        return holder.gson.fromJson(json, cls);
+        return GsonHolder.INSTANCE.gson.fromJson(json, cls);
     }
 
     public static <T> T fromJson(String json, Type types) {
-        GsonHolder holder = GsonHolder.INSTANCE;
-        return holder.gson.fromJson(json, types);
+        return GsonHolder.INSTANCE.gson.fromJson(json, types);
     }
 
     /**

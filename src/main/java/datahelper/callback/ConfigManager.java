@@ -139,7 +139,7 @@ public class ConfigManager extends ApiRequest {
 
             // Memory first. Each later source is tried only when the earlier one gives nothing.
             if (configMap.get(jsons) != null) {
-                json = JsonHelper.toJson2(configMap.get(jsons));
+                json = JsonHelper.toJson(configMap.get(jsons));
                 if (!StringUtils.isEmptyOrNull(json)) {
                     return json;
                 }
@@ -151,7 +151,7 @@ public class ConfigManager extends ApiRequest {
                 // A top-level value other than a JSON object throws here; the catch below then
                 // reports it and null is returned.
                 LinkedTreeMap map = (LinkedTreeMap) JsonHelper.fromJson(fileConfig, Object.class);
-                json = JsonHelper.toJson2(map.get(jsons));
+                json = JsonHelper.toJson(map.get(jsons));
                 if (!StringUtils.isEmptyOrNull(json)) {
                     return json;
                 }
@@ -161,7 +161,7 @@ public class ConfigManager extends ApiRequest {
             if (!TextUtils.isEmpty(assetConfig)) {
                 LinkedTreeMap map = (LinkedTreeMap) JsonHelper.fromJson(assetConfig, Object.class);
                
-                json = JsonHelper.toJson2(map.get(jsons));
+                json = JsonHelper.toJson(map.get(jsons));
                 if (!StringUtils.isEmptyOrNull(json)) {
                     return json;
                 }

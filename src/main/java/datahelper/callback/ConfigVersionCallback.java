@@ -58,7 +58,7 @@ class ConfigVersionCallback implements ApiRequest.ApiCallback {
 
                     // Listeners are told before the file write, which runs later on the thread
                     // pool.
-                    ThreadPool.execute(WriteConfigTask.create(JsonHelper.toJson2(clientConfig.config)));
+                    ThreadPool.execute(WriteConfigTask.create(JsonHelper.toJson(clientConfig.config)));
                 }
             }
 

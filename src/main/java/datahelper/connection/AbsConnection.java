@@ -143,7 +143,7 @@ public abstract class AbsConnection {
                                 }
                             });
                         } else {
-                            final String jsonResult = JsonHelper.toJson2(commonResponse.data);
+                            final String jsonResult = JsonHelper.toJson(commonResponse.data);
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {

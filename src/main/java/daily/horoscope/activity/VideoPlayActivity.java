@@ -109,7 +109,7 @@ public class VideoPlayActivity extends YouTubeBaseActivity {
 			initNetworkIndicator();
 			initPresenter();
 			initRefresh();
-			ServiceFactory.INSTANCE.createSettingsService().loadBreadView(breadId,
+			ServiceFactory.INSTANCE.createBreadViewRequest().loadBreadView(breadId,
 				new ApiRequest.ApiCallback() {
 					@Override
 					public void onSuccess(String result) {

@@ -33,7 +33,7 @@ public class AdEventTracker {
      * be empty.
      */
     private static HashMap<String,Object> buildEventParams(String adUnitId, String adType, String platform, String placement){
-        String deviceId = DeviceInfo.getDeviceId2(App.appContext);
+        String deviceId = DeviceInfo.getDeviceId(App.appContext);
         String country = App.appContext.getResources().getConfiguration().locale.getCountry();
         String regTimeStamp = PrefsHelper.getStringOrNull("regTime");
 

@@ -414,7 +414,7 @@ public class FloatWindowService extends Service {
         calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH),
                 0, 0, 0);
         final String day = DateUtils.format(calendar);
-        ServiceFactory.INSTANCE.createGService().fetch(day, sign,
+        ServiceFactory.INSTANCE.createDailyRequest().fetch(day, sign,
                 type, new ApiRequest.ApiCallback() {
                     @Override
                     public void onSuccess(String responseBody) {

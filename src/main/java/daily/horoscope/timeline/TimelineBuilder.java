@@ -44,7 +44,7 @@ public final class TimelineBuilder {
         AbsBean bean = null;
         // The card data is turned back into JSON so it can be parsed as the bean class for its
         // category.
-        String data = card != null ? JsonHelper.toJson2(card.data) : null;
+        String data = card != null ? JsonHelper.toJson(card.data) : null;
         if (card != null) {
             switch ((int) card.getCategory()) {
                 case 20:

@@ -73,7 +73,7 @@ public class VideoPlayCard {
     }
 
     private void loadBreadList() {
-        ServiceFactory.INSTANCE.createSearchService().loadRecommend(requestId, new ApiRequest.ApiCallback() {
+        ServiceFactory.INSTANCE.createBreadRecommendRequest().loadRecommend(requestId, new ApiRequest.ApiCallback() {
             @Override
             public void onSuccess(String json) {
                 // release() nulls these fields, so a reply that arrives after release is dropped.
@@ -167,7 +167,7 @@ public class VideoPlayCard {
 
     public void loadCard() {
         loader.refresh(true);
-        ServiceFactory.INSTANCE.createPurchaseService().loadBread(requestId, new ApiRequest.ApiCallback() {
+        ServiceFactory.INSTANCE.createBreadRequest().loadBread(requestId, new ApiRequest.ApiCallback() {
             @Override
             public void onSuccess(String json) {
                 if (json != null) {

@@ -92,7 +92,7 @@ public class ReminderTest extends AppTest {
 
     private static String serverText(int type) {
         Net.Result result = new Net.Result();
-        ServiceFactory.INSTANCE.createGService().fetch(DateUtils.format(Calendar.getInstance()), "cancer", type, result);
+        ServiceFactory.INSTANCE.createDailyRequest().fetch(DateUtils.format(Calendar.getInstance()), "cancer", type, result);
         return JsonParser.parseString(result.await().data).getAsJsonObject().get("content").getAsString();
     }
 

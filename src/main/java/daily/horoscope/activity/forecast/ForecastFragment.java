@@ -243,13 +243,13 @@ public class ForecastFragment extends BaseFragment
         switch (period)
         {
             case "weekly":
-                ServiceFactory.INSTANCE.createUserService().fetch(queryDate, signName, 0, apiCallback);   // weekly horoscope
+                ServiceFactory.INSTANCE.createWeeklyRequest().fetch(queryDate, signName, 0, apiCallback);   // weekly horoscope
                 break;
             case "monthly":
-                ServiceFactory.INSTANCE.createHoroscopeService().fetch(queryDate, signName, 0, apiCallback);   // monthly horoscope
+                ServiceFactory.INSTANCE.createMonthlyRequest().fetch(queryDate, signName, 0, apiCallback);   // monthly horoscope
                 break;
             case "yearly":
-                ServiceFactory.INSTANCE.createNotificationService().fetch(queryDate, signName, 0, apiCallback);   // yearly horoscope
+                ServiceFactory.INSTANCE.createYearlyRequest().fetch(queryDate, signName, 0, apiCallback);   // yearly horoscope
                 break;
         }
     }
@@ -365,7 +365,7 @@ public class ForecastFragment extends BaseFragment
 
         // For daily pages period must parse as an integer, or Integer.valueOf throws
         // NumberFormatException.
-        ServiceFactory.INSTANCE.createGService().fetch(queryDate, signName, Integer.valueOf(period), apiCallback);
+        ServiceFactory.INSTANCE.createDailyRequest().fetch(queryDate, signName, Integer.valueOf(period), apiCallback);
     }
 
     private Calendar toCalendar(long timeStamp)

@@ -113,7 +113,7 @@ public class VideoListFragment extends BaseFragment {
    * has finished.
    */
   private void requestVideos(String page) {
-    ServiceFactory.INSTANCE.createFeedbackService()
+    ServiceFactory.INSTANCE.createBreadListRequest()
         .loadBreadList(listType.toLowerCase(), page, new RequestCallback());
   }
 

@@ -132,7 +132,7 @@ public class TimelineFragment extends BaseFragment
 		// loader and timelineService must exist before onViewCreated calls onRefresh, which goes
 		// through loader.fetchPage.
 		loader = new DataLoader();
-		timelineService = ServiceFactory.INSTANCE.createContentService();
+		timelineService = ServiceFactory.INSTANCE.createTimelineRequest();
 		return rootLayout;
 	}
 

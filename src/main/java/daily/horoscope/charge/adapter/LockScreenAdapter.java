@@ -86,7 +86,7 @@ public class LockScreenAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void updateThumbnails() {
         Log.i("cvl", "updateThumbnail: ");
 
-        ServiceFactory.INSTANCE.createProfileService().loadWallpaper(new ApiRequest.ApiCallback() {
+        ServiceFactory.INSTANCE.createWallpaperRequest().loadWallpaper(new ApiRequest.ApiCallback() {
             @Override
             public void onSuccess(String jsonString) {
                 Log.i("cvl", "jsonString: " + jsonString);

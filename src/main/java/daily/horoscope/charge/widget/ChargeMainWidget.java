@@ -325,7 +325,7 @@ public class ChargeMainWidget extends BaseChargeWidget {
 
         AppLogger.d("charge", "date string: " + day + " idx: " + idx);
 
-        ServiceFactory.INSTANCE.createGService().fetch(day, HoroscopeAttrModel.INSTANCE.getNameId(idx), 0, new ApiRequest.ApiCallback() {
+        ServiceFactory.INSTANCE.createDailyRequest().fetch(day, HoroscopeAttrModel.INSTANCE.getNameId(idx), 0, new ApiRequest.ApiCallback() {
             @Override
             public void onSuccess(String data) {
                 if (idx != requestedIdx) {

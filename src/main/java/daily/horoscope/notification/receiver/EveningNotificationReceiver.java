@@ -28,7 +28,7 @@ public class EveningNotificationReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // A positive notification count suppresses the reminder. Otherwise it shows only while the
         // evening switch is on, and that switch defaults to true.
-        if (App.getNotificationCount() > 0) {
+        if (App.getStartedActivityCount() > 0) {
             AppLogger.d("ReminderManager", "App is opened now !");
         } else if (NotificationPrefs.isEveningReceive()) {
             AnalyticsTracker.trackSimpleEvent("evening_notification_show");

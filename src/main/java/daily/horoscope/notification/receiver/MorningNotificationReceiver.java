@@ -28,7 +28,7 @@ public class MorningNotificationReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // A positive notification count suppresses the reminder. Otherwise it shows only while the
         // morning switch is on, and that switch defaults to true.
-        if (App.getNotificationCount() > 0) {
+        if (App.getStartedActivityCount() > 0) {
             AppLogger.d("ReminderManager", "App is opened now !");
         } else if (NotificationPrefs.isMorningReceive()) {
             AnalyticsTracker.trackSimpleEvent("morning_notification_show");

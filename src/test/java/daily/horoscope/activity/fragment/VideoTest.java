@@ -35,7 +35,7 @@ public class VideoTest extends AppTest {
 
     private static long views(String breadId) {
         Net.Result bread = new Net.Result();
-        ServiceFactory.INSTANCE.createPurchaseService().loadBread(breadId, bread);
+        ServiceFactory.INSTANCE.createBreadRequest().loadBread(breadId, bread);
         return JsonParser.parseString(bread.await().data).getAsJsonObject().get("viewCount").getAsLong();
     }
 

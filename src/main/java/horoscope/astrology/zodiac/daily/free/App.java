@@ -45,10 +45,10 @@ public class App extends Application {
     public static boolean trackingEnabled = false;
     private static PackageInfo packageInfo;
     /**
-     * This stays null in the leak analyzer process and before onCreate, so getNotificationCount
+     * This stays null in the leak analyzer process and before onCreate, so getStartedActivityCount
      * reports 0 there.
      */
-    private static AppForegroundTracker notificationHandler;
+    private static AppForegroundTracker foregroundTracker;
     private RefWatcher refWatcher;
     public static Context appContext;
     @Override
@@ -81,7 +81,7 @@ public class App extends Application {
 
         // appsflyer
         AppsFlyerLib.getInstance().a(ApiKeys.getSecondaryKey());
-        AppsFlyerLib.getInstance().setCustomerUserId(DeviceInfo.getDeviceId2(this));
+        AppsFlyerLib.getInstance().setCustomerUserId(DeviceInfo.getDeviceId(this));
         AppsFlyerLib.getInstance().startTracking(this, ApiKeys.getAppsFlyerDevKey());
 
         // facebook
@@ -105,12 +105,12 @@ public class App extends Application {
         // The last argument false starts Bugly without its debug mode.
         CrashReport.initCrashReport(getApplicationContext(), AppConstants.buglyId, false);
 
-        notificationHandler = new AppForegroundTracker();
-        // Starts the count at 0. getNotificationCount reads it back.
-        notificationHandler.setStartedCount(0);
+        foregroundTracker = new AppForegroundTracker();
+        // Starts the count at 0. getStartedActivityCount reads it back.
+        foregroundTracker.setStartedCount(0);
 
         // track app life cycle
-        registerActivityLifecycleCallbacks(notificationHandler);
+        registerActivityLifecycleCallbacks(foregroundTracker);
 
         // Set log level
         AppLogger.setDebugEnabled(false);
@@ -146,8 +146,8 @@ public class App extends Application {
     /**
      * Returns 0 until the tracker exists.
      */
-    public static int getNotificationCount() {
-        return notificationHandler == null ? 0 : notificationHandler.getStartedCount();
+    public static int getStartedActivityCount() {
+        return foregroundTracker == null ? 0 : foregroundTracker.getStartedCount();
     }
 
     public static String getVersionName() {
