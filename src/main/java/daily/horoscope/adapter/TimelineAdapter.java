@@ -34,7 +34,7 @@ public class TimelineAdapter
    * One helper is shared by every rate-us card and by the pause, resume, destroy and refresh
    * calls.
    */
-  private RateStarsController adHelper = new RateStarsController();
+  private RateStarsController rateStarsController = new RateStarsController();
 
   public TimelineAdapter(int matchType, int adType) {
     this.matchType = matchType;
@@ -131,26 +131,26 @@ public class TimelineAdapter
     this.items.addAll(items);
   }
 
-  public void resumeAds() {
-    if (adHelper != null) {
-      adHelper.resume();
+  public void resumeRateStars() {
+    if (rateStarsController != null) {
+      rateStarsController.resume();
     }
   }
 
-  public void pauseAds() {
-    if (adHelper != null) {
-      adHelper.pause();
+  public void pauseRateStars() {
+    if (rateStarsController != null) {
+      rateStarsController.pause();
     }
   }
 
-  public void destroyAds() {
-    if (adHelper != null) {
-      adHelper.destroy();
+  public void destroyRateStars() {
+    if (rateStarsController != null) {
+      rateStarsController.destroy();
     }
   }
 
-  public void refreshAds() {
-    adHelper.updateForFocus();
+  public void refreshRateStars() {
+    rateStarsController.updateForFocus();
   }
 
   private class DefaultViewHolder extends CardViewHolder<AbsBean> {
@@ -185,9 +185,9 @@ public class TimelineAdapter
     public RateUsViewHolder(ViewGroup parent) {
       super(LayoutInflater.from(parent.getContext())
           .inflate(R.layout.timeline_card_rate_us, parent, false));
-      // The rate-us views are handed to adHelper once, when the holder is created. bindCard adds
+      // The rate-us views are handed to rateStarsController once, when the holder is created. bindCard adds
       // nothing, so a recycled rate-us card keeps that binding.
-      adHelper.bindViews(itemView, null);
+      rateStarsController.bindViews(itemView, null);
 
     }
 

@@ -27,7 +27,7 @@ import horoscope.astrology.zodiac.daily.free.R;
 public class RateStarsController {
 
     private View rootView;
-    private DialogFragment fragmentManager;
+    private DialogFragment dialog;
 
     private AnimatorSet mainAnimator;
     private ImageView handImage;
@@ -36,13 +36,13 @@ public class RateStarsController {
     private StarClickListener clickListener;
     public boolean active = true;
 
-    public void bindViews(View rootView, DialogFragment fragmentManager) {
+    public void bindViews(View rootView, DialogFragment dialog) {
         // Cancels any previous animation loop before the new views replace the old ones.
         this.release();
         this.rootView = rootView;
         handImage = ViewUtils.findView(rootView, R.id.img_hand);
         handImage.setVisibility(View.INVISIBLE);
-        this.fragmentManager = fragmentManager;
+        this.dialog = dialog;
         starContainer = ViewUtils.findView(rootView, R.id.rate_star_container);
         star1 = ViewUtils.findView(rootView, R.id.solid_star_1);
         star2 = ViewUtils.findView(rootView, R.id.solid_star_2);
@@ -201,8 +201,8 @@ public class RateStarsController {
         @Override
         public void onClick(View v) {
             // This runs before the rating is handled, and only when a fragment manager was bound.
-            if (fragmentManager != null) {
-                fragmentManager.dismiss();
+            if (dialog != null) {
+                dialog.dismiss();
             }
             onStarClicked(v);
         }
@@ -218,7 +218,7 @@ public class RateStarsController {
             AppUtils.openUrl(context, "market://details?id=" + context.getPackageName(), true);
             // A null fragment manager is tracked as the main card, and a non-null one as the
             // guide.
-            if (fragmentManager == null) {
+            if (dialog == null) {
                 AnalyticsTracker.trackWithValue("main_card_click", "category", "rate_us_" + 5);
                 AppLogger.d("aa", "main_card_click" + 5);
             } else {
@@ -237,7 +237,7 @@ public class RateStarsController {
                 // Star 5 is already handled above, so any other id is also treated as 5 here.
                 default: value = 5;
             }
-            if (fragmentManager == null) {
+            if (dialog == null) {
                 AnalyticsTracker.trackWithValue("main_card_click", "category", "rate_us_" + value);
                 AppLogger.d("aa", "main_card_click" + value);
             } else {

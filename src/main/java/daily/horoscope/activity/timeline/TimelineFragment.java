@@ -171,7 +171,7 @@ public class TimelineFragment extends BaseFragment
 
 		if (!getUserVisibleHint() && timelineDataSource != null)
 		{
-			timelineDataSource.pauseAds();
+			timelineDataSource.pauseRateStars();
 		}
 
 		// This is paired with removeListener in g(), so ad callbacks stop once teardown has run.
@@ -191,7 +191,7 @@ public class TimelineFragment extends BaseFragment
 		super.onResume();
 		if (getUserVisibleHint() && timelineDataSource != null)
 		{
-			timelineDataSource.resumeAds();
+			timelineDataSource.resumeRateStars();
 		}
 		if (getUserVisibleHint())
 		{
@@ -391,7 +391,7 @@ public class TimelineFragment extends BaseFragment
 			if (newState == RecyclerView.SCROLL_STATE_IDLE
 					&& timelineDataSource != null)
 			{
-				timelineDataSource.refreshAds();
+				timelineDataSource.refreshRateStars();
 			}
 
 			// More items are loaded only at rest, with no request in flight, and with the last
@@ -612,7 +612,7 @@ public class TimelineFragment extends BaseFragment
 	public void onDestroyView()
 	{
 		super.onDestroyView();
-		timelineDataSource.destroyAds();
+		timelineDataSource.destroyRateStars();
 		timelineService.cancel();
 		// With the service nulled, a later fetchPage returns early instead of issuing a request.
 		timelineService = null;
@@ -653,17 +653,17 @@ public class TimelineFragment extends BaseFragment
 	{
 		super.setUserVisibleHint(isVisibleToUser);
 
-		// A page swiped into view while resumed resumes its ads here. The page shown at launch is
-		// told before its view exists, so onResume also starts its background and resumes its ads.
+		// A page swiped into view while resumed resumes its rate-us stars here. The page shown at
+		// launch is told before its view exists, so onResume also starts its background and its stars.
 		if (timelineDataSource != null)
 		{
 			if (!isVisibleToUser)
 			{
-				timelineDataSource.pauseAds();
+				timelineDataSource.pauseRateStars();
 			}
 			else if (isResumed())
 			{
-				timelineDataSource.resumeAds();
+				timelineDataSource.resumeRateStars();
 			}
 		}
 
@@ -690,7 +690,7 @@ public class TimelineFragment extends BaseFragment
 		super.onStop();
 		if (timelineDataSource != null)
 		{
-			timelineDataSource.pauseAds();
+			timelineDataSource.pauseRateStars();
 		}
 	}
 
