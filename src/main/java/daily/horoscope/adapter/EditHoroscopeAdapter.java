@@ -26,7 +26,7 @@ public class EditHoroscopeAdapter extends RecyclerView.Adapter implements
    * change it in place.
    */
   private ArrayList<Integer> horoscopeIds = new ArrayList<>();
-  private OnOrderChangedListener chooseAdapter;
+  private OnOrderChangedListener orderListener;
 
   @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     bindEditHolder((EditViewHolder) holder, position);
@@ -41,8 +41,8 @@ public class EditHoroscopeAdapter extends RecyclerView.Adapter implements
     void onOrderChanged(ArrayList<Integer> horoscopeIds);
   }
 
-  public EditHoroscopeAdapter(OnOrderChangedListener chooseAdapter) {
-    this.chooseAdapter = chooseAdapter;
+  public EditHoroscopeAdapter(OnOrderChangedListener orderListener) {
+    this.orderListener = orderListener;
   }
 
   public EditViewHolder createEditHolder(ViewGroup parent, int viewType) {
@@ -66,7 +66,7 @@ public class EditHoroscopeAdapter extends RecyclerView.Adapter implements
         if(holder.getAdapterPosition() != -1){
           horoscopeIds.remove(holder.getAdapterPosition());
           notifyItemRemoved(holder.getAdapterPosition());
-          chooseAdapter.onOrderChanged(horoscopeIds);
+          orderListener.onOrderChanged(horoscopeIds);
         }
       }
     });
@@ -100,7 +100,7 @@ public class EditHoroscopeAdapter extends RecyclerView.Adapter implements
   public void onItemCleared(RecyclerView.ViewHolder viewHolder, int onDrop) {
 
     if (onDrop == 0) {
-      chooseAdapter.onOrderChanged(horoscopeIds);
+      orderListener.onOrderChanged(horoscopeIds);
     }
   }
 
@@ -124,8 +124,8 @@ public class EditHoroscopeAdapter extends RecyclerView.Adapter implements
     return horoscopeIds.size();
   }
 
-  public void setChooseAdapter(OnOrderChangedListener chooseAdapter) {
-    this.chooseAdapter = chooseAdapter;
+  public void setOrderListener(OnOrderChangedListener orderListener) {
+    this.orderListener = orderListener;
   }
 
   /**

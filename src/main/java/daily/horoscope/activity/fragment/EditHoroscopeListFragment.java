@@ -122,7 +122,7 @@ public class EditHoroscopeListFragment extends BaseFragment
     public void onDetach() {
         super.onDetach();
         // Removes this fragment as listener so no order change reaches it after onDetach().
-        adapter.setChooseAdapter((EditHoroscopeAdapter.OnOrderChangedListener) null);
+        adapter.setOrderListener(null);
     }
 
     @Override

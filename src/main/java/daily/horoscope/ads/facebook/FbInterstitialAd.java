@@ -39,13 +39,13 @@ public class FbInterstitialAd extends  AdPlacementBase{
     }
 
     @Override
-    protected void initAd(Context parameter) {
+    protected void initAd(Context context) {
         // A second init, an existing ad or a null context leaves the current state as it is.
-        if (initialized || interstitialAd != null || parameter == null) {
+        if (initialized || interstitialAd != null || context == null) {
             return;
         }
         AppLogger.i("ads", platform + " " + adUnitType + " init ad platform:" + platform + " placementKey:" + placementKey);
-        interstitialAd = new InterstitialAd(parameter, adUnitId);
+        interstitialAd = new InterstitialAd(context, adUnitId);
         interstitialAd.setAdListener(new FbInterstitialListener());
 
         initialized = true;
@@ -100,8 +100,7 @@ public class FbInterstitialAd extends  AdPlacementBase{
             if (listener != null) {
                 listener.onAdClosed(FbInterstitialAd.this);
             }
-            // The cast picks the Context overload of load for the null argument.
-            loadAd((Context) null);
+            loadAd(null);
         }
 
         @Override
