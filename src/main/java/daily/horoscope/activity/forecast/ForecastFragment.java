@@ -70,23 +70,21 @@ public class ForecastFragment extends BaseFragment
      * Use this factory method to create a new instance of
      * this fragment using the provided parameters.
      *
-     * @param index  Sign index.
-     * @param param2 Parameter 2.
-     * @param param3 Parameter 3.
-     * @param param4 Parameter 4.
+     * @param index     Sign index.
+     * @param queryType "fortune" or a millisecond timestamp.
+     * @param period    "-1", "0" or "1" for daily pages, or "weekly", "monthly" or "yearly".
+     * @param pageType  The page type.
      * @return A new instance of fragment ForecastFragment.
      */
-    public static ForecastFragment newInstance(String index, String param2, String param3, String param4)
+    public static ForecastFragment newInstance(String index, String queryType, String period, String pageType)
     {
-        // Argument rules: param1 must parse as an int. param2 is "fortune" or a millisecond
-        // timestamp. param3 is "-1", "0" or "1" for daily pages, or "weekly", "monthly" or
-        // "yearly" otherwise. param4 is the page type.
+        // The index must parse as an int.
         ForecastFragment fragment = new ForecastFragment();
         Bundle args = new Bundle();
         args.putString("param1", index);
-        args.putString("param2", param2);
-        args.putString("param3", param3);
-        args.putString("param4", param4);
+        args.putString("param2", queryType);
+        args.putString("param3", period);
+        args.putString("param4", pageType);
         fragment.setArguments(args);
         return fragment;
     }
