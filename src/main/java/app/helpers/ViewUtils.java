@@ -12,11 +12,11 @@ public class ViewUtils {
      * and an id that is not found yields null.
      */
     public static <T extends View> T findView(View view, int id) {
-        return (T) view.findViewById(id);
+        return view.findViewById(id);
     }
 
     public static <T extends View> T findView(Activity activity, int id) {
-        return (T) activity.findViewById(id);
+        return activity.findViewById(id);
     }
 
 }

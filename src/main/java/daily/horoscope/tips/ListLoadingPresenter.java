@@ -93,7 +93,7 @@ public class ListLoadingPresenter implements ListLoadingView {
             });
             // An empty message keeps the layout's default description text.
             if (!TextUtils.isEmpty(errorMessage)) {
-                TextView descriptionView = (TextView) loadingFailedTip.findViewById(R.id.description);
+                TextView descriptionView = loadingFailedTip.findViewById(R.id.description);
                 descriptionView.setText(errorMessage);
             }
         } else {

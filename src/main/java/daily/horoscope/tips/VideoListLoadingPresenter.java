@@ -99,7 +99,7 @@ public class VideoListLoadingPresenter implements ListLoadingView {
                 }
             });
             if (!TextUtils.isEmpty(errorMessage)) {
-                TextView descriptionView = (TextView) loadingFailedTip.findViewById(R.id.description);
+                TextView descriptionView = loadingFailedTip.findViewById(R.id.description);
                 descriptionView.setText(errorMessage);
             }
         } else {

@@ -121,7 +121,7 @@ public class ForecastFragment extends BaseFragment
         setupIndicator();
 
         items.clear();
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 

@@ -82,7 +82,7 @@ public class FbNativeCookieCard extends FbNativeAdBase {
      * A missing id fails here.
      */
     private void populateCard(NativeAd nativeAdView, RelativeLayout nativeAdLayout, Context context) {
-        MediaView adMedia = (MediaView) nativeAdLayout.findViewById(R.id.nativeAdMedia);
+        MediaView adMedia = nativeAdLayout.findViewById(R.id.nativeAdMedia);
         TextView titleTv = ViewUtils.findView(nativeAdLayout, R.id.nativeAdTitle);
         TextView descTv = ViewUtils.findView(nativeAdLayout, R.id.nativeAdDesc);
         TextView cta = ViewUtils.findView(nativeAdLayout, R.id.nativeAdCallToAction);

@@ -84,7 +84,7 @@ public class FbNativeDailyCard extends FbNativeAdBase {
     private void populateCard(NativeAd nativeAd,
                               RelativeLayout nativeAdView,
                               Context c) {
-        MediaView adMedia = (MediaView) nativeAdView.findViewById(R.id.nativeAdMedia);
+        MediaView adMedia = nativeAdView.findViewById(R.id.nativeAdMedia);
         TextView titleTv = ViewUtils.findView(nativeAdView, R.id.nativeAdTitle);
         TextView descTv = ViewUtils.findView(nativeAdView, R.id.nativeAdDesc);
         TextView cta = ViewUtils.findView(nativeAdView, R.id.nativeAdCallToAction);

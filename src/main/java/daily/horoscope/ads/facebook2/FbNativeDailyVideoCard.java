@@ -85,7 +85,7 @@ public class FbNativeDailyVideoCard extends FbNativeAdBase {
     private void populateVideoCard(NativeAd nativeAd,
                                    RelativeLayout nativeAdView,
                                    Context c) {
-        MediaView adMedia = (MediaView) nativeAdView.findViewById(R.id.nativeAdMedia);
+        MediaView adMedia = nativeAdView.findViewById(R.id.nativeAdMedia);
         TextView titleTv = ViewUtils.findView(nativeAdView, R.id.nativeAdTitle);
         TextView descTv = ViewUtils.findView(nativeAdView, R.id.nativeAdDesc);
         TextView cta = ViewUtils.findView(nativeAdView, R.id.nativeAdCallToAction);
@@ -96,7 +96,7 @@ public class FbNativeDailyVideoCard extends FbNativeAdBase {
         cta.setText(nativeAd.getAdCallToAction());
 
         // Add adChoices.
-        LinearLayout adChoicesContainer = (LinearLayout) nativeAdView.findViewById(R.id.ad_choices_container);
+        LinearLayout adChoicesContainer = nativeAdView.findViewById(R.id.ad_choices_container);
         AdChoicesView adChoicesView = new AdChoicesView(c, nativeAd, true);
         adChoicesContainer.addView(adChoicesView);
 

@@ -107,7 +107,7 @@ public class FbNativeInter4ChallengeResult extends FbNativeAdBase implements Ima
     private void bindViews(NativeAd nativeAd, ViewGroup adViews, final Context context) {
         final TextView title = ViewUtils.findView(adViews, R.id.nativeAdTitle);
         final TextView desc = ViewUtils.findView(adViews, R.id.nativeAdDesc);
-        MediaView nativeAdMedia = (MediaView) adViews.findViewById(R.id.nativeAdMedia);
+        MediaView nativeAdMedia = adViews.findViewById(R.id.nativeAdMedia);
         final CircleImageView  iconImg = ViewUtils.findView(adViews, R.id.iconImg);
         SlideShineButton nativeAdCallToAction = ViewUtils.findView(adViews, R.id.nativeAdCallToAction);
         final ViewGroup nativeAdContainer = ViewUtils.findView(adViews, R.id.nativeAdContainer);

@@ -94,7 +94,7 @@ public class FbNativeInter4LockScreen extends FbNativeAdBase implements ImageAdR
      */
     private void bindViews(NativeAd nativeAd, ViewGroup adViews, Context context) {
         final TextView desc = ViewUtils.findView(adViews, R.id.nativeAdDesc);
-        MediaView nativeAdMedia = (MediaView) adViews.findViewById(R.id.nativeAdMedia);
+        MediaView nativeAdMedia = adViews.findViewById(R.id.nativeAdMedia);
         final CircleImageView iconImg = ViewUtils.findView(adViews, R.id.iconImg);
         final TextView title = ViewUtils.findView(adViews, R.id.nativeAdTitle);
         SlideShineButton nativeAdCallToAction = ViewUtils.findView(adViews, R.id.nativeAdCallToAction);

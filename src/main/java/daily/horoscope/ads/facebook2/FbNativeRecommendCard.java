@@ -84,7 +84,7 @@ public class FbNativeRecommendCard extends FbNativeAdBase {
         // For example, at density 3 the margin is 42 px. A 1080 px screen then gives (1080 - 84) *
         // 0.487 = 485 px.
         int mediaHeight = (int) ((DeviceInfo.getScreenWidth(c) - (margin * 2)) * 0.487f);
-        MediaView adMedia = (MediaView) nativeAdView.findViewById(R.id.nativeAdMedia);
+        MediaView adMedia = nativeAdView.findViewById(R.id.nativeAdMedia);
         // This cast requires the media view's parent in the layout to be a RelativeLayout.
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) adMedia.getLayoutParams();
         lp.height = mediaHeight;

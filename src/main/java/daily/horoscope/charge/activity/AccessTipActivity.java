@@ -55,7 +55,7 @@ public class AccessTipActivity extends BaseActivity {
      */
     private void showUsageAccessLayout() {
 
-        RelativeLayout locScreenLayout = (RelativeLayout) findViewById(R.id.usage_Access_layout);
+        RelativeLayout locScreenLayout = findViewById(R.id.usage_Access_layout);
         locScreenLayout.setVisibility(View.VISIBLE);
     }
 
@@ -63,9 +63,9 @@ public class AccessTipActivity extends BaseActivity {
      * Shows the close system lock section. Its confirm button only finishes the activity.
      */
     private void showCloseSysLockLayout() {
-        RelativeLayout layout = (RelativeLayout) findViewById(R.id.close_sys_lock_layout);
+        RelativeLayout layout = findViewById(R.id.close_sys_lock_layout);
         layout.setVisibility(View.VISIBLE);
-        confirmButton = (Button) findViewById(R.id.btn_close_sys_lock_confirm);
+        confirmButton = findViewById(R.id.btn_close_sys_lock_confirm);
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -79,11 +79,11 @@ public class AccessTipActivity extends BaseActivity {
      * finishes the activity.
      */
     private void showDeveloperOptionsLayout() {
-        RelativeLayout layout = (RelativeLayout) findViewById(R.id.developer_options_layout);
+        RelativeLayout layout = findViewById(R.id.developer_options_layout);
         layout.setVisibility(View.VISIBLE);
-        ImageView imgGuide1 = (ImageView) findViewById(R.id.img_guide1);
-        ImageView imgGuide2 = (ImageView) findViewById(R.id.img_guide2);
-        confirmButton = (Button) findViewById(R.id.btn_developer_options_confirm);
+        ImageView imgGuide1 = findViewById(R.id.img_guide1);
+        ImageView imgGuide2 = findViewById(R.id.img_guide2);
+        confirmButton = findViewById(R.id.btn_developer_options_confirm);
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -93,9 +93,9 @@ public class AccessTipActivity extends BaseActivity {
     }
 
     private void showBootStartLayout() {
-        RelativeLayout accessLayout = (RelativeLayout) findViewById(R.id.boot_start_layout);
+        RelativeLayout accessLayout = findViewById(R.id.boot_start_layout);
         accessLayout.setVisibility(View.VISIBLE);
-        confirmButton = (Button) findViewById(R.id.btn_boot_start_confirm);
+        confirmButton = findViewById(R.id.btn_boot_start_confirm);
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -105,9 +105,9 @@ public class AccessTipActivity extends BaseActivity {
     }
 
     private void showOpenWindowLayout() {
-        RelativeLayout openWindowLayout = (RelativeLayout) findViewById(R.id.open_window_layout);
+        RelativeLayout openWindowLayout = findViewById(R.id.open_window_layout);
         openWindowLayout.setVisibility(View.VISIBLE);
-        confirmButton = (Button) findViewById(R.id.btn_open_window_confirm);
+        confirmButton = findViewById(R.id.btn_open_window_confirm);
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -121,10 +121,10 @@ public class AccessTipActivity extends BaseActivity {
      */
     private void showNotificationLayout() {
 
-        RelativeLayout notificationLayout = (RelativeLayout) findViewById(R.id.notification_layout);
+        RelativeLayout notificationLayout = findViewById(R.id.notification_layout);
         notificationLayout.setVisibility(View.VISIBLE);
 
-        confirmButton = (Button) findViewById(R.id.btn_guide_confirm);
+        confirmButton = findViewById(R.id.btn_guide_confirm);
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -132,7 +132,7 @@ public class AccessTipActivity extends BaseActivity {
             }
         });
 
-        TextView txtTips = (TextView) findViewById(R.id.txt_tips);
+        TextView txtTips = findViewById(R.id.txt_tips);
         // The app name is inserted into the select_accept_read_notify template. If the result is
         // empty, the layout's own text is kept.
         String text = String.format(getResources().getString(R.string.select_accept_read_notify),
