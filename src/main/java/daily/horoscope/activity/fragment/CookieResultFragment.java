@@ -112,8 +112,8 @@ public class CookieResultFragment extends BaseFragment implements ShakeDetector.
         if (cookieModel == null) {
             cookieModel = new CookieProvider();
         }
-        // Defaults to true. x() stores false, so the guide shows only until this fragment is torn
-        // down once.
+        // Defaults to true. onDestroy stores false, so the guide shows only until this fragment is
+        // torn down once.
         showShakeIcon = PrefsHelper.getBoolean("key_show_shake_icon", true);
         // Stored count of rate-us prompts already shown. showResult stops offering the prompt once
         // this reaches 3.
@@ -265,7 +265,7 @@ public class CookieResultFragment extends BaseFragment implements ShakeDetector.
                 }
 
                 // Buttons stay disabled until the reveal finishes, so a second tap cannot start
-                // another open while one is running. v() also re-enables them on return.
+                // another open while one is running. onResume also re-enables them on return.
                 setButtonsClickable(false);
                 hideShakeGuide();
 
@@ -410,7 +410,7 @@ public class CookieResultFragment extends BaseFragment implements ShakeDetector.
                     @Override
                     public void onAnimationStart(Animation animation) {
                         if (soundPool != null) {
-                            // streamId is kept so f() can stop this sound if the fragment leaves
+                            // streamId is kept so onStop can stop this sound if the fragment leaves
                             // mid-play.
                             streamId = soundPool.play(2, 1, 1, 0, 0, 1);
                         }
@@ -461,7 +461,7 @@ public class CookieResultFragment extends BaseFragment implements ShakeDetector.
     @Override
     public void onStart() {
         super.onStart();
-        // Re-registers the shake listener that f() removes.
+        // Re-registers the shake listener that onStop removes.
         if (shakeDetector != null) {
             shakeDetector.start(sensorManager);
         }

@@ -689,8 +689,8 @@ public class TarotFourthFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 if (isAdded()) {
-                    // All three slots are disabled on any tap to block repeat taps; v() turns them
-                    // back on.
+                    // All three slots are disabled on any tap to block repeat taps; onResume turns
+                    // them back on.
                     selectedCards.get(0).setClickable(false);
                     selectedCards.get(1).setClickable(false);
                     selectedCards.get(2).setClickable(false);

@@ -50,9 +50,9 @@ abstract class BaseNativeAd extends BaseAd implements ImageAdRenderer {
     private Uri iconUri;
 
     /**
-     * The a(int) and b() callbacks reset loading. The others forward the ad's opening by a tap (a),
-     * its closing (c) and leaving the app (d) to listener when one is set, as the other AdMob units
-     * read these callbacks.
+     * The failed and loaded callbacks reset loading. The others forward the ad's opening by a tap,
+     * its closing and leaving the app to listener when one is set, as the other AdMob units read
+     * these callbacks.
      */
     private AdListener adListener = new AdListener() {
         @Override
@@ -89,8 +89,8 @@ abstract class BaseNativeAd extends BaseAd implements ImageAdRenderer {
 
     /**
      * Both format callbacks are registered, so whichever format arrives is rendered into the same
-     * parent. loading is set before the request is sent and is cleared by a load callback, a(int)
-     * or b().
+     * parent. loading is set before the request is sent and is cleared by a load callback,
+     * onAdFailedToLoad or onAdLoaded.
      */
     @Override protected void loadAd(final Context context, final ViewGroup parent) {
         AdLoader adLoader = new AdLoader.Builder(context, adUnitId)
@@ -175,8 +175,8 @@ abstract class BaseNativeAd extends BaseAd implements ImageAdRenderer {
         NativeContentAdView contentAdView = null;
         NativeAppInstallAdView installAdView = null;
 
-        // Any ad that is not a d goes to the else branch and is cast to c_2. A third type would
-        // throw a ClassCastException there.
+        // Any ad that is not a content ad goes to the else branch and is cast to an app-install
+        // ad. A third type would throw a ClassCastException there.
         if(nativeAd instanceof NativeContentAd) {
             content = (NativeContentAd) nativeAd;
             adView = createContentAdView(citem, parent);
