@@ -468,7 +468,7 @@ public class VideoPlayActivity extends YouTubeBaseActivity {
 			}
 		}
 
-		public void refreshPlayer() {
+		public void refreshList() {
 			if (active) {
 				if (breadAdapter != null) {
 					breadAdapter.notifyDataSetChanged();

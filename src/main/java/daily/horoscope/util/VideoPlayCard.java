@@ -153,11 +153,11 @@ public class VideoPlayCard {
                 listView.addView(item);
             }
         }
-        // The list is shown and the player refreshed even when nothing was parsed. Only release()
-        // stops this.
+        // The list is shown and the screen's list refreshed even when nothing was parsed. Only
+        // release() stops this.
         if (listView != null && listener != null) {
             listView.setVisibility(View.VISIBLE);
-            listener.refreshPlayer();
+            listener.refreshList();
         }
     }
 

@@ -68,7 +68,7 @@ public class HoroAquariusBackground extends HoroBackground {
 			public void onReset() {
 				// Hides the house whenever the mountains are reset, so it fades in again on the
 				// next start.
-				isActive();
+				hideHouse();
 			}
 		});
 	}
@@ -115,7 +115,7 @@ public class HoroAquariusBackground extends HoroBackground {
 		}
 	}
 
-	private void isActive() {
+	private void hideHouse() {
 		if (houseView != null) {
 			houseView.setAlpha(0);
 		}

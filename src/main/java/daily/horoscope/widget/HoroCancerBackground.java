@@ -41,11 +41,10 @@ public class HoroCancerBackground extends HoroBackground {
 	protected void initAnimations(AttributeSet attrs) {
 		setupMountains(new int[] { R.drawable.cancer_mountain_bg,
 				R.drawable.cancer_mountain_ft }, -1);
-		// Adds the UFO view; this is unrelated to the private isActive in HoroBackground.
-		isActive();
+		addUfoView();
 	}
 
-	private void isActive() {
+	private void addUfoView() {
 		ufoView = new ImageView(getContext());
 
 		LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT,

@@ -50,10 +50,10 @@ public class HoroGeminiBackground extends HoroBackground {
                 R.drawable.gemini_mountain_ft
         }, -1);
 
-        isActive();
+        addStars();
     }
 
-    private void isActive() {
+    private void addStars() {
         float margin;
         Animator animator;
         ImageView image;

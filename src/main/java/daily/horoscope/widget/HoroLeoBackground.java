@@ -40,7 +40,7 @@ public class HoroLeoBackground extends HoroBackground {
     private ArrayList<Animator> meteorAnimators;
     private ImageView meteor;
     private float slope = 1.6122448f;
-    // No initialisers: isActive() sets these from the base constructor, before initialisers run.
+    // No initialisers: addMeteor() sets these from the base constructor, before initialisers run.
     private int startX, startY, maxX;
 
     private Random random;
@@ -66,7 +66,7 @@ public class HoroLeoBackground extends HoroBackground {
     protected void initAnimations(AttributeSet attrs) {
         // The meteor is added before the house, so the house and any later views are drawn on top
         // of it.
-        isActive();
+        addMeteor();
         setRippleLayout(-1, (int) (screenWidth / 3 - radius));
         initialize(attrs);
         setupMountains(new int[]{
@@ -83,7 +83,7 @@ public class HoroLeoBackground extends HoroBackground {
         });
     }
 
-    private void isActive() {
+    private void addMeteor() {
         if (meteorAnimators == null) {
             meteorAnimators = new ArrayList<Animator>();
         }

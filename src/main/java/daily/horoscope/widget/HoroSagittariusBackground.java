@@ -47,14 +47,14 @@ public class HoroSagittariusBackground extends HoroBackground {
     @Override
     protected void initAnimations(AttributeSet attrs) {
         // The line views are created before the mountains are set up.
-        isActive();
+        addLines();
         setupMountains(new int[]{
                 R.drawable.sagittarius_mountain_bg,
                 R.drawable.sagittarius_mountain_ft
         }, -1);
     }
 
-    private void isActive() {
+    private void addLines() {
         float margin;
         float top;
         Animator animator;
