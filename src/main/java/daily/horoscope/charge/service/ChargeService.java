@@ -86,10 +86,10 @@ public class ChargeService extends BaseScreenService {
     public void onDestroy() {
         super.onDestroy();
         if (chargePage != null) {
-            chargePage.onScreenShow();
+            chargePage.onScreenGone();
         }
         if (contentPage != null) {
-            contentPage.onScreenShow();
+            contentPage.onScreenGone();
         }
         ChargeScreenManager.getInstance().setEnabled(false);
     }

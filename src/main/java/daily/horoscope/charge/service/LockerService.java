@@ -91,7 +91,7 @@ public class LockerService extends BaseScreenService {
             lockPage.onDestroy();
         }
         if (contentPage != null) {
-            contentPage.onScreenShow();
+            contentPage.onScreenGone();
         }
         LockScreenManager.getInstance().setEnabled(false);
     }

@@ -37,7 +37,7 @@ public abstract class BaseChargeWidget {
     }
 
     /** Called when the screen goes away. */
-    public void onScreenShow() {
+    public void onScreenGone() {
     }
 
     protected void onReceiveAction(String action) {

@@ -169,7 +169,7 @@ public class ChargeMainWidget extends BaseChargeWidget {
     }
 
     @Override
-    public void onScreenShow() {
+    public void onScreenGone() {
         refreshContent();
         // Same placement id that setupViews loads the banner into.
         Ads.destroyBannerAds("chargeV2");
@@ -634,7 +634,7 @@ public class ChargeMainWidget extends BaseChargeWidget {
         } else if (!batteryWasFull) {
             batteryWasFull = true;
             service.setBatteryFull(true);
-            service.setDaytime(currentHour() > 22 ? false : true);
+            service.setDaytime(currentHour() <= 22);
         }
     }
 

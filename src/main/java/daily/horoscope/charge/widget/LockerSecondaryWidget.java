@@ -49,11 +49,11 @@ public class LockerSecondaryWidget extends BaseChargeWidget {
 
     public void toggleLock() {
         // Locks when the adapter is empty and unlocks when it has items.
-        service.setLocked(adapter.hasItems() ? false : true);
+        service.setLocked(!adapter.hasItems());
     }
 
     @Override
-    public void onScreenShow() {
+    public void onScreenGone() {
         if (adapter != null) {
             adapter.reset();
             adapter.notifyDataSetChanged();
@@ -112,7 +112,7 @@ public class LockerSecondaryWidget extends BaseChargeWidget {
             recyclerView.setAdapter(adapter);
             // The lock state is taken from the adapter's contents before the thumbnails are
             // updated.
-            service.setLocked(adapter.hasItems() ? false : true);
+            service.setLocked(!adapter.hasItems());
             refreshAdapter();
         }
     }
