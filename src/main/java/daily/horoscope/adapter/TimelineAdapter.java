@@ -185,8 +185,8 @@ public class TimelineAdapter
     public RateUsViewHolder(ViewGroup parent) {
       super(LayoutInflater.from(parent.getContext())
           .inflate(R.layout.timeline_card_rate_us, parent, false));
-      // The rate-us views are handed to rateStarsController once, when the holder is created. bindCard adds
-      // nothing, so a recycled rate-us card keeps that binding.
+      // The rate-us views are handed to rateStarsController once, when the holder is created.
+      // bindCard adds nothing, so a recycled rate-us card keeps that binding.
       rateStarsController.bindViews(itemView, null);
 
     }

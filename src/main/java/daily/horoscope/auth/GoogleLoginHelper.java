@@ -149,8 +149,8 @@ public class GoogleLoginHelper extends AuthBase {
   }
 
   /**
-   * If task.isSuccessful() is false, the task's text is reported through onAuthFailed. Otherwise idToken is
-   * taken from the account.
+   * If task.isSuccessful() is false, the task's text is reported through onAuthFailed. Otherwise
+   * idToken is taken from the account.
    */
   void handleSignInResult(GoogleSignInAccount acct,
                           Task task) {

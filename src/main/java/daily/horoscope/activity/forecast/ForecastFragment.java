@@ -241,13 +241,13 @@ public class ForecastFragment extends BaseFragment
         switch (period)
         {
             case "weekly":
-                ServiceFactory.INSTANCE.createWeeklyRequest().fetch(queryDate, signName, 0, apiCallback);   // weekly horoscope
+                ServiceFactory.INSTANCE.createWeeklyRequest().fetch(queryDate, signName, 0, apiCallback);
                 break;
             case "monthly":
-                ServiceFactory.INSTANCE.createMonthlyRequest().fetch(queryDate, signName, 0, apiCallback);   // monthly horoscope
+                ServiceFactory.INSTANCE.createMonthlyRequest().fetch(queryDate, signName, 0, apiCallback);
                 break;
             case "yearly":
-                ServiceFactory.INSTANCE.createYearlyRequest().fetch(queryDate, signName, 0, apiCallback);   // yearly horoscope
+                ServiceFactory.INSTANCE.createYearlyRequest().fetch(queryDate, signName, 0, apiCallback);
                 break;
         }
     }

@@ -174,7 +174,8 @@ public class TimelineFragment extends BaseFragment
 			timelineDataSource.pauseRateStars();
 		}
 
-		// This is paired with removeListener in onDestroyView, so ad callbacks stop once teardown has run.
+		// This is paired with removeListener in onDestroyView, so ad callbacks stop once teardown
+		// has run.
 		AdPrefetcher.getInstance().addListener(this);
 	}
 
